@@ -1,0 +1,9 @@
+package com.dravator.basic.common.service.statistic
+
+/**
+ * @ClassName IntegralStatisticService
+ */
+interface IntegralStatisticService : BaseStatisticsService {
+
+
+}

@@ -1,0 +1,504 @@
+package com.dravator.basic.main.fragment
+
+import android.animation.AnimatorListenerAdapter
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+import android.content.Context
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.e0_2
+import com.google.android.material.appbar.AppBarLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.dravator.basic.common.utils.StatusBarUtils2
+import com.dravator.basic.common.utils.ImageLoader2
+import com.dravator.basic.common.widget.SmartRefreshHeaderView
+import com.dravator.basic.core.base.Refreshable
+import com.dravator.basic.core.widget.carousel.CommonCarouselView
+import com.dravator.basic.dao.appConfig.AppThemeInstance
+import com.dravator.basic.dao.model.events.FloatEvent
+import com.dravator.basic.dao.model.events.RefreshEvent
+import com.dravator.basic.dao.model.response.ChannelBean
+import com.dravator.basic.dao.model.response.ChannelListResult
+import com.dravator.basic.dao.model.response.config.FootListBean
+import com.dravator.basic.dao.model.response.config.NavListBean
+import com.dravator.basic.dao.model.response.news.ChannelHeaderData
+import com.dravator.basic.dao.model.response.news.NewsContentResult
+import com.dravator.basic.dao.model.response.news.NewsItemBean
+import com.dravator.basic.dao.model.response.news.PopDataBean
+import com.dravator.basic.dao.presenter.main.MainNewsFragmentPresenter
+import com.dravator.basic.dao.utils.PopAdvertUtils
+import com.dravator.basic.dao.utils.AssetImageLoader
+import com.dravator.basic.main.R
+import com.dravator.basic.main.widget.MainChannelTitleView
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider
+
+import adapter.ChannelAdapter
+import helper.LoadingHelper
+import util.AdvertRouter
+import util.ScanNavigator
+import util.ViewClickBinder
+
+import java.util.ArrayList
+
+import kotlin.math.abs
+
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+@Route(path = "/main/MainSHSJFragment")
+class MainSHSJFragment : MainFragment() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_main_shsj
+    }
+
+    private lateinit var refreshLayout: SmartRefreshLayout
+    lateinit var rvBelowCarousel: RecyclerView
+    lateinit var banner: CommonCarouselView<NewsItemBean>
+    lateinit var appBarLayout: AppBarLayout
+    lateinit var indicator: MagicIndicator
+    private lateinit var ivAddChannel: ImageView
+    lateinit var ivScan: ImageView
+    lateinit var rlRootView: RelativeLayout
+    var headerListAdapter: ChannelAdapter? = null
+    /**
+     * This is read once when the fragment is constructed. A theme change later does not reach the
+     * tab title colours.
+     */
+    private val themeColor =
+        AppThemeInstance.getInstance().getThemeColor()
+
+    private lateinit var animator: ObjectAnimator
+
+    override fun onTabSelected(position: Int) {
+        super.onTabSelected(position)
+        // The base class handles the tab change first, then the title bar's extra view is hidden
+        // on every tab switch.
+        mTitleBar.extraView.visibility = View.GONE
+    }
+
+    override fun createChannelFragment(channelBean: ChannelBean?): Fragment {
+        // Every channel is forced to contentType 1 before the base class builds its fragment. A
+        // null bean passes through unchanged.
+        channelBean?.contentType = 1
+        return super.createChannelFragment(channelBean)
+    }
+
+    override fun getTabIndicator(): MagicIndicator {
+        return indicator
+    }
+
+    override fun initViews() {
+        super.initViews()
+        val contentView = mRootView
+        val ivBg = contentView.findViewById<ImageView>(R.id.iv_bg)
+        val vTabLayoutBg = contentView.findViewById<View>(R.id.v_tab_bg)
+        val isDarkMode =
+            AppThemeInstance.getInstance().isDarkMode()
+        if (isDarkMode) {
+            vTabLayoutBg.background = ContextCompat.getDrawable(
+                contentView.context,
+                R.drawable.bg_home_white_tab_bar
+            )
+        }
+        // These lateinit fields are assigned only here and must not be read before initViews.
+        rlRootView = contentView.findViewById(R.id.rl_container)
+        refreshLayout = contentView.findViewById(R.id.refreshLayout)
+        banner = contentView.findViewById(R.id.head_carousel)
+        rvBelowCarousel = contentView.findViewById(R.id.rv_below_carousel)
+        indicator = contentView.findViewById(R.id.indicator)
+        ivAddChannel = contentView.findViewById(R.id.iv_add)
+        val ivBackground = contentView.findViewById<ImageView>(R.id.iv_bg)
+        AssetImageLoader.loadAsset(ivBackground, "icon_sj_home_head_bg.png")
+        val appBarLayout = contentView.findViewById<AppBarLayout>(R.id.appbar_layout)
+        // These locals are captured by the listener and keep their values between callbacks.
+        var lastScrollFraction = 0F
+        var totalRange = 0
+        // Fades the header background and switches the title bar colors once the app bar is half collapsed
+        appBarLayout.e { appBarLayout, offset ->
+            val scrollRange = appBarLayout.totalScrollRange
+            if (totalRange != scrollRange) {
+                totalRange = scrollRange
+            }
+            // abs() makes the sign of offset irrelevant. For example, offset -150 with totalRange
+            // 300 gives 0.5, so both backgrounds end up at alpha 0.5.
+            val scrollFraction = offset * 1.0f / totalRange
+            val trimScrollFraction = abs(scrollFraction)
+            ivBg.alpha = 1 - trimScrollFraction
+            vTabLayoutBg.alpha = 1 - trimScrollFraction
+            // The colours switch only when the fraction crosses 0.5, not on every scroll callback.
+            // lastScrollFraction remembers which side of 0.5 the previous callback was on.
+            if (lastScrollFraction < 0.5 && trimScrollFraction >= 0.5) {
+                StatusBarUtils2.setStatusBarDark(mActivity)
+                mTitleBar.ivLeft.setColorFilter(Color.parseColor("#D43602"))
+                mTitleBar.ivRight.setColorFilter(Color.parseColor("#D43602"))
+                mTitleBar.llSearch.setBackgroundResource(R.drawable.shape_nav_top_search_bg_corner30)
+                mTitleBar.ivSearch.setColorFilter(ContextCompat.getColor(mTitleBar.context, R.color.color_b7_99))
+                // ivScan is assigned in initTitleBar, so that must run before the first crossing
+                // or this lateinit access throws.
+                ivScan.setColorFilter(ContextCompat.getColor(mTitleBar.context, R.color.color_b7_99))
+                mTitleBar.tvSearch.setTextColor(
+                    ContextCompat.getColor(
+                        mTitleBar.context,
+                        R.color.color_b7_99
+                    )
+                )
+            } else if (lastScrollFraction > 0.5 && trimScrollFraction <= 0.5) {
+                StatusBarUtils2.setStatusBarLight(mActivity)
+                mTitleBar.ivLeft.setColorFilter(-1)
+                mTitleBar.ivRight.setColorFilter(-1)
+                mTitleBar.llSearch.setBackgroundResource(R.drawable.shape_nav_top_search_bg_white)
+                mTitleBar.ivSearch.setColorFilter(-1)
+                ivScan.setColorFilter(-1)
+                mTitleBar.tvSearch.setTextColor(-1)
+            }
+            lastScrollFraction = trimScrollFraction
+        }
+        // The local shadows the field. The field is set here, so showFloatAdvert and refreshEvent
+        // rely on initViews having run first.
+        this.appBarLayout = appBarLayout
+
+        headerListAdapter = ChannelAdapter(mContext)
+        rvBelowCarousel.layoutManager = LinearLayoutManager(rvBelowCarousel.context)
+
+        val homeBelowBannerGridItemDecoration = ItemDivider.Builder(rvBelowCarousel.context)
+            .sizeResId(R.dimen.dimen10)
+            .colorResId(R.color.trans)
+            .showLastDivider()
+            .build()
+        rvBelowCarousel.apply {
+            adapter = headerListAdapter
+            addItemDecoration(homeBelowBannerGridItemDecoration)
+        }
+        val refreshHeaderView = SmartRefreshHeaderView(mContext)
+        refreshHeaderView.setStatusTextColor(-1)
+        refreshHeaderView.setProgressColor(-1)
+        refreshLayout.t(refreshHeaderView)
+        refreshLayout.b0 {
+            loadData()
+            // The pager position may not match the fragment list, so the index is checked before
+            // the lookup. Only fragments that implement Refreshable get refreshed.
+            if (mViewPager.currentItem in mListFragment.indices) {
+                val fragment = mListFragment[mViewPager.currentItem]
+                if (fragment is Refreshable) {
+                    (fragment as Refreshable).refresh()
+                }
+            }
+        }
+        ivAddChannel.setOnClickListener { view: View? ->
+            onNavClick(
+                view,
+                NavListBean("addChannel")
+            )
+        }
+    }
+
+    override fun createNavigatorAdapter(): CommonNavigatorAdapter {
+        return object : CommonNavigatorAdapter() {
+
+            override fun getCount(): Int {
+                return mTitleList.size
+            }
+
+            override fun getIndicator(context: Context): IPagerIndicator? {
+                // Returning null means no indicator is drawn under the selected tab.
+                return null
+            }
+
+            override fun getTitleView(context: Context, i: Int): IPagerTitleView {
+
+                val simplePagerTitleView = MainChannelTitleView(context)
+                simplePagerTitleView.textSize = 16F
+                simplePagerTitleView.normalColor = Color.BLACK
+                simplePagerTitleView.selectedColor =
+                    if (AppThemeInstance.getInstance().isSelectedColorWhite()) Color.WHITE else themeColor
+                simplePagerTitleView.text = mTitleList[i]
+                simplePagerTitleView.setNeedBold(true)
+                simplePagerTitleView.setOnClickListener { v ->
+                    mViewPager.setCurrentItem(
+                        i,
+                        false
+                    )
+                }
+                return simplePagerTitleView
+            }
+        }
+    }
+
+    override fun onPageScrollState(state: Int) {
+        super.onPageScrollState(state)
+        if (floatBean != null) {
+            // The advert shows only while the pager is idle (state 0) and hides during drags and
+            // settling. The floatBean check matters because clAdvert is assigned only after a
+            // non-null floatBean reaches showFloatAdvert.
+            clAdvert.visibility = if (state == 0) View.VISIBLE else View.GONE
+        }
+    }
+
+    private var floatBean: PopDataBean? = null
+
+    /**
+     * Because the subscription is sticky, the last FloatEvent posted before registration is still
+     * delivered.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun handleFloatNews(event: FloatEvent) {
+        floatBean = event.getBean()
+        // When the event carries no bean, the first float entry of the first channel is used. If
+        // there are no channels or no entries, nothing is shown.
+        if (floatBean == null && mChannelList.size > 0) {
+            var floatNews = PopAdvertUtils.getInstance().getFloatList(mChannelList[0].id)
+            floatBean = if (floatNews != null && floatNews.isNotEmpty()) {
+                floatNews[0]
+            } else {
+                null
+            }
+        }
+        floatBean?.let {
+            showFloatAdvert(it)
+        }
+    }
+
+    private lateinit var clAdvert: View
+    private var advertAnimating = false
+    private fun showFloatAdvert(bean: PopDataBean) {
+        val inflater = LayoutInflater.from(mContext)
+        val newsView = inflater.inflate(R.layout.layout_news_advert, null)
+        clAdvert = newsView.findViewById(R.id.cl_advert)
+        ImageLoader2.loadImage(0, mContext, newsView.findViewById<ImageView>(R.id.iv_news), bean.floatUrl)
+        val lp = RelativeLayout.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+        lp.addRule(RelativeLayout.ALIGN_PARENT_END)
+        // The advert is pinned to the bottom end of the container and lifted by the bottom margin.
+        lp.bottomMargin = e0_2.a(100f)
+        val findViewById = rlRootView.findViewById<View>(R.id.cl_advert)
+        if (findViewById != null) {
+            rlRootView.removeView(findViewById)
+        }
+        rlRootView.addView(newsView, lp)
+        val ivClose = rlRootView.findViewById<View>(R.id.iv_news_close)
+        ivClose.setOnClickListener {
+            clAdvert.visibility = View.GONE
+            clAdvert.setOnTouchListener(null)
+        }
+        ViewClickBinder.bindClick(clAdvert) {
+            // A tap during the slide resumes the animator and clears the flag instead of opening
+            // the advert.
+            if (advertAnimating) {
+                animator.resume()
+                advertAnimating = false
+            } else {
+                AdvertRouter.openAdvert(mContext, bean)
+            }
+        }
+        // Slides the advert half out of the screen and back while the list scrolls
+        appBarLayout.e { _, verticalOffset ->
+            if (!advertAnimating && Math.abs(verticalOffset) > 0) {
+                if (clAdvert.visibility == View.VISIBLE) {
+
+                    // This is half the advert's width. For example, left 900 and right 1080 gives
+                    // a 90 px shift to the right.
+                    val translateX = clAdvert.right
+                    val translationX = PropertyValuesHolder.ofFloat(
+                        "translationX", 0f,
+                        ((translateX - clAdvert.left) / 2).toFloat()
+                    )
+                    animator = ObjectAnimator.ofPropertyValuesHolder(clAdvert, translationX)
+                        .setDuration(500)
+                    // With REVERSE and repeatCount 1, the advert slides out and then back, taking
+                    // 500 ms each way.
+                    animator.repeatMode = ObjectAnimator.REVERSE
+                    animator.repeatCount = 1
+                    animator.interpolator = AccelerateDecelerateInterpolator()
+                    animator.start()
+                    animator.addListener(AdvertAnimatorListener())
+                    advertAnimating = true
+                }
+            }
+        }
+
+    }
+
+    private class AdvertAnimatorListener : AnimatorListenerAdapter()
+
+    override fun showLoadingState() {
+        super.showLoadingState()
+        mEmptyLayout.setErrorType(2)
+        /**
+         * Entering the loading state always triggers a new request.
+         */
+        loadData()
+    }
+
+    fun handleChannelList(result: ChannelListResult?) {
+        result ?: return
+        // A null or empty list removes only the 20026 section. Hiding the list is left to the card
+        // handling in handleHomeResult.
+        if (result.list == null || result.list.isEmpty()) {
+            headerListAdapter?.removeHeaderData(
+                20026
+            )
+        } else {
+            rvBelowCarousel.visibility = View.VISIBLE
+            headerListAdapter?.setHeaderData(
+                ChannelHeaderData(
+                    20026,
+                    result.list
+                )
+            )
+        }
+    }
+
+    override fun handleHomeResult(homeMergeData: MainNewsFragmentPresenter.HomeMergeData) {
+        refreshLayout.f()
+        showBanner(homeMergeData.bannerResult)
+        // Channel data is applied before card data, so the itemCount check below sees both
+        // sections.
+        handleChannelList(homeMergeData.channelResult)
+        var cardsDatas = homeMergeData.cardResult
+        if (cardsDatas != null) {
+            if (cardsDatas.list == null || cardsDatas.list.isEmpty()) {
+                headerListAdapter?.let {
+                    it.removeHeaderData(
+                        20019
+                    )
+                    // The list is hidden only once neither header section remains.
+                    if (it.itemCount == 0) {
+                        rvBelowCarousel.visibility = View.GONE
+                    }
+                }
+            } else {
+                rvBelowCarousel.visibility = View.VISIBLE
+                headerListAdapter?.setHeaderData(
+                    ChannelHeaderData(
+                        20019,
+                        cardsDatas.list
+                    )
+                )
+            }
+        }
+        LoadingHelper.show(mRootView.findViewById<View>(R.id.rlChannelContainer))
+        mEmptyLayout.setErrorType(4)
+    }
+
+    override fun initTitleBar() {
+        mTitleBar.let {
+            val navList =
+                (mConfigResult.footList[mFootIndex] as FootListBean).topNav.navList
+            navList?.apply {
+                // The iterator's remove() is used so entries can be dropped during the loop
+                // without a ConcurrentModificationException. Null entries and the "search" and
+                // "logo" tools are kept.
+                val iterator = this.iterator()
+                while (iterator.hasNext()) {
+                    val data = iterator.next()
+                    if (data != null && data.toolType != "search" && data.toolType != "logo") {
+                        iterator.remove()
+                    }
+                }
+            }
+            val navListBean = NavListBean("weather")
+            navListBean.setIcon("ignore")
+            val data = navList ?: ArrayList()
+            data.add(navListBean)
+            it.initNavigation(mConfigResult, mFootIndex) { view, item ->
+                onNavClick(
+                    view,
+                    item
+                )
+            }
+            it.ivLeft.setColorFilter(-1)
+            it.ivRight.setColorFilter(-1)
+            it.llSearch.setBackgroundResource(R.drawable.shape_nav_top_search_bg_white)
+            it.ivSearch.setImageResource(R.mipmap.main_icon_search_white)
+            it.tvSearch.text = it.context.getString(R.string.input_key_search)
+            it.tvSearch.setTextColor(-1)
+            it.ivSearch.setColorFilter(-1)
+            it.llSearch.apply {
+                val scanView = ImageView(it.context)
+                scanView.setColorFilter(-1)
+                scanView.setOnClickListener { view -> ScanNavigator.INSTANCE.openScan(this@MainSHSJFragment) }
+                AssetImageLoader.loadAsset(scanView, "icon_home_scan.png")
+                scanView.contentDescription = "扫一扫"
+                // The scroll listener in initViews recolours this view when the header crosses
+                // half collapse.
+                ivScan = scanView
+                val scanViewLayoutParams =
+                    LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                    )
+                // The scan icon is a fixed 24 by 24 square with 4 of padding on each side, placed
+                // at the end of the search bar.
+                scanViewLayoutParams.marginEnd = e0_2.a(8f)
+                scanViewLayoutParams.width = e0_2.a(24f)
+                scanViewLayoutParams.height = e0_2.a(24f)
+                scanView.setPadding(e0_2.a(4f), e0_2.a(4f), e0_2.a(4f), e0_2.a(4f))
+                addView(scanView, scanViewLayoutParams)
+            }
+        }
+    }
+
+    override fun initErrorView() {
+        mEmptyLayout.setErrorType(4)
+        mEmptyLayout.setOnLayoutClickListener {
+            loadData()
+        }
+    }
+
+    private fun loadData() {
+        // The presenter is created lazily on the first load.
+        if (null == mPresenter) {
+            mPresenter = MainNewsFragmentPresenter(context, this)
+        }
+        mPresenter.requestHomeData("lbfw", "sjsyfwpd", "lbfw")
+    }
+
+    private fun showBanner(galleryResult: NewsContentResult?) {
+        galleryResult?.apply {
+            banner.setData(mContext, this.list, 100)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun refreshEvent(event: RefreshEvent) {
+        // This refreshes only when the fragment is prepared and visible. If there is a parent
+        // fragment, that parent must be visible too.
+        if (mIsPrepared && this.isVisible && this.userVisibleHint) {
+            val parentFragment = parentFragment
+            if (parentFragment != null && parentFragment.userVisibleHint) {
+                appBarLayout.setExpanded(true)
+                // The refresh is posted 20 ms later, so it runs on a later message than
+                // setExpanded.
+                refreshLayout.postDelayed({ refreshLayout.r() }, 20)
+            } else {
+                // With no parent fragment, the visibility checks above are enough.
+                if (parentFragment == null) {
+                    appBarLayout.setExpanded(true)
+                    refreshLayout.postDelayed({ refreshLayout.r() }, 20)
+                }
+            }
+        }
+    }
+}

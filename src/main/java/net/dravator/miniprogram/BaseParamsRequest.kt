@@ -1,0 +1,11 @@
+package net.dravator.miniprogram
+
+import net.dravator.miniprogram.beans.MPBaseParam
+
+internal class BaseParamsRequest {
+    suspend fun request(): MPBaseResp {
+        val api = RetrofitProvider.getRetrofit().create<MiniProgramApi>(MiniProgramApi::class.java)
+        val params = MPBaseParam().map
+        return api.fetchDeviceUserNo(params)
+    }
+}

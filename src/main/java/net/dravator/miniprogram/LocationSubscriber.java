@@ -1,0 +1,48 @@
+package net.dravator.miniprogram;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.LocationManager;
+
+import net.dravator.miniprogram.beans.MPAddressInfo;
+
+// 接收逆地理编码得到的地址并回调定位结果
+public final class LocationSubscriber implements fr.o_2 {
+    /**
+     * In the shown use, owner and listener are the same OneShotLocationListener.
+     */
+    public final OneShotLocationListener owner;
+    public final OneShotLocationListener listener;
+
+    public LocationSubscriber(OneShotLocationListener owner, OneShotLocationListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onSubscribe(ir.b_2 d) {
+    }
+
+    @Override
+    public final void onNext(Object address) {
+        // The emitted item must be an Address. Anything else throws ClassCastException.
+        MPAddressInfo addressInfo = owner.locationHelper.toAddressInfo((Address) address);
+        owner.callback.onLocation(addressInfo);
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        // A failed lookup is reported to the callback as a null location.
+        owner.callback.onLocation(null);
+    }
+
+    @Override
+    public final void onComplete() {
+        // 移除位置更新请求
+        LocationManager locationManager = (LocationManager) owner.context.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null) {
+            // Unregisters the listener that was given to requestSingleUpdate.
+            locationManager.removeUpdates(listener);
+        }
+    }
+}

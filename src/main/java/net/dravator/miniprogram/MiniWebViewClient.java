@@ -1,0 +1,77 @@
+package net.dravator.miniprogram;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.URLUtil;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Updates the page's back/visibility state as navigation happens, and routes URLs through
+ * handleTenpayRedirect.
+ */
+public final class MiniWebViewClient extends WebViewClient {
+    public final BaseWebViewFragment2 page;
+
+    public MiniWebViewClient(BaseWebViewFragment2 baseWebViewFragment) {
+        this.page = baseWebViewFragment;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onPageFinished(WebView webView, String str) {
+        if (webView == null) {
+            return;
+        }
+        // 130 is View.FOCUS_DOWN.
+        webView.requestFocus(130);
+        webView.setEnabled(true);
+        super.onPageFinished(webView, str);
+        this.page.initViews();
+        // Reads canGoBack from the page's own WebView, not the one passed in.
+        this.page.onVisibilityChanged(this.page.webView.canGoBack());
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        super.onPageStarted(webView, str, bitmap);
+        this.page.onVisibilityChanged(webView.canGoBack());
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        if (!TextUtils.isEmpty(str) && URLUtil.isNetworkUrl(str)) {
+            // A network URL turns visibility on before the redirect check decides whether to load
+            // it.
+            this.page.onVisibilityChanged(true);
+        }
+        return BaseWebViewFragment2.handleTenpayRedirect(webView, str);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        // Every request-based navigation resets pageLoaded, so progress reaching 99 runs initViews
+        // again.
+        this.page.pageLoaded = false;
+        if (webResourceRequest != null) {
+            Uri url = webResourceRequest.getUrl();
+            if (url != null) {
+                String uri = url.toString();
+                if (!TextUtils.isEmpty(uri) && URLUtil.isNetworkUrl(uri)) {
+                    this.page.onVisibilityChanged(true);
+                }
+                return BaseWebViewFragment2.handleTenpayRedirect(webView, uri);
+            }
+            // Returning false lets WebView load the request itself.
+            return false;
+        }
+        return false;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+        super.onReceivedError(webView, i, str, str2);
+        this.page.onProgressChanged(i);
+    }
+}

@@ -1,0 +1,27 @@
+package net.dravator.miniprogram;
+
+import android.webkit.PermissionRequest;
+
+/**
+ * Grants the stored resources when the Boolean result is true and denies otherwise. A null or
+ * non-Boolean result throws on the cast.
+ */
+public final class PermissionDenyCallback implements pt.l_2 {
+    public final PermissionRequest request;
+    public final String[] resources;
+
+    public PermissionDenyCallback(PermissionRequest permissionRequest, String[] strArr) {
+        this.request = permissionRequest;
+        this.resources = strArr;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        if (((Boolean) obj).booleanValue()) {
+            this.request.grant(this.resources);
+        } else {
+            this.request.deny();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,27 @@
+package net.dravator.miniprogram;
+
+import android.webkit.PermissionRequest;
+
+/**
+ * Answers a WebView permission request from a Boolean result. True grants exactly the stored
+ * resources and false denies. A null or non-Boolean result throws.
+ */
+public final class PermissionGrantCallback implements pt.l_2 {
+    public final PermissionRequest request;
+    public final String[] resources;
+
+    public PermissionGrantCallback(PermissionRequest permissionRequest, String[] strArr) {
+        this.request = permissionRequest;
+        this.resources = strArr;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        if (((Boolean) obj).booleanValue()) {
+            this.request.grant(this.resources);
+        } else {
+            this.request.deny();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package net.dravator.miniprogram
+
+import android.content.Context
+import com.google.gson.JsonElement
+import net.dravator.miniprogram.bridge.BridgeCallback
+import net.dravator.miniprogram.bridge.actions.BusinessActionHandler
+import net.dravator.miniprogram.bridge.actions.MiniProgramAction
+
+/**
+ * Bridge action "Share". Data and callback reach the handler unchanged, so parsing and replying
+ * happen there.
+ */
+class ShareAction(private val handler: BusinessActionHandler) : MiniProgramAction {
+    override fun getName(): String = "Share"
+
+    override fun execute(context: Context, data: JsonElement?, callback: BridgeCallback) {
+        handler.shareInfo(context, data, callback)
+    }
+}

@@ -1,0 +1,8 @@
+package net.dravator.miniprogram;
+
+public final class UnusedHolder
+{
+    public UnusedHolder()
+    {
+    }
+}

@@ -1,0 +1,18 @@
+package net.dravator.miniprogram.bridge.actions
+
+import android.app.Activity
+import android.content.Context
+import com.google.gson.JsonElement
+import net.dravator.miniprogram.beans.MPBright
+import net.dravator.miniprogram.bridge.BridgeCallback
+
+object GetBrightness : MiniProgramAction {
+    override fun execute(context: Context, params: JsonElement?, callback: BridgeCallback) {
+        // Throws ClassCastException if the context is not an Activity.
+        val activity = context as Activity
+        val jsMPBright = MPBright()
+        // This is the window's own override, -1 when the window follows the system setting.
+        jsMPBright.brightness = activity.window.attributes.screenBrightness
+        callback.success(jsMPBright)
+    }
+}

@@ -1,0 +1,16 @@
+package net.dravator.miniprogram.bridge.actions
+
+import android.content.Context
+
+import com.google.gson.JsonElement
+
+import net.dravator.miniprogram.ServiceLocator
+import net.dravator.miniprogram.bridge.BridgeCallback
+import net.dravator.miniprogram.services.MPZWService
+
+object GetToken : MiniProgramAction {
+    override fun execute(context: Context, data: JsonElement?, callback: BridgeCallback) {
+        // If no MPZWService is registered, nothing runs and callback is never answered.
+        ServiceLocator.loadService(MPZWService::class.java)?.getToken(context, data, callback)
+    }
+}

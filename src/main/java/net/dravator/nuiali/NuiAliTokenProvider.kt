@@ -1,0 +1,69 @@
+package net.dravator.nuiali
+
+import android.app.Activity
+import android.util.Log
+
+import api.SpeechApi
+
+import com.dravator.basic.common.http.RetrofitManager
+import com.dravator.basic.dao.model.params.BaseParam
+import com.dravator.basic.dao.model.response.config.SpeechData
+
+import fr.o_2
+import ir.b_2
+
+import speech.SpeechClient
+import speech.SpeechRecognizer
+
+/**
+ * Builds the speech client and fetches the client's access token from the server each time the
+ * loader asks for one.
+ */
+class NuiAliTokenProvider : SpeechRecognizer {
+    override fun createClient(activity: Activity): SpeechClient<*> {
+        return NuiSpeechClient.builder(activity).tokenLoader((TokenLoader(activity) { callback ->
+            requestToken(callback)
+        })).intermediateResult(true).punctuation(false)
+            .textNormalization(true).voiceDetection(false)
+            .startSilence(3000L).endSilence(600L)
+            .build()
+    }
+
+    /**
+     * The callback fires only on a successful response. Unsuccessful responses and errors are only
+     * logged, so the callback is never called then.
+     */
+    fun requestToken(callback: RequestResultBack<Token>) {
+        RetrofitManager.getInstance().create(SpeechApi::class.java).getSpeechToken(BaseParam().map)
+            .i0(ss.a_2.c())
+            .R(hr.a_2.a())
+            .u { }
+            .b(TokenObserver(callback))
+    }
+
+    class TokenObserver(private val callback: RequestResultBack<Token>) : o_2<SpeechData> {
+        override fun onSubscribe(d: b_2) { }
+
+        override fun onNext(result: SpeechData) {
+            if (result.isSuccess) {
+                // The expiry is multiplied by 1000, so an expireTime of 1800 becomes 1800000.
+                callback.onResult(
+                    Token(
+                        result.appKey,
+                        result.token,
+                        result.expireTime * 1000L
+                    )
+                )
+            } else {
+                Log.d("onError", "onError")
+            }
+        }
+
+        override fun onError(e: Throwable) {
+            Log.d("onError", "onError")
+        }
+
+        override fun onComplete() {
+        }
+    }
+}

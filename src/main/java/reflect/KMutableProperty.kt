@@ -1,0 +1,12 @@
+package reflect
+
+import pt.p_2
+
+public interface KMutableProperty<T, V> : KProperty1<T, V>, KProperty<V> {
+    public val setter: Setter<T, V>
+
+    /**
+     * Takes V contravariantly and returns Unit, the same as KFunctionTyped.
+     */
+    public interface Setter<T, in V> : KFunctionTyped<V>, p_2<T, V, Unit>
+}
