@@ -1,6 +1,6 @@
 package reflect
 
-import pt.p_2
+import kotlin.jvm.functions.Function2 as p_2
 
 public interface KMutableProperty<T, V> : KProperty1<T, V>, KProperty<V> {
     public val setter: Setter<T, V>

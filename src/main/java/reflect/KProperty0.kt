@@ -1,6 +1,6 @@
 package reflect
 
-import pt.a_2
+import kotlin.jvm.functions.Function0 as a_2
 
 public interface KProperty0<out V> : KProperty<V>, a_2<V> {
     /**

@@ -1,6 +1,6 @@
 package reflect
 
-import pt.l_2
+import kotlin.jvm.functions.Function1 as l_2
 
 /**
  * UnsafeVariance lets the out-projected T pass into l_2 without variance errors.

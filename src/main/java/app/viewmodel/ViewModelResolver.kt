@@ -41,3 +41,10 @@ class ViewModelResolver(
         }
     }
 }
+
+/**
+ * The library's own default key, so that models stored by ViewModelProvider.get and by the resolver share keys.
+ */
+fun ViewModelProvider.Companion.defaultKey(modelClass: KClass<*>): String =
+    "androidx.lifecycle.ViewModelProvider.DefaultKey:" +
+        requireNotNull(modelClass.java.canonicalName) { "Local and anonymous classes can not be ViewModels" }

@@ -2,7 +2,7 @@ package image.transform
 
 import android.graphics.Bitmap
 
-import coil.size.e_2
+import coil.size.Size as e_2
 
 /**
  * @ClassName ImageTransformation

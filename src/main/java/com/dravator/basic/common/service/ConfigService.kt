@@ -9,5 +9,5 @@ interface ConfigService : IProvider {
     /**
      * Reports the local version as an Int, so versions compare numerically.
      */
-    fun getLocalVersion(): Int
+    fun localVersion(): Int
 }

@@ -2,11 +2,11 @@ package com.dravator.basic.common.service;
 
 import android.content.Context;
 
-import core.VoidResult;
+import kotlin.Unit;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import callback.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Exactly one of the three callbacks is expected per auth attempt: success, failure or user
@@ -20,6 +20,6 @@ public interface OneLoginAliService extends IProvider {
      * @param failed   失败回调
      * @param cancel  用户取消登录回调
      */
-    void oneLoginAuth(Context context, NoArgAction<VoidResult> success, NoArgAction<VoidResult> failed, NoArgAction<VoidResult> cancel);
+    void oneLoginAuth(Context context, Function0<Unit> success, Function0<Unit> failed, Function0<Unit> cancel);
 
 }

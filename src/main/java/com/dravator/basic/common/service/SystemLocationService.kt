@@ -13,5 +13,5 @@ interface SystemLocationService: IProvider {
     /**
      * 传key
      */
-    fun locate(context: Context, key: String, onFailAction: () -> Unit, callback: (AddressInfo?) -> Unit)
+    fun requestLocation(context: Context, rationalStr: String?, noPermissionCallback: () -> Unit, callback: (AddressInfo?) -> Unit)
 }

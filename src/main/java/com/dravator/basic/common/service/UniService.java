@@ -2,13 +2,13 @@ package com.dravator.basic.common.service;
 
 import android.content.Context;
 
-import core.VoidResult;
+import kotlin.Unit;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 import org.json.JSONObject;
 
-import callback.TwoArgAction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Extends IProvider; initUniApp is declared as the setup step for the other calls.
@@ -29,7 +29,7 @@ public interface UniService extends IProvider {
     /**
      * 打开UNI小程序
      */
-    void openUniApp(Context context, String appId, String path, TwoArgAction<? super Integer, Object, VoidResult> callBack);
+    void openUniApp(Context context, String appId, String path, Function2<? super Integer, Object, Unit> callBack);
 
     /**
      * Query by app id, independent of the open calls.

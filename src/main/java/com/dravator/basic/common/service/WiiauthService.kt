@@ -9,7 +9,7 @@ interface WiiauthService : IProvider {
     /**
      * 初始化
      */
-    fun init(context: Context)
+    override fun init(context: Context)
 
     /**
      * 认证

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import zt.b2_2
+import kotlinx.coroutines.SupervisorJob
 
 internal class AliPayer(private val activity: Activity) :
     PayExecutor {
@@ -29,7 +29,7 @@ internal class AliPayer(private val activity: Activity) :
         if (activity is LifecycleOwner) {
             activity.lifecycleScope
         } else {
-            CoroutineScope(b2_2.b(null, 1, null) + Dispatchers.Main.immediate)
+            CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
         }
     }
     private val payTask: PayTask by lazy {

@@ -1,0 +1,6 @@
+package callback
+
+interface OutputCallback<T> {
+
+    fun invoke(pay: T)
+}

@@ -1,0 +1,21 @@
+package com.dravator.basic.common.base;
+
+import android.app.Application;
+
+/**
+ * 应用基类，保存运行中的 Application
+ */
+public class BaseApplication extends Application {
+
+    private static BaseApplication instance;
+
+    public static BaseApplication instance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dravator.basic.core;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
+import com.dravator.basic.common.base.BaseApplication;
+
+/**
+ * 应用入口：初始化路由与工具库
+ */
+public class CoreApplication extends BaseApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // ARouter first: the services are looked up through it
+        ARouter.init(this);
+        Utils.init(this);
+    }
+}

@@ -1,0 +1,9 @@
+package dispatch
+
+import okhttp3.ResponseBody
+import retrofit2.Response
+
+interface Dispatcher {
+
+    fun dispatch(response: Response<ResponseBody>): DispatchTask
+}

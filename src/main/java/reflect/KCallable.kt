@@ -1,0 +1,5 @@
+package reflect
+
+public interface KCallable<out R> {
+    public fun isSuspend(): Boolean
+}
