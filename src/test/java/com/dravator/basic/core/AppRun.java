@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -34,7 +37,8 @@ import java.time.Duration;
  * Starts the app in Robolectric, its host here (see README): the launcher, an Activity
  * (-Dapp.activity=class) or an ARouter route (-Dapp.route=/group/path), with extras
  * (-Dapp.extras="key=text,key:i=1,key:l=2,key:b=true"). Lets the main looper and background
- * requests settle for -Dapp.wait seconds, writes the window to target/screen.png and prints the
+ * requests settle for -Dapp.wait seconds, with the server stand-in answering at the address of the
+ * setting server_address (or at -Dapp.server, where no stand-in is started), writes the window to target/screen.png and prints the
  * texts on screen. Not a test: surefire runs it only when named with -Dtest=AppRun.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,10 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        StubServer server = null;
+        if (System.getProperty("app.server") == null) {
+            server = StubServer.start(Uri.parse(app.getString(com.dravator.basic.common.R.string.server_address)).getPort());
+        }
         Bundle extras = extras(System.getProperty("app.extras", ""));
         String route = System.getProperty("app.route");
         String activityName = System.getProperty("app.activity");
@@ -78,6 +86,7 @@ public class AppRun {
         }
         System.out.println("== " + shown.getClass().getName() + ", window " + png.getAbsolutePath());
         printTexts(root);
+        if (server != null) server.stop();
     }
 
     @SuppressWarnings("unchecked")

@@ -3,7 +3,8 @@ package com.dravator.basic.dao.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import at.f_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import api.SiteConfigService;
 
@@ -12,9 +13,16 @@ import com.dravator.basic.common.http.RetrofitManager;
 import com.dravator.basic.dao.manager.LocalDataManager;
 import com.dravator.basic.dao.model.response.main.RequestSiteInfoResult;
 
-import fr.j_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 // 通过比较当前应用的站点ID与各站点ID判断当前应用
 public class BrandChecks {
@@ -371,6 +379,107 @@ public class BrandChecks {
         return TextUtils.equals("93b1114d5bd3743758e2a185e5b99582", "46f3d75f7cb29bebe229e01d0deff60a");
     }
 
+    public static boolean isBrandAOrB() {
+        return isBrandA() || isBrandB();
+    }
+
+    // 以下各项没有本站点的站点ID，对本站点均为 false
+    public static boolean isBottomPaddedBrand() {
+        return false;
+    }
+
+    public static boolean isTopPaddedBrand() {
+        return false;
+    }
+
+    public static boolean isWideTopPaddedBrand() {
+        return false;
+    }
+
+    public static boolean isWideBottomPaddedBrand() {
+        return false;
+    }
+
+    public static boolean isReporterUploadEnabled() {
+        return false;
+    }
+
+    public static boolean isLesseeReporterEnabled() {
+        return false;
+    }
+
+    public static boolean isUrlParamStripEnabled() {
+        return false;
+    }
+
+    public static boolean isCardStyle() {
+        return false;
+    }
+
+    public static boolean isSpaciousStyle() {
+        return false;
+    }
+
+    public static boolean isHotBannerStyle() {
+        return false;
+    }
+
+    public static boolean isPublishHidden() {
+        return false;
+    }
+
+    public static boolean isScStyle() {
+        return false;
+    }
+
+    public static boolean isChannelByCodeApp() {
+        return false;
+    }
+
+    public static boolean isFixedBannerColorApp() {
+        return false;
+    }
+
+    public static boolean isFloatAdHiddenApp() {
+        return false;
+    }
+
+    public static boolean isFloatNewsDisabledApp() {
+        return false;
+    }
+
+    public static boolean isLeaderSpecialApp() {
+        return false;
+    }
+
+    public static boolean isOverlayBannerApp() {
+        return false;
+    }
+
+    public static boolean isPullBannerApp() {
+        return false;
+    }
+
+    public static boolean isServiceTopHeaderApp() {
+        return false;
+    }
+
+    public static boolean isThemeHeaderApp() {
+        return false;
+    }
+
+    public static boolean isTodayNewsApp() {
+        return false;
+    }
+
+    public static boolean isTransparentHeaderApp() {
+        return false;
+    }
+
+    public static boolean isTwoLevelRefreshApp() {
+        return false;
+    }
+
     // 当前站点ID与自身比较，恒为 true
     public static boolean isSameBrand() {
         return TextUtils.equals("93b1114d5bd3743758e2a185e5b99582", "93b1114d5bd3743758e2a185e5b99582");
@@ -423,14 +532,14 @@ public class BrandChecks {
      * No lifecycle binding is added here, unlike the sign-in requests. The callback receives the
      * fetched result, an empty result or cached data.
      */
-    public static void loadSiteInfo(Context context, pt.l_2<RequestSiteInfoResult, f_2> callback) {
-        bw.z_2 retrofit = RetrofitManager.getInstance().getRetrofit();
+    public static void loadSiteInfo(Context context, Function1<RequestSiteInfoResult, Unit> callback) {
+        Retrofit retrofit = RetrofitManager.getInstance().getRetrofit();
         fetchSiteInfo(context, retrofit)
-                .i0(ss.a_2.c())
-                .R(hr.a_2.a())
-                .b(new fr.o_2<RequestSiteInfoResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<RequestSiteInfoResult>() {
                     @Override
-                    public void onSubscribe(ir.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
@@ -457,16 +566,16 @@ public class BrandChecks {
      * A good response is cached twice, as raw JSON and as the parsed object. A response that fails
      * the check gives a fresh empty RequestSiteInfoResult, not the cache.
      */
-    public static j_2<RequestSiteInfoResult> fetchSiteInfo(Context context, bw.z_2 retrofit) {
-        return retrofit.b(SiteConfigService.class).getSiteConfig("https://app.site.example/json/config/site.sitejson")
-                .P(new kr.j_2<bw.y_2<ResponseBody>, RequestSiteInfoResult>() {
+    public static Observable<RequestSiteInfoResult> fetchSiteInfo(Context context, Retrofit retrofit) {
+        return retrofit.create(SiteConfigService.class).getSiteConfig("https://app.site.example/json/config/site.sitejson")
+                .map(new Function<Response<ResponseBody>, RequestSiteInfoResult>() {
                     @Override
-                    public RequestSiteInfoResult apply(bw.y_2<ResponseBody> response) throws Exception {
+                    public RequestSiteInfoResult apply(Response<ResponseBody> response) throws Exception {
                         final RequestSiteInfoResult result = new RequestSiteInfoResult();
-                        if (response.f() && response.a() != null) {
+                        if (response.isSuccessful() && response.body() != null) {
                             // string() reads the whole body once. The same text is then saved and
                             // parsed, so both caches come from one body.
-                            String body = response.a().string();
+                            String body = response.body().string();
                             LocalDataManager localDataManager = new LocalDataManager(context);
                             // The raw JSON is saved before parsing. If Gson throws on malformed
                             // JSON, the raw cache is already replaced while the parsed cache keeps
@@ -484,15 +593,15 @@ public class BrandChecks {
                         }
                     }
                 })
-                .U(new kr.j_2<Throwable, j_2<? extends RequestSiteInfoResult>>() {
+                .onErrorResumeNext(new Function<Throwable, Observable<? extends RequestSiteInfoResult>>() {
                     @Override
-                    public j_2<? extends RequestSiteInfoResult> apply(Throwable throwable) throws Exception {
+                    public Observable<? extends RequestSiteInfoResult> apply(Throwable throwable) throws Exception {
                         // 网络错误时返回本地缓存数据
                         LocalDataManager localDataManager = new LocalDataManager(context);
                         // Errors are answered with the cached parsed site info, not with the empty
                         // object used for a bad response.
                         RequestSiteInfoResult localData = localDataManager.getSiteInfo();
-                        return j_2.O(localData);
+                        return Observable.just(localData);
                     }
                 });
     }

@@ -1,0 +1,43 @@
+package com.dravator.basic.dao.manager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dravator.basic.dao.model.response.main.RequestSiteInfoResult;
+import com.google.gson.Gson;
+
+/**
+ * 本地数据缓存（SharedPreferences + Gson）
+ */
+public class LocalDataManager {
+
+    private static final String SITE_JSON = "site_json";
+    private static final String SITE_INFO = "site_info";
+
+    private final SharedPreferences prefs;
+    private final Gson gson = new Gson();
+
+    public LocalDataManager(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("local_data", Context.MODE_PRIVATE);
+    }
+
+    public void saveSiteJson(String json) {
+        prefs.edit().putString(SITE_JSON, json).apply();
+    }
+
+    public String getSiteJson() {
+        return prefs.getString(SITE_JSON, null);
+    }
+
+    public void saveSiteInfo(RequestSiteInfoResult siteInfo) {
+        prefs.edit().putString(SITE_INFO, gson.toJson(siteInfo)).apply();
+    }
+
+    /**
+     * The cached site config; an empty one when nothing is cached.
+     */
+    public RequestSiteInfoResult getSiteInfo() {
+        RequestSiteInfoResult siteInfo = gson.fromJson(prefs.getString(SITE_INFO, null), RequestSiteInfoResult.class);
+        return siteInfo != null ? siteInfo : new RequestSiteInfoResult();
+    }
+}
