@@ -2,10 +2,16 @@ package net.dravator.miniprogram;
 
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.ResponseBody;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface ApiService {
-    @fw.f_2
-    @fw.w_2
-    fr.c_2<bw.y_2<ResponseBody>> get(@fw.y_2 String url, @fw.j_2 Map<String, String> headers);
+    @GET
+    @Streaming
+    Observable<Response<ResponseBody>> get(@Url String url, @HeaderMap Map<String, String> headers);
 }

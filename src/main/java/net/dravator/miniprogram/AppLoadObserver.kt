@@ -2,8 +2,8 @@ package net.dravator.miniprogram
 
 import android.content.Context
 import com.google.gson.Gson
-import io.reactivex.rxjava3.core.Observer
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import net.dravator.miniprogram.beans.MPAppBean
 import net.dravator.miniprogram.beans.MPResponse
 import org.json.JSONObject
@@ -30,15 +30,15 @@ class AppLoadObserver(
                 if (AppCodeUtils.isJson(this.appCode)) {
                     val jsonObject = JSONObject(this.appCode)
                     val codeByJson = jsonObject.optString("code")
-                    AppCodeUtils.normalizeAppCode(codeByJson)
+                    AppCodeUtils.getKeyByCode(codeByJson)
                 } else {
-                    val codeByDefine = AppCodeUtils.extractAppCodeWithIndex(this.appCode)
+                    val codeByDefine = AppCodeUtils.getAppCodeWithIndex(this.appCode)
                     val arr = if (codeByDefine.contains("/")) codeByDefine.split("/") else emptyList()
-                    AppCodeUtils.toAppCode(if (arr.isNotEmpty()) arr[0] else codeByDefine)
+                    AppCodeUtils.getKeyByAppCode(if (arr.isNotEmpty()) arr[0] else codeByDefine)
                 }
             }
             // The cache write happens before BeanLoaded is sent.
-            PreferenceHelper.putString2(context, appCode, Gson().toJson(bean))
+            PreferenceHelper.putString(context, appCode, Gson().toJson(bean))
             callback.invoke(BeanLoaded(bean))
             MiniAppLoader.registerListeners(
                 context,

@@ -5,7 +5,7 @@ import net.dravator.miniprogram.beans.MPBaseParam
 internal class BaseParamsRequest {
     suspend fun request(): MPBaseResp {
         val api = RetrofitProvider.getRetrofit().create<MiniProgramApi>(MiniProgramApi::class.java)
-        val params = MPBaseParam().map
+        val params = MPBaseParam().getMap()
         return api.fetchDeviceUserNo(params)
     }
 }

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import coil.ImageLoader
+import coil.request.ImageRequest
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -91,15 +92,16 @@ import org.json.JSONObject
 
 abstract class BaseWebViewFragment2 : ArgumentFragment() {
     var hostActivity: Activity? = null
-    var webView: MiniProgramWebView? = null
-    var pageLoaded: Boolean = false
-    var fullscreenActive: Boolean = false
+    lateinit var webView: MiniProgramWebView
+    @JvmField var pageLoaded: Boolean = false
+    @JvmField var fullscreenActive: Boolean = false
     var contentContainer: ViewGroup? = null
     var fullscreenView: View? = null
     var fullscreenCallback: WebChromeClient.CustomViewCallback? = null
     var orientationHelper: OrientationController? = null
     var hierarchyChangeListener: FullScreenHierarchyListener? = null
     var requestState: Int = 0
+    private var actions: Array<MiniProgramAction> = emptyArray()
     val chromeClient = MiniWebChromeClient(this)
     val webViewClient = MiniWebViewClient(this)
 
@@ -110,7 +112,7 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
 
     open fun onProgressChanged(progress: Int) {}
     open fun onVisibilityChanged(visible: Boolean) {}
-    open fun onTitleChanged(title: String) {}
+    open fun onTitleChanged(title: String?) {}
     open fun onShareInfoUpdated(data: MPShareInfo) {}
     open fun getParams(): Any? {
         return null
@@ -138,7 +140,7 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
         val webView = rootView!!.findViewById<MiniProgramWebView>(R.id.webView)
         this.webView = webView ?: MiniProgramWebView(fragmentContext)
         // Register every bridge action under its name
-        val actions = arrayOf<MiniProgramAction>(
+        actions = arrayOf<MiniProgramAction>(
             GetToken, GetTicket, Loginapp, LivenessFaceAuthWithFaceToken,
             LivenessFaceAuth, CheckAppInstalled, GetApiUnParams,
             GetClientSign, OpenAppSystemSetting, OpenOutWindow,
@@ -155,9 +157,7 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
             ChooseFile.create(this), ChooseImage.create(this), ChooseVideo.create(this),
             GetLocation.create(this), StartRecord.create(this), CanIUse
         )
-        for (action in actions) {
-            ActionRegistry.actionMap.put(action.name, action)
-        }
+        registerActions()
         val jsBridge = NativeJsBridge(this.hostActivity, this.webView, Gson())
         this.webView!!.addJavascriptInterface(jsBridge, "xhAppJSBridge")
         this.webView!!.addJavascriptInterface(VideoEnabledBridgeAdapter(this), "_VideoEnabledWebView")
@@ -188,6 +188,13 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
         }
     }
 
+    /** 把本页的动作放进注册表（页面回到前台时重新放入，多个页面时以前台页为准） */
+    private fun registerActions() {
+        for (action in actions) {
+            ActionRegistry.actionMap.put(action.name, action)
+        }
+    }
+
     final override fun onPause() {
         super.onPause()
         val wv = this.webView
@@ -198,6 +205,7 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
 
     final override fun onResume() {
         super.onResume()
+        registerActions()
         val wv = this.webView
         if (wv is HAdvancedWebView) {
             wv.onResume()
@@ -332,13 +340,13 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
         if (scanService == null) {
             val params = JsonObject()
             params.addProperty("imageUrl", imageUrl)
-            ActionRegistry.invoke(fragmentContext, "DecodeQRCode", params, DecodeQrCodeCallback(this, actionSheet))
+            ActionRegistry.startAction(fragmentContext, "DecodeQRCode", params, DecodeQrCodeCallback(this, actionSheet))
         } else {
-            val imageLoader = ImageLoader.Builder(this.hostActivity!!).b()
-            val request = z7.g_2.a_2(this.hostActivity!!).c(imageUrl).a(false)
-                .k(ScanImageCallback(this, scanService, actionSheet))
-                .b()
-            imageLoader.a(request)
+            val imageLoader = ImageLoader.Builder(this.hostActivity!!).build()
+            val request = ImageRequest.Builder(this.hostActivity!!).data(imageUrl).allowHardware(false)
+                .target(ScanImageCallback(this, scanService, actionSheet))
+                .build()
+            imageLoader.enqueue(request)
         }
 
         actionSheet.show(actionSheet.hostFragmentManager, actionSheet.dialogTag)
@@ -357,9 +365,9 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
             item = null
         }
         if ("保存图片" == item!!.title) {
-            val imageLoader = ImageLoader.Builder(this.hostActivity!!).b()
-            val request = z7.g_2.a_2(this.hostActivity!!).c(imageUrl).a(false).k(SaveImageTarget(this)).b()
-            imageLoader.a(request)
+            val imageLoader = ImageLoader.Builder(this.hostActivity!!).build()
+            val request = ImageRequest.Builder(this.hostActivity!!).data(imageUrl).allowHardware(false).target(SaveImageTarget(this)).build()
+            imageLoader.enqueue(request)
         }
     }
 
@@ -378,15 +386,15 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO
             )
-            requestPermissionsWithDialog(
+            PermissionDialogUtils.requestPermissionsWithDialog(
                 this,
                 permissions,
-                "使用此功能需要先授予相机权限、录音权限和附件的设备权限",
+                "使用此功能需要先授予相机权限、录音权限和附近的设备权限",
                 PermissionGrantCallback(request, validResources)
             )
         } else if (cameraPermissionGranted) {
             val permissions = arrayOf(Manifest.permission.CAMERA)
-            requestPermissionsWithDialog(
+            PermissionDialogUtils.requestPermissionsWithDialog(
                 this,
                 permissions,
                 "使用此功能需要先授予相机权限",
@@ -397,12 +405,14 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.BLUETOOTH_CONNECT
             ) else arrayOf(Manifest.permission.RECORD_AUDIO)
-            requestPermissionsWithDialog(
+            PermissionDialogUtils.requestPermissionsWithDialog(
                 this,
                 permissions,
-                "使用此功能需要先授予录音权限和附件的设备权限",
+                "使用此功能需要先授予录音权限和附近的设备权限",
                 PermissionRequestCallback(request, validResources)
             )
+        } else {
+            request.grant(validResources)
         }
     }
 

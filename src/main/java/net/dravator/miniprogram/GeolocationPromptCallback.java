@@ -1,10 +1,12 @@
 package net.dravator.miniprogram;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Sets the page's fullscreenActive flag, after which geolocation prompts go to the default chrome
  * client handling.
  */
-public final class GeolocationPromptCallback implements pt.a_2 {
+public final class GeolocationPromptCallback implements Function0<Object> {
     public final MiniWebChromeClient client;
 
     public GeolocationPromptCallback(MiniWebChromeClient miniWebChromeClient) {

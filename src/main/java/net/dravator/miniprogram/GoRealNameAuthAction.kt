@@ -11,7 +11,7 @@ import net.dravator.miniprogram.bridge.actions.MiniProgramAction
  * replying happen there.
  */
 class GoRealNameAuthAction(private val handler: BusinessActionHandler) : MiniProgramAction {
-    override fun getName(): String = "GoRealNameAuth"
+    override val name = "GoRealNameAuth"
 
     override fun execute(context: Context, data: JsonElement?, callback: BridgeCallback) {
         handler.openRealNamePage(context, data, callback)

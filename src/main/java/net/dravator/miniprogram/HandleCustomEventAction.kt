@@ -11,7 +11,7 @@ import net.dravator.miniprogram.bridge.actions.MiniProgramAction
  * replying happen there.
  */
 class HandleCustomEventAction(private val handler: BusinessActionHandler) : MiniProgramAction {
-    override fun getName(): String = "HandleCustomEvent"
+    override val name = "HandleCustomEvent"
 
     override fun execute(context: Context, data: JsonElement?, callback: BridgeCallback) {
         handler.appHandleEvent(context, data, callback)

@@ -19,12 +19,12 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
 
 import java.util.HashMap;
 import java.util.List;
 
 import net.dravator.miniprogram.beans.MPAddressInfo;
-import net.dravator.miniprogram.bridge.actions.GetLocation$get$2;
 
 /**
  * Shared instance. lastAddress is written by OneShotLocationListener and read by toAddressInfo, so
@@ -40,12 +40,12 @@ public final class LocationHelper {
      * Checks run in order: the location service, the check on locationManager, then permissions.
      * Each failure reports through callback and stops.
      */
-    public final void requestLocation(Context context, String showMsg, GetLocation$get$2 callback) {
+    public final void requestLocation(Context context, String showMsg, LocationCallback callback) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (locationManager == null) {
             callback.onLocation(null);
             return;
-        } else if (!j1.a_2.a(locationManager)) {
+        } else if (!LocationManagerCompat.isLocationEnabled(locationManager)) {
             // Preferences are initialised lazily, on first use.
             if (PreferenceHelper.prefs == null) {
                 PreferenceHelper.initPrefs(context);
@@ -73,14 +73,14 @@ public final class LocationHelper {
         lastAddress = null;
         // 先获取网络定位
         List<String> providerList = locationManager.getProviders(true);
-        // The network provider is preferred over GPS. If neither is enabled, the method returns
-        // without ever calling callback.
+        // The network provider is preferred over GPS. If neither is enabled, null is reported.
         final String locationProvider;
         if (providerList.contains(LocationManager.NETWORK_PROVIDER)) {
             locationProvider = LocationManager.NETWORK_PROVIDER;
         } else if (providerList.contains(LocationManager.GPS_PROVIDER)) {
             locationProvider = LocationManager.GPS_PROVIDER;
         } else {
+            callback.onLocation(null);
             return;
         }
         // 定位结果回调，重写的LocationListener
@@ -243,7 +243,7 @@ public final class LocationHelper {
             if (adminArea != null) {
                 if (TextUtils.isEmpty(street)) {
                     street = lastAddress.getFeatureName();
-                } else if (TextUtils.isEmpty(street) || street.startsWith(countryName) || street.startsWith(adminArea)) {
+                } else if (TextUtils.isEmpty(street) || countryName != null && street.startsWith(countryName) || street.startsWith(adminArea)) {
                     // Strips the province, then the city, then the district, each only if the
                     // previous prefix matched, so the combined address does not repeat them.
                     // Example: "ZhejiangHangzhouXihuLingyin Rd" becomes "Lingyin Rd".
@@ -278,7 +278,7 @@ public final class LocationHelper {
                                 street = streetNumber1;
                             }
                         }
-                    } else if (streetNumber1.startsWith(countryName) || streetNumber1.startsWith(adminArea)) {
+                    } else if (countryName != null && streetNumber1.startsWith(countryName) || streetNumber1.startsWith(adminArea)) {
                         if (!TextUtils.isEmpty(streetNumber2)) {
                             street = streetNumber2;
                         } else {
@@ -320,7 +320,7 @@ public final class LocationHelper {
             }
         }
         // Example: "Zhejiang" + "Hangzhou" + "Xihu" + "Lingyin Rd".
-        addressInfo.setAddress(province + city + district + street);
+        addressInfo.setAddress(orEmpty(province) + orEmpty(city) + orEmpty(district) + orEmpty(street));
         addressInfo.setPoiName(address.getFeatureName());
         HashMap<Integer, String> addressLines = new HashMap<>();
         // getMaxAddressLineIndex returns -1 when there are no lines, which leaves the map empty.
@@ -330,6 +330,10 @@ public final class LocationHelper {
         addressInfo.setmAddressLines(addressLines);
 
         return addressInfo;
+    }
+
+    private static String orEmpty(String part) {
+        return part == null ? "" : part;
     }
 
 }

@@ -6,8 +6,11 @@ import android.location.LocationManager;
 
 import net.dravator.miniprogram.beans.MPAddressInfo;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 // 接收逆地理编码得到的地址并回调定位结果
-public final class LocationSubscriber implements fr.o_2 {
+public final class LocationSubscriber implements Observer<Address> {
     /**
      * In the shown use, owner and listener are the same OneShotLocationListener.
      */
@@ -20,13 +23,13 @@ public final class LocationSubscriber implements fr.o_2 {
     }
 
     @Override
-    public final void onSubscribe(ir.b_2 d) {
+    public final void onSubscribe(Disposable d) {
     }
 
     @Override
-    public final void onNext(Object address) {
+    public final void onNext(Address address) {
         // The emitted item must be an Address. Anything else throws ClassCastException.
-        MPAddressInfo addressInfo = owner.locationHelper.toAddressInfo((Address) address);
+        MPAddressInfo addressInfo = owner.locationHelper.toAddressInfo(address);
         owner.callback.onLocation(addressInfo);
     }
 

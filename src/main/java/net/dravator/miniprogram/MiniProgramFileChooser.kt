@@ -175,9 +175,9 @@ internal object MiniProgramFileChooser {
   fun showChooserDialog(fragment: BaseFragment, acceptType: String, allowMultiple: Boolean) {
     val activity: FragmentActivity = fragment.requireActivity()
     val asheetDialog = ActionSheetDialog().also {
-      it.tag = activity.javaClass.getSimpleName()
-      it.fragmentManager = activity.supportFragmentManager
-      it.cancelable = true
+      it.dialogTag = activity.javaClass.getSimpleName()
+      it.hostFragmentManager = activity.supportFragmentManager
+      it.isCancelable = true
       it.isCanceledOnTouchOutside = true
       val shootItem = ActionSheetItem("拍摄")
       if (it.items == null) {
@@ -194,7 +194,7 @@ internal object MiniProgramFileChooser {
         it.items = ArrayList()
       }
       it.items!!.add(cancelItem)
-      it.onItemSelected = { adapter: RecyclerView.Adapter<*>, view: View?, which: Int ->
+      it.onItemClickListener = MenuItemClickListener { adapter: RecyclerView.Adapter<*>?, view: View?, which: Int ->
         onChooserItemSelected(
           fragment,
           acceptType,
@@ -210,14 +210,14 @@ internal object MiniProgramFileChooser {
         onChooserCancelled(dialog)
       }
     }
-    asheetDialog.show(asheetDialog.fragmentManager, asheetDialog.tag)
+    asheetDialog.show(asheetDialog.hostFragmentManager, asheetDialog.dialogTag)
   }
 
   private fun onChooserItemSelected(
     fragment: BaseFragment,
     acceptType: String,
     allowMultiple: Boolean,
-    adapter: RecyclerView.Adapter<*>,
+    adapter: RecyclerView.Adapter<*>?,
     view: View?,
     which: Int,
   ) {

@@ -1,6 +1,5 @@
 package net.dravator.miniprogram
 
-import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.ClipDrawable
 import android.graphics.drawable.Drawable
@@ -17,10 +16,14 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.blankj.utilcode.util.NetworkUtils
+import com.google.gson.Gson
 import net.dravator.miniprogram.beans.MPShareInfo
 import net.dravator.miniprogram.beans.MPWebBean
+import net.dravator.miniprogram.bridge.ActionRegistry
+import net.dravator.miniprogram.bridge.BridgeCallback
 import net.dravator.miniprogram.core.MiniProgramActivity
-import net.dravator.miniprogram.core.MiniProgramNavBar
+import com.dravator.basic.core.widget.web.miniprogram.MiniProgramNavBar
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -74,12 +77,12 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
     override fun getLayoutRes(): Int = R.layout.mp_fragment_url
 
     /**
-     * Outside portrait the empty view starts hidden; the keyboard is hidden only when hosted by
+     * With a network the empty view starts hidden; the keyboard is hidden only when hosted by
      * MiniProgramActivity.
      */
     override fun initViews() {
         progressBar.visibility = View.GONE
-        if (OrientationUtils.getOrientation(mActivity) != Configuration.ORIENTATION_PORTRAIT) {
+        if (NetworkUtils.isConnected()) {
             emptyView.visibility = View.GONE
         }
         if (mActivity is MiniProgramActivity) {
@@ -251,11 +254,11 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
         layerDrawable.setId(2, android.R.id.progress)
         progressBar.progressDrawable = layerDrawable
         val loadUrl = webBean.url
-        // An empty URL shows the retry view. A page loads only when the orientation is not
-        // portrait; in portrait the retry view replaces the WebView.
+        // An empty URL shows the retry view. A page loads only with a network; without one the
+        // retry view replaces the WebView.
         if (TextUtils.isEmpty(loadUrl)) {
             emptyView.visibility = View.VISIBLE
-        } else if (OrientationUtils.getOrientation(mActivity) != Configuration.ORIENTATION_PORTRAIT) {
+        } else if (NetworkUtils.isConnected()) {
             webView.visibility = View.VISIBLE
             webView.loadUrl(loadUrl)
         } else {
@@ -265,7 +268,7 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
         }
 
         if (mActivity is MiniProgramActivity) {
-            SoftInputHelper.adjustForSoftInput(mActivity.window)
+            SoftInputHelper.observeSoftInput(mActivity.window)
         }
     }
 
@@ -307,13 +310,17 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
                     this.shareInfo!!.setShareUrl(webBean.url)
                 }
             }
+            // The host's "Share" action shows the share panel; its answer is not needed here.
+            ActionRegistry.startAction(mActivity, "Share", Gson().toJsonTree(this.shareInfo ?: shareInfo), object : BridgeCallback {
+                override fun success(result: Any?) {}
+            })
         }
     }
 
     fun onRetryClick(view: View) {
         // Nothing happens without a WebView or a bean URL.
         if (webView == null || TextUtils.isEmpty(webBean.url)) return
-        if (OrientationUtils.getOrientation(mActivity) != Configuration.ORIENTATION_PORTRAIT) {
+        if (NetworkUtils.isConnected()) {
             webView.visibility = View.VISIBLE
             emptyView.visibility = View.GONE
             val url = webBean.url
@@ -343,7 +350,7 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
      */
     override fun getParams(): Any? {
         return if (navBar != null) {
-            navBar!!.getAppBean()
+            navBar!!.appBean
         } else {
             null
         }
@@ -414,11 +421,11 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
     }
 
     /**
-     * Updates the progress bar only outside portrait and only while it is visible. At 100 or more
+     * Updates the progress bar only with a network and only while it is visible. At 100 or more
      * the bar hides, and later updates are ignored.
      */
     override fun setScreenOrientation(progress: Int) {
-        if (OrientationUtils.getOrientation(mActivity) != Configuration.ORIENTATION_PORTRAIT) {
+        if (NetworkUtils.isConnected()) {
             if (progressBar.visibility == View.VISIBLE) {
                 progressBar.setProgress(progress)
                 progressBar.visibility = if (progress >= 100) View.GONE else View.VISIBLE
@@ -465,7 +472,7 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
     override fun onTitleChanged(title: String?) {
         if (showFlowTitle && getActivity() != null) {
             titleText.text = title
-            navBar?.setTitle(title)
+            navBar?.setTitle(title ?: "")
         }
     }
 

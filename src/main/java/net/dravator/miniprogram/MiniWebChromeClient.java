@@ -44,7 +44,7 @@ public final class MiniWebChromeClient extends WebChromeClient {
             // Returning true tells WebView that the chooser request is handled here.
             return true;
         }
-        MiniProgramFileChooser.chooseFiles(this.page, valueCallback, fileChooserParams);
+        MiniProgramFileChooser.INSTANCE.showFileChooser(this.page, valueCallback, fileChooserParams);
         return true;
     }
 
@@ -53,7 +53,7 @@ public final class MiniWebChromeClient extends WebChromeClient {
         // Until fullscreenActive is set, the page's own prompt handles the request. After that the
         // base implementation runs.
         if (!this.page.fullscreenActive) {
-            MiniProgramFileChooser.requestGeolocation(this.page, str, callback, new GeolocationPromptCallback(this));
+            MiniProgramFileChooser.INSTANCE.requestGeolocation(this.page, str, callback, new GeolocationPromptCallback(this));
         } else {
             super.onGeolocationPermissionsShowPrompt(str, callback);
         }
@@ -89,19 +89,19 @@ public final class MiniWebChromeClient extends WebChromeClient {
         }
         // Agreeing hands the request to the page to obtain runtime permissions. Refusing denies
         // the WebView request directly.
-        new AlertDialog.Builder(this.page.activity).f(str).b(false).j("同意", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this.page.getActivity()).setMessage(str).setCancelable(false).setPositiveButton("同意", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public final void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 MiniWebChromeClient.this.page.requestMediaPermissions(contains, contains2, permissionRequest, resources);
             }
-        }).g("拒绝", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public final void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 permissionRequest.deny();
             }
-        }).m();
+        }).show();
     }
 
     @Override // android.webkit.WebChromeClient

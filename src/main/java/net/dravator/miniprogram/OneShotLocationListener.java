@@ -6,7 +6,10 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-import net.dravator.miniprogram.bridge.actions.GetLocation$get$2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Handles a single location fix. It reverse-geocodes the fix and reports the address, or null,
@@ -14,10 +17,10 @@ import net.dravator.miniprogram.bridge.actions.GetLocation$get$2;
  */
 public final class OneShotLocationListener implements LocationListener {
     public final LocationHelper locationHelper;
-    public final GetLocation$get$2 callback;
+    public final LocationCallback callback;
     public final Context context;
 
-    public OneShotLocationListener(LocationHelper locationHelper, GetLocation$get$2 callback, Context context) {
+    public OneShotLocationListener(LocationHelper locationHelper, LocationCallback callback, Context context) {
         this.locationHelper = locationHelper;
         this.callback = callback;
         this.context = context;
@@ -28,8 +31,8 @@ public final class OneShotLocationListener implements LocationListener {
         if (location == null) {
             callback.onLocation(null);
         } else {
-            fr.j_2.O(location)
-                    .B((kr.j_2<Location, fr.j_2>) current -> {
+            Observable.just(location)
+                    .flatMap((Function<Location, Observable<Address>>) current -> {
                         // 实际进行解析，解析失败会重试，最多 3 次
                         for (int i = 0; i < 3; i++) {
                             // Each attempt is a blocking Geocoder lookup, and a null result counts
@@ -43,13 +46,13 @@ public final class OneShotLocationListener implements LocationListener {
                         // requestLocation clears lastAddress before registering this listener. So
                         // if all three attempts fail, an error is emitted rather than an address
                         // left over from an earlier request.
-                        return locationHelper.lastAddress != null ? fr.j_2.O(locationHelper.lastAddress)
-                                : fr.j_2.y(new Throwable());
+                        return locationHelper.lastAddress != null ? Observable.just(locationHelper.lastAddress)
+                                : Observable.error(new Throwable());
                     })
-                    .i0(ss.a_2.c())
-                    .i0(ss.a_2.c())
-                    .R(hr.a_2.a())
-                    .b(new LocationSubscriber(this, this));
+                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new LocationSubscriber(this, this));
         }
     }
 

@@ -11,7 +11,7 @@ import net.dravator.miniprogram.bridge.actions.MiniProgramAction
  * and replying happen there.
  */
 class OpenWechatMiniProgramAction(private val handler: BusinessActionHandler) : MiniProgramAction {
-    override fun getName(): String = "OpenWechatMiniProgram"
+    override val name = "OpenWechatMiniProgram"
 
     override fun execute(context: Context, data: JsonElement?, callback: BridgeCallback) {
         handler.openWeChatMiniProgram(context, data, callback)

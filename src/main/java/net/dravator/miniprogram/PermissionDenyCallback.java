@@ -2,11 +2,13 @@ package net.dravator.miniprogram;
 
 import android.webkit.PermissionRequest;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Grants the stored resources when the Boolean result is true and denies otherwise. A null or
  * non-Boolean result throws on the cast.
  */
-public final class PermissionDenyCallback implements pt.l_2 {
+public final class PermissionDenyCallback implements Function1 {
     public final PermissionRequest request;
     public final String[] resources;
 

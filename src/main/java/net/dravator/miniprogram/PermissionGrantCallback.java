@@ -2,11 +2,13 @@ package net.dravator.miniprogram;
 
 import android.webkit.PermissionRequest;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Answers a WebView permission request from a Boolean result. True grants exactly the stored
  * resources and false denies. A null or non-Boolean result throws.
  */
-public final class PermissionGrantCallback implements pt.l_2 {
+public final class PermissionGrantCallback implements Function1 {
     public final PermissionRequest request;
     public final String[] resources;
 

@@ -2,11 +2,13 @@ package net.dravator.miniprogram;
 
 import android.webkit.PermissionRequest;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Resolves a WebView permission request from a Boolean result: grant the listed resources on true,
  * deny on false. A null or non-Boolean result throws.
  */
-public final class PermissionRequestCallback implements pt.l_2 {
+public final class PermissionRequestCallback implements Function1 {
     public final PermissionRequest request;
     public final String[] resources;
 

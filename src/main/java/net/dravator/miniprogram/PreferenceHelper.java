@@ -20,7 +20,7 @@ public abstract class PreferenceHelper {
     /**
      * Only ever stores true under the key. Nothing here clears it.
      */
-    public static void Left(Context context, String key) {
+    public static void putTrue(Context context, String key) {
         if (prefs == null) {
             initPrefs(context);
         }
@@ -35,7 +35,7 @@ public abstract class PreferenceHelper {
         prefs.edit().putLong(key, val).apply();
     }
 
-    public static void Middle(Context context, String key, String val) {
+    public static void putString(Context context, String key, String val) {
         if (prefs == null) {
             initPrefs(context);
         }

@@ -11,7 +11,7 @@ import net.dravator.miniprogram.bridge.actions.MiniProgramAction
  * happen there.
  */
 class ScanAction(private val handler: BusinessActionHandler) : MiniProgramAction {
-    override fun getName(): String = "Scan"
+    override val name = "Scan"
 
     override fun execute(context: Context, data: JsonElement?, callback: BridgeCallback) {
         handler.scan(context, data, callback)

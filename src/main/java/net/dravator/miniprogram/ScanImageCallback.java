@@ -6,11 +6,13 @@ import android.graphics.drawable.Drawable;
 
 import net.dravator.miniprogram.services.MPScanService;
 
+import coil.target.Target;
+
 /**
  * Once an image has loaded, decodes any code in it and points the action sheet at the decoded
  * result.
  */
-public final class ScanImageCallback implements b8.c_2 {
+public final class ScanImageCallback implements Target {
     public final BaseWebViewFragment2 page;
     public final MPScanService scanService;
     public final ActionSheetDialog actionSheetDialog;
@@ -26,19 +28,27 @@ public final class ScanImageCallback implements b8.c_2 {
         // Only bitmap drawables can be decoded. Any other drawable is dropped without a callback.
         if (drawable instanceof BitmapDrawable) {
             MPScanService mPScanService = this.scanService;
-            Context context = this.page.context;
+            Context context = this.page.getContext();
             final BaseWebViewFragment2 baseWebViewFragment = this.page;
             final ActionSheetDialog actionSheetDialog = this.actionSheetDialog;
             mPScanService.decode(context, ((BitmapDrawable) drawable).getBitmap(), result -> {
                 // Only offer opening the code when the image actually contained one
                 if (result != null && !result.isEmpty()) {
-                    // The listener is replaced on the UI thread. After that, every item in the
-                    // sheet opens the result, whatever its position.
-                    baseWebViewFragment.activity.runOnUiThread(() -> actionSheetDialog.setOnItemClickListener(
-                            (adapter, view, position) -> CCMPSDK.INSTANCE.open(baseWebViewFragment.context, result)));
+                    // The sheet gets an item that opens the result, on the UI thread; the other
+                    // items keep their listener.
+                    baseWebViewFragment.getActivity().runOnUiThread(() ->
+                            DecodeQrCodeCallback.offerQrCode(baseWebViewFragment, actionSheetDialog, result));
                 }
                 return null;
             });
         }
+    }
+
+    @Override
+    public void onStart(Drawable placeholder) {
+    }
+
+    @Override
+    public void onError(Drawable error) {
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Reads a width/height JSON result from a script run in the page and locks the activity to
  * landscape or portrait to match.
  */
-public final class ScreenSizeOrientationCallback implements ValueCallback {
+public final class ScreenSizeOrientationCallback implements ValueCallback<String> {
     public final BaseWebViewFragment2 page;
 
     public ScreenSizeOrientationCallback(BaseWebViewFragment2 baseWebViewFragment) {
@@ -18,8 +18,8 @@ public final class ScreenSizeOrientationCallback implements ValueCallback {
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
-        String value = (String) obj;
+    public final void onReceiveValue(String obj) {
+        String value = obj;
         try {
             // The script result arrives as a quoted JSON string; strip the quotes and unescape it
             String resolvedJson = value != null && value.startsWith("\"") && value.endsWith("\"")
@@ -35,7 +35,7 @@ public final class ScreenSizeOrientationCallback implements ValueCallback {
                     // Zero or negative sizes are ignored, which also keeps the ratio below from
                     // dividing by zero.
                     if (SProportion2 > 0 && SProportion > 0) {
-                        Activity activity = baseWebViewFragment.activity;
+                        Activity activity = baseWebViewFragment.getActivity();
                         if (activity == null) {
                             return;
                         }
@@ -53,7 +53,7 @@ public final class ScreenSizeOrientationCallback implements ValueCallback {
                         // Mirror the lock into the controller so the sensor listener holds
                         // landscape only while enable is set.
                         int SLandscape = SOrientation == 6 ? 1 : 0;
-                        OrientationController videoLoadingView = baseWebViewFragment.videoLoadingView;
+                        OrientationController videoLoadingView = baseWebViewFragment.getOrientationHelper();
                         videoLoadingView.enable = SLandscape != 0;
                         videoLoadingView.orientation = SLandscape;
                     }

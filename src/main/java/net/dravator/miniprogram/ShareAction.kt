@@ -11,7 +11,7 @@ import net.dravator.miniprogram.bridge.actions.MiniProgramAction
  * happen there.
  */
 class ShareAction(private val handler: BusinessActionHandler) : MiniProgramAction {
-    override fun getName(): String = "Share"
+    override val name = "Share"
 
     override fun execute(context: Context, data: JsonElement?, callback: BridgeCallback) {
         handler.shareInfo(context, data, callback)

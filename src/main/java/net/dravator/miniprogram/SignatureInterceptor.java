@@ -150,7 +150,7 @@ public final class SignatureInterceptor implements Interceptor {
                         MediaType contentType = originalBody.contentType();
                         // The new body keeps the original content type.
                         RequestBody requestBody =
-                                RequestBody.create(params, contentType);
+                                RequestBody.create(contentType, params);
                         request = requestBuilder.post(requestBody).build();
                     } catch (JSONException e) {
                         e.printStackTrace();

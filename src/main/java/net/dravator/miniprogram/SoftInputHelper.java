@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Keeps content above the soft keyboard by padding the content's first child, instead of relying
  * on adjustResize.
@@ -25,7 +27,7 @@ public abstract class SoftInputHelper {
      * work happens only on change. Padding changes only when heightCallback exists and returns
      * true.
      */
-    public static void onContentLayoutChanged(Window window, int[] lastHeight, pt.l_2 heightCallback, final View view, final int originalPaddingBottom) {
+    public static void onContentLayoutChanged(Window window, int[] lastHeight, Function1<Integer, Boolean> heightCallback, final View view, final int originalPaddingBottom) {
         final int keyboardHeight;
         // 16908290 is android.R.id.content.
         View contentView = window.findViewById(16908290);
@@ -45,7 +47,7 @@ public abstract class SoftInputHelper {
             keyboardHeight = 0;
         }
         if (lastHeight[0] != keyboardHeight) {
-            if (heightCallback != null && ((Boolean) heightCallback.invoke(Integer.valueOf(keyboardHeight))).booleanValue()) {
+            if (heightCallback == null || ((Boolean) heightCallback.invoke(Integer.valueOf(keyboardHeight))).booleanValue()) {
                 int paddingLeft = view.getPaddingLeft();
                 int paddingTop = view.getPaddingTop();
                 int paddingRight = view.getPaddingRight();
@@ -124,8 +126,7 @@ public abstract class SoftInputHelper {
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
             public final void onGlobalLayout() {
-                // With a null callback, this only tracks the height. The padding is never changed
-                // from here.
+                // With a null callback the padding always follows the keyboard.
                 SoftInputHelper.onContentLayoutChanged(window, bottomHeight, null, contentViewFirstChild, originalPaddingBottom);
             }
         });

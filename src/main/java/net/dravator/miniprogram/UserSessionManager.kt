@@ -2,6 +2,9 @@ package net.dravator.miniprogram
 
 import android.content.Context
 import com.google.gson.Gson
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import net.dravator.miniprogram.beans.MPBaseParam
 import net.dravator.miniprogram.beans.MPUserInfoBean
 import net.dravator.miniprogram.user.IUserProvider
@@ -32,10 +35,10 @@ object UserSessionManager {
         val hostUserId = userProvider?.getUserId()
         // Preferences are set up on first use here, so the !! on the next line runs only after
         // init.
-        if (PreferenceHelper.sharedPreferences == null) {
-            PreferenceHelper.init(context)
+        if (PreferenceHelper.prefs == null) {
+            PreferenceHelper.initPrefs(context)
         }
-        var boundUserId = PreferenceHelper.sharedPreferences!!.getString("sdk_binding_host_user_id", "")
+        var boundUserId = PreferenceHelper.prefs!!.getString("sdk_binding_host_user_id", "")
         // A cache bound to a missing or different host user id is dropped before it is consulted,
         // so one host account never gets another's info.
         if (hostUserId.isNullOrEmpty() || hostUserId != boundUserId) {
@@ -57,21 +60,23 @@ object UserSessionManager {
             }
         }
 
-        val token = userProvider?.getUserToken()
-        if (token.isNullOrEmpty()) {
-            clearUserInfo(context)
-            callback(null)
-            return
-        }
-
         val resultAction: (Boolean, MPUserInfoBean?) -> Unit = { hasValue, userInfoBean ->
             handleUserInfoResult(context, callback, hasValue, userInfoBean)
         }
         val map = MPBaseParam().getMap()
-        map["userInfo"] = token
-        retrofit.create(MiniProgramApi::class.java).postLoginExchange(map)
-            .subscribeOn(ss.a_2.c())
-            .observeOn(hr.a_2.a())
+        // The host token may take a request, so it is read on the io thread. Without a token the
+        // chain fails, which clears the info and answers null like a failed exchange.
+        Observable.fromCallable { userProvider?.getUserToken() ?: "" }
+            .flatMap { token ->
+                if (token.isEmpty()) {
+                    Observable.error(IllegalStateException("no host token"))
+                } else {
+                    map["userInfo"] = token
+                    RetrofitProvider.getRetrofit().create(MiniProgramApi::class.java).postLoginExchange(map)
+                }
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(UserInfoObserver(resultAction))
     }
 

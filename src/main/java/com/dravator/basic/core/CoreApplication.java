@@ -3,6 +3,9 @@ package com.dravator.basic.core;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.dravator.basic.common.base.BaseApplication;
+import com.dravator.basic.core.miniprogram.XYMPUserProvider;
+
+import net.dravator.miniprogram.CCMPSDK;
 
 /**
  * 应用入口：初始化路由与工具库
@@ -15,5 +18,6 @@ public class CoreApplication extends BaseApplication {
         // ARouter first: the services are looked up through it
         ARouter.init(this);
         Utils.init(this);
+        CCMPSDK.INSTANCE.init(this, XYMPUserProvider.INSTANCE);
     }
 }

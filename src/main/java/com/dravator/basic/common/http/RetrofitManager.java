@@ -67,7 +67,7 @@ public class RetrofitManager {
     /**
      * A request to a host of the code (*.example) goes to the server with its path and query kept.
      */
-    static Request toServer(Request request) {
+    public static Request toServer(Request request) {
         HttpUrl url = request.url();
         if (!url.host().endsWith(".example")) {
             return request;

@@ -13,8 +13,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.dravator.basic.common.http.RetrofitManager;
 
 import ok.AppStorageDirs;
 
@@ -35,15 +37,14 @@ import okio.Okio;
 public class WebResourceCacheClient extends WebViewClient {
 
     /**
-     * Absolute paths of every file found under the cache directory. Filled once by the constructor
-     * and scanned by shouldInterceptRequest. Files downloaded later by this instance are not added
-     * here.
+     * Absolute paths of every file under the cache directory. Filled by the constructor, scanned by
+     * shouldInterceptRequest, and kept up to date as files are replaced and downloaded (on the
+     * download thread, hence a concurrent list).
      */
-    public List<String> cachedFilePaths = new ArrayList<>();
+    public List<String> cachedFilePaths = new CopyOnWriteArrayList<>();
 
     /**
-     * Indexes whatever the cache directory holds right now, so a newly cached file is served only
-     * by a client created after its download.
+     * Indexes whatever the cache directory holds right now.
      */
     public WebResourceCacheClient() {
         collectCachedFiles(AppStorageDirs.getCacheDir());
@@ -59,7 +60,9 @@ public class WebResourceCacheClient extends WebViewClient {
             return;
         }
         Request request = new Request.Builder().url(requestUrl).build();
-        OkHttpClient okHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(RetrofitManager.toServer(chain.request())))
+                .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -116,8 +119,9 @@ public class WebResourceCacheClient extends WebViewClient {
                         }
                         fos.close();
                         fis.close();
-                        // Only the copy under the cache directory remains.
+                        // Only the copy under the cache directory remains, and later requests find it.
                         file.delete();
+                        cachedFilePaths.add(newFile.getAbsolutePath());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -248,6 +252,7 @@ public class WebResourceCacheClient extends WebViewClient {
                                     if (ali.exists()) {
                                         ali.delete();
                                     }
+                                    cachedFilePaths.remove(i);
                                     break;
                                 } else {
                                     // An equal or older requested version is served from the local

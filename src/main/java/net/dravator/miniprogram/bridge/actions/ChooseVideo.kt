@@ -27,26 +27,26 @@ class ChooseVideo(private val fragment: BaseWebViewFragment2) : MiniProgramActio
     override fun execute(context: Context, element: JsonElement?, callback: BridgeCallback) {
         val appCompatActivity = fragment.requireActivity()
         val mActionSheetDialog = ActionSheetDialog()
-        mActionSheetDialog.tag = appCompatActivity.javaClass.simpleName
-        mActionSheetDialog.fragmentManager = appCompatActivity.supportFragmentManager
+        mActionSheetDialog.dialogTag = appCompatActivity.javaClass.simpleName
+        mActionSheetDialog.hostFragmentManager = appCompatActivity.supportFragmentManager
         mActionSheetDialog.isCancelable = true
         mActionSheetDialog.isCanceledOnTouchOutside = true
         val shootItem = ActionSheetItem("拍摄")
         // sheetItems may start out null, so each add first makes sure a list exists.
-        if (mActionSheetDialog.sheetItems == null) {
-            mActionSheetDialog.sheetItems = ArrayList()
+        if (mActionSheetDialog.items == null) {
+            mActionSheetDialog.items = ArrayList()
         }
-        mActionSheetDialog.sheetItems!!.add(shootItem)
+        mActionSheetDialog.items!!.add(shootItem)
         val albumItem = ActionSheetItem("从相册选择")
-        if (mActionSheetDialog.sheetItems == null) {
-            mActionSheetDialog.sheetItems = ArrayList()
+        if (mActionSheetDialog.items == null) {
+            mActionSheetDialog.items = ArrayList()
         }
-        mActionSheetDialog.sheetItems!!.add(albumItem)
+        mActionSheetDialog.items!!.add(albumItem)
         val cancelItem = ActionSheetItem("取消")
-        if (mActionSheetDialog.sheetItems == null) {
-            mActionSheetDialog.sheetItems = ArrayList()
+        if (mActionSheetDialog.items == null) {
+            mActionSheetDialog.items = ArrayList()
         }
-        mActionSheetDialog.sheetItems!!.add(cancelItem)
+        mActionSheetDialog.items!!.add(cancelItem)
         // Positions follow insertion order: 0 is shoot, 1 is album and 2 is cancel. Reordering the
         // items above means changing these branches too.
         mActionSheetDialog.onItemClickListener = ActionSheetDialog.OnItemClickListener { _, _, position ->
@@ -63,7 +63,7 @@ class ChooseVideo(private val fragment: BaseWebViewFragment2) : MiniProgramActio
         mActionSheetDialog.onCancelListener = DialogInterface.OnCancelListener {
             callback.success(null)
         }
-        mActionSheetDialog.show(mActionSheetDialog.fragmentManager, mActionSheetDialog.tag)
+        mActionSheetDialog.show(mActionSheetDialog.hostFragmentManager, mActionSheetDialog.dialogTag)
     }
 
     private fun openCamera(callback: BridgeCallback) {
@@ -100,7 +100,7 @@ class ChooseVideo(private val fragment: BaseWebViewFragment2) : MiniProgramActio
                                 uris.add(imageUri)
                             }
                             if (uris.isNotEmpty()) {
-                                FileCopier(AppContextHolder.context) {
+                                FileCopier(AppContextHolder.get()) {
                                     callback.success(MPChooseFile(it))
                                 }.copy(uris.toTypedArray())
                             }
@@ -155,7 +155,7 @@ class ChooseVideo(private val fragment: BaseWebViewFragment2) : MiniProgramActio
                 }
             }
             if (uris.isNotEmpty()) {
-                FileCopier(AppContextHolder.context) {
+                FileCopier(AppContextHolder.get()) {
                     callback.success(MPChooseFile(it))
                 }.copy(uris.toTypedArray())
             } else {

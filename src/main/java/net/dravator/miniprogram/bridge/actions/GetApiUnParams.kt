@@ -54,7 +54,7 @@ object GetApiUnParams : MiniProgramAction{
             val bean: MPUserInfoBean? = UserSessionManager.userInfo
             if (bean != null) {
                 if (!TextUtils.isEmpty(bean.us)) {
-                    values.add(bean.us)
+                    values.add(bean.us!!)
                 }
             }
             // Sorted ascending, then joined from the end, giving descending order: ["b", "a", "c"]

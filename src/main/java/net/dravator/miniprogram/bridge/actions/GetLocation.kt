@@ -88,7 +88,7 @@ class GetLocation(
         callback: (Double, Double, MPAddressInfo?) -> Unit,
         noPermissionCallback: () -> Unit,
     ) {
-        LocationHelper.requestLocation(activity, address, object : LocationCallback {
+        LocationHelper.INSTANCE.requestLocation(activity, address, object : LocationCallback {
             override fun onLocation(mpAddressInfo: MPAddressInfo?) {
                 // Missing info is reported as 0.0 coordinates. Callers should test the info, not
                 // the coordinates.

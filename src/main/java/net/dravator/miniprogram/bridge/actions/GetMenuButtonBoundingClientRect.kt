@@ -21,7 +21,7 @@ class GetMenuButtonBoundingClientRect(private val onGetInfo: () -> JSONObject?) 
             return GetMenuButtonBoundingClientRect {
                 // Read at execute time, not at create time. A null value reaches the page as
                 // success(null).
-                fragment.extraData
+                fragment.getExtraData()
             }
         }
     }

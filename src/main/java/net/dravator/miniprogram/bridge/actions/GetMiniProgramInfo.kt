@@ -32,7 +32,7 @@ class GetMiniProgramInfo(
             // asString throws unless "code" is a JSON primitive, so a null or object value fails
             // before any callback.
             val code = data.asJsonObject["code"].asString
-            val appCode = AppCodeUtils.resolveAppCode(code)
+            val appCode = AppCodeUtils.getAppCode(code)
             
             val appCallback: (String) -> Unit = { appStr ->
                 var result: MPAppBean? = null
@@ -66,7 +66,7 @@ class GetMiniProgramInfo(
         @JvmStatic
         fun create(fragment: BaseWebViewFragment2): GetMiniProgramInfo = GetMiniProgramInfo {
             // If params is not an MPAppBean, the result is success(null), not an error.
-            if (fragment.params is MPAppBean) fragment.params as MPAppBean else null
+            fragment.getParams() as? MPAppBean
         }
     }
 }

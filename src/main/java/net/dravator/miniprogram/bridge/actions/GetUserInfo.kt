@@ -27,7 +27,7 @@ object GetUserInfo : MiniProgramAction {
                 if (userId.isNullOrEmpty()) {
                     // Only when no user id exists is login prompted; after login, a fresh execute
                     // forces a refresh and answers the same callback.
-                    ActionRegistry.dispatch(context, "GoLogin", null, object : BridgeCallback {
+                    ActionRegistry.startAction(context, "GoLogin", null, object : BridgeCallback {
                         override fun success(res: Any?) {
                             if (res is Boolean && res) {
                                 execute(context, JsonObject().apply {
@@ -55,9 +55,9 @@ object GetUserInfo : MiniProgramAction {
         val data = MPGetUserInfoBean()
         // A null bean or empty id yields an MPGetUserInfoBean with no fields set.
         if (bean != null && !bean.id.isNullOrEmpty()) {
-            data.avatar = bean.headimgAudited
+            data.avatar = bean.getHeadimgAudited()
             data.id = bean.id
-            data.name = bean.usernameAudited
+            data.name = bean.getUsernameAudited()
             data.phone = bean.phone
             // Writes into the passed bean, so data.info carries phone under both names.
             bean.phoneNum = bean.phone
@@ -66,8 +66,8 @@ object GetUserInfo : MiniProgramAction {
             data.userInfo = MPJsUserInfoBean().apply {
                 // m2oId wins over id when present; m2ouid below follows the same rule.
                 userid = if (bean.m2oId.isNullOrEmpty()) bean.id else bean.m2oId
-                picurl = bean.headimgAudited
-                username = bean.usernameAudited
+                picurl = bean.getHeadimgAudited()
+                username = bean.getUsernameAudited()
                 telephone = bean.phone
                 real_name = bean.realname
                 m2ouid = if (bean.m2oId.isNullOrEmpty()) bean.id else bean.m2oId

@@ -6,9 +6,11 @@ import android.os.Bundle
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 
-import fr.Observer
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
-import ir.Disposable
+import io.reactivex.disposables.Disposable
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -370,13 +372,13 @@ class GetUserProfile(
         // the same names.
         requestBody.putAll(baseMap)
         requestBody["appId"] = appId
-        requestBody["deviceId"] = base.getAppId()
+        requestBody["deviceId"] = base.appId
         requestBody["range"] = range
 
-        val apiObservable2 = RetrofitProvider.getRetrofit().b(MiniProgramApi::class.java).postUserOpenInfo(requestBody)
-        apiObservable2.i0(ss.a_2.c())
-            .R(hr.a_2.a())
-            .b(object : Observer<UserAuthorizedResponse> {
+        val apiObservable2 = RetrofitProvider.getRetrofit().create(MiniProgramApi::class.java).postUserOpenInfo(requestBody)
+        apiObservable2.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<UserAuthorizedResponse> {
 
                 override fun onSubscribe(d: Disposable) {
                 }

@@ -12,6 +12,7 @@ import kotlin.math.sqrt
 import net.dravator.miniprogram.ActionSheetDialog
 import net.dravator.miniprogram.ActionSheetItem
 import net.dravator.miniprogram.MapNavigator
+import net.dravator.miniprogram.MenuItemClickListener
 import net.dravator.miniprogram.bridge.BridgeCallback
 
 object GoMapNavigation : MiniProgramAction {
@@ -68,11 +69,11 @@ object GoMapNavigation : MiniProgramAction {
             val dialog = ActionSheetDialog()
             val activity = safeContext as FragmentActivity
             with(dialog) {
-                tag = activity.javaClass.getSimpleName()
-                fragmentManager = activity.supportFragmentManager
+                dialogTag = activity.javaClass.getSimpleName()
+                hostFragmentManager = activity.supportFragmentManager
                 isCancelable = true
                 isCanceledOnTouchOutside = true
-                onItemClick = { _, _, position ->
+                onItemClickListener = MenuItemClickListener { _, _, position ->
                     if (position >= 0 && position < mapList.size) {
                         when (mapList[position]) {
                             "高德地图" -> MapNavigator.navigateAmap(lat, lng, safeContext, address)
@@ -98,7 +99,7 @@ object GoMapNavigation : MiniProgramAction {
             dialog.items?.add(ActionSheetItem("取消"))
 
             // 显示对话框
-            dialog.show(dialog.fragmentManager, dialog.tag)
+            dialog.show(dialog.hostFragmentManager, dialog.dialogTag)
         }
     }
 }

@@ -1,16 +1,18 @@
 package net.dravator.miniprogram.bridge.actions
 
 import android.content.Context
-import bw.y_2
 import com.google.gson.JsonElement
-import fr.j_2
-import fr.o_2
-import ir.b_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import net.dravator.miniprogram.MiniProgramApi
 import net.dravator.miniprogram.RetrofitProvider
 import net.dravator.miniprogram.beans.MPBaseParam
 import net.dravator.miniprogram.bridge.BridgeCallback
 import okhttp3.ResponseBody
+import retrofit2.Response
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -57,24 +59,24 @@ object RequestApi : MiniProgramAction { // params: JSONObject (url: String, meth
 
         val type = requestParams.optString("type") // Can be empty or "FORM"
 
-        val finalParams = mergeMaps(MPBaseParam().map, paramMap)
-        val body: j_2<y_2<ResponseBody>>
+        val finalParams = mergeMaps(MPBaseParam().getMap(), paramMap)
+        val body: Observable<Response<ResponseBody>>
 
 
             if ("post".equals(method,true)) {
                 if ("form".equals(type,true)) {
                     // Handle FORM type
                     body = RetrofitProvider.getRetrofit()
-                        .b(MiniProgramApi::class.java).postFormToUrl(url, finalParams)
+                        .create(MiniProgramApi::class.java).postFormToUrl(url, finalParams)
                 } else {
                     // Handle standard POST
                     body = RetrofitProvider.getRetrofit()
-                        .b(MiniProgramApi::class.java).postToUrl(url, finalParams)
+                        .create(MiniProgramApi::class.java).postToUrl(url, finalParams)
                 }
             } else if ("get".equals(method,true)) {
 
                 body = RetrofitProvider.getRetrofit()
-                    .b(MiniProgramApi::class.java).get(url, finalParams)
+                    .create(MiniProgramApi::class.java).get(url, finalParams)
 
             } else {
                 return
@@ -82,9 +84,9 @@ object RequestApi : MiniProgramAction { // params: JSONObject (url: String, meth
 
 
         // Subscribe on a background scheduler, observe on the main thread
-        body.i0(ss.a_2.c())
-            .R(hr.a_2.a())
-            .b(object : o_2<y_2<ResponseBody>> {
+        body.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Response<ResponseBody>> {
                 override fun onComplete() {
                 }
 
@@ -92,13 +94,13 @@ object RequestApi : MiniProgramAction { // params: JSONObject (url: String, meth
                     callback.success(JSONObject())
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                 }
 
-                override fun onNext(t: y_2<ResponseBody>) {
+                override fun onNext(t: Response<ResponseBody>) {
                     var jsonObject: JSONObject
                     try {
-                        val jsonString =  t.a()?.string() ?: ""
+                        val jsonString =  t.body()?.string() ?: ""
 
                         jsonObject = JSONObject(jsonString)
                     }catch (e : Exception){

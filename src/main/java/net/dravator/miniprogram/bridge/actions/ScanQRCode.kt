@@ -25,7 +25,7 @@ object ScanQRCode : MiniProgramAction {
 
             return
         } else {
-            ActionRegistry.dispatch(context,"Scan",params,callback)
+            ActionRegistry.startAction(context,"Scan",params,callback)
         }
     }
 }

@@ -86,7 +86,10 @@ open class X5MiniProgramWebView @JvmOverloads constructor(
 
     fun showLoading(bean: AppBean) {
         val view = loadingView ?: MiniProgramLoadingView2(context, bean).also { loadingView = it }
-        addView(view, ViewGroup.LayoutParams(-1, -2))
+        // A second Loading state finds the view still shown.
+        if (view.parent == null) {
+            addView(view, ViewGroup.LayoutParams(-1, -2))
+        }
     }
 
     private fun updateLoading(state: MiniProgramState.Progress) {
@@ -110,7 +113,11 @@ open class X5MiniProgramWebView @JvmOverloads constructor(
         e.printStackTrace()
     }
 
-    private fun loadPendingUrl() = super.loadUrl(loadedUrl)
+    // The latch is spent once the page loads, so a later URL loads without waiting.
+    private fun loadPendingUrl() {
+        pageLatch = null
+        super.loadUrl(loadedUrl)
+    }
 
     override fun destroy() {
         super.destroy()

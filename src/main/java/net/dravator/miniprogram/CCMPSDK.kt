@@ -1,0 +1,31 @@
+package net.dravator.miniprogram
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import androidx.core.content.ContextCompat
+import net.dravator.miniprogram.beans.MPWebBean
+import net.dravator.miniprogram.core.MiniProgramActivity
+import net.dravator.miniprogram.user.IUserProvider
+
+/**
+ * 小程序 SDK 入口：宿主启动时 init，之后用 open 打开小程序或网页
+ */
+object CCMPSDK {
+
+    fun init(app: Application, userProvider: IUserProvider) {
+        AppContextHolder.init(app)
+        UserSessionManager.appContext = app
+        UserSessionManager.userProvider = userProvider
+    }
+
+    fun getAppThemeColor(): Int = ContextCompat.getColor(AppContextHolder.get(), R.color.mp_theme_color)
+
+    /** 在 MiniProgramActivity 中打开小程序地址或网页 */
+    fun open(context: Context, url: String) {
+        val intent = Intent(context, MiniProgramActivity::class.java)
+            .putExtra("KEY_WEB_BEAN", MPWebBean(url, null, 0))
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+}
