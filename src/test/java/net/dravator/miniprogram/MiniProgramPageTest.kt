@@ -13,13 +13,10 @@ import android.webkit.WebChromeClient
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import net.dravator.miniprogram.beans.MPWebBean
 import net.dravator.miniprogram.bridge.ActionRegistry
 import net.dravator.miniprogram.bridge.BridgeCallback
 import net.dravator.miniprogram.bridge.actions.MiniProgramAction
-import net.dravator.miniprogram.core.MiniProgramActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,33 +24,12 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MiniProgramPageTest : MiniTest() {
-    private lateinit var activity: MiniProgramActivity
-
-    private fun open(url: String, type: Int = 4): MiniProgramWebFragment {
-        val intent = Intent(RuntimeEnvironment.getApplication(), MiniProgramActivity::class.java)
-            .putExtra("KEY_WEB_BEAN", MPWebBean(url, "新闻", type))
-        activity = Robolectric.buildActivity(MiniProgramActivity::class.java, intent).setup().get()
-        return activity.supportFragmentManager.fragments.single() as MiniProgramWebFragment
-    }
-
-    private fun MiniProgramWebFragment.view(id: Int): View = rootView.findViewById(id)
-
-    /** Calls the page's bridge as the page's script would and returns the script sent back. */
-    private fun MiniProgramWebFragment.callBridge(action: String, params: String?): String {
-        val bridge = shadowOf(webView).getJavascriptInterface("xhAppJSBridge") as NativeJsBridge
-        bridge.invoke(action, params, action)
-        waitFor("answer to $action") { shadowOf(webView).lastEvaluatedJavascript?.contains("\"$action\"") == true }
-        return shadowOf(webView).lastEvaluatedJavascript
-    }
-
     @Test
     fun pageLoadsInPortraitWithToolbarShareAndRetry() {
         val url = "https://news.example/page.html?hgWebShareTitle=分享标题"

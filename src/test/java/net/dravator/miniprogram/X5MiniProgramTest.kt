@@ -20,14 +20,14 @@ import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class X5MiniProgramTest : MiniTest() {
-    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
-    private fun infoDialog() = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
+    private fun infoDialog() = host.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
 
     @Test
     fun introDialogHoldsThePageOnceAndLaterUrlsLoad() {
-        val webView = X5MiniProgramWebView(activity)
-        activity.setContentView(webView)
+        val webView = X5MiniProgramWebView(host)
+        host.setContentView(webView)
         var started: String? = null
         webView.setMiniProgramPageStartListener { started = it.appName }
         webView.loadUrl("MediaConvergenceXinhua-ykb#/pages/home/index")
@@ -50,8 +50,8 @@ class X5MiniProgramTest : MiniTest() {
     @Test
     fun capsuleBarThemesSharesAndGoesHome() {
         val bean = Gson().fromJson(StubServer.data("miniprogram/app_ykb.json"), MPAppBean::class.java)
-        val bar = MiniProgramNavBar(activity)
-        activity.setContentView(bar)
+        val bar = MiniProgramNavBar(host)
+        host.setContentView(bar)
         bar.appBean = bean
         bar.applyTheme(2, false, false, true, false)
         assertEquals(Color.WHITE, bar.findViewById<TextView>(com.dravator.basic.core.R.id.titleText).currentTextColor)
@@ -65,6 +65,6 @@ class X5MiniProgramTest : MiniTest() {
         waitFor("home url") { home != null }
         assertTrue(home!!.endsWith("/index.html"))
         bar.findViewById<View>(com.dravator.basic.core.R.id.rightClose).performClick()
-        waitFor("finish") { activity.isFinishing }
+        waitFor("finish") { host.isFinishing }
     }
 }
