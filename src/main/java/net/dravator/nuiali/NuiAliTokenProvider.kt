@@ -9,8 +9,10 @@ import com.dravator.basic.common.http.RetrofitManager
 import com.dravator.basic.dao.model.params.BaseParam
 import com.dravator.basic.dao.model.response.config.SpeechData
 
-import fr.o_2
-import ir.b_2
+import io.reactivex.Observer as o_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.schedulers.Schedulers
 
 import speech.SpeechClient
 import speech.SpeechRecognizer
@@ -35,10 +37,10 @@ class NuiAliTokenProvider : SpeechRecognizer {
      */
     fun requestToken(callback: RequestResultBack<Token>) {
         RetrofitManager.getInstance().create(SpeechApi::class.java).getSpeechToken(BaseParam().map)
-            .i0(ss.a_2.c())
-            .R(hr.a_2.a())
-            .u { }
-            .b(TokenObserver(callback))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { }
+            .subscribe(TokenObserver(callback))
     }
 
     class TokenObserver(private val callback: RequestResultBack<Token>) : o_2<SpeechData> {

@@ -3,6 +3,9 @@ package com.dravator.basic.core;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.dravator.basic.common.base.BaseApplication;
+import com.dravator.basic.common.utils.AppStatisticUtils;
+
+import java.util.HashMap;
 
 /**
  * 应用入口：初始化路由与工具库
@@ -14,6 +17,8 @@ public class CoreApplication extends BaseApplication {
         super.onCreate();
         // ARouter first: the services are looked up through it
         ARouter.init(this);
+        // switches the statistics services on
+        AppStatisticUtils.getInstance().trackAd(this, new HashMap<>());
         Utils.init(this);
     }
 }

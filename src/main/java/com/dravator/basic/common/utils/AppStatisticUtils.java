@@ -177,7 +177,7 @@ public class AppStatisticUtils implements BaseStatisticsService {
     }
 
     @Override
-    public void onPageStart(Context context, androidx.lifecycle.p_2 stopLifecycleOwner, HashMap<String, String> pageInfo) {
+    public void onPageStart(Context context, androidx.lifecycle.LifecycleOwner stopLifecycleOwner, HashMap<String, String> pageInfo) {
         for (BaseStatisticsService service : services) {
             if (service.isEnabled()) {
                 service.onPageStart(context, stopLifecycleOwner, pageInfo);
@@ -186,7 +186,7 @@ public class AppStatisticUtils implements BaseStatisticsService {
     }
 
     @Override
-    public void onPageEnd(Context context, androidx.lifecycle.p_2 lifecycleOwner, HashMap<String, String> pageInfo) {
+    public void onPageEnd(Context context, androidx.lifecycle.LifecycleOwner lifecycleOwner, HashMap<String, String> pageInfo) {
         for (BaseStatisticsService service : services) {
             if (service.isEnabled()) {
                 service.onPageEnd(context, lifecycleOwner, pageInfo);
@@ -744,5 +744,29 @@ public class AppStatisticUtils implements BaseStatisticsService {
 
     public boolean isIgnoredEvent(String eventId) {
         return ignoredEvents != null && ignoredEvents.contains(eventId);
+    }
+
+    public void addClickRecord(String id, String contentType) {
+        trackError(id, contentType);
+    }
+
+    public void onVideoStart(HashMap<String, String> map) {
+        trackComment(map);
+    }
+
+    public void onPagePause(long startTime, HashMap<String, String> map) {
+        trackTime(startTime, map);
+    }
+
+    public void onPageResume(HashMap<String, String> map) {
+        trackShare(map);
+    }
+
+    public void addActionListener(ActionListener listener) {
+        addListener(listener);
+    }
+
+    public void removeActionListener(ActionListener listener) {
+        removeCallback(listener);
     }
 }

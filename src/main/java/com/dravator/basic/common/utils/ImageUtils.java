@@ -162,7 +162,7 @@ public class ImageUtils {
             compressFormat = Bitmap.CompressFormat.PNG;
         }
 
-        File result = com.blankj.utilcode.util.p_2.l(bitmap,
+        File result = com.blankj.utilcode.util.ImageUtils.save2Album(bitmap,
                 compressFormat, 100, true);
 
         // A toast appears only on success. A failed save is silent.

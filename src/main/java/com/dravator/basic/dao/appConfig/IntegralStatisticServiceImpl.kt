@@ -167,11 +167,9 @@ class IntegralStatisticServiceImpl  constructor(override var enabled: Boolean = 
     private val delayedJobs: HashMap<String, Job> = HashMap<String, Job>()
 
 
-    // 按页面缓存其生命周期协程作用域
-    private val lifecycleScopes = java.util.concurrent.ConcurrentHashMap<LifecycleOwner, CoroutineScope>()
+    // 页面的生命周期协程作用域（由 Lifecycle 缓存，页面销毁即取消）
     fun getLifecycleScope(owner: LifecycleOwner): CoroutineScope {
-        // One cached scope per owner, created on first use.
-        return lifecycleScopes.computeIfAbsent(owner) { lifecycleOwner -> lifecycleOwner.lifecycle.coroutineScope }
+        return owner.lifecycle.coroutineScope
     }
 
     override fun delayAddIntegral(

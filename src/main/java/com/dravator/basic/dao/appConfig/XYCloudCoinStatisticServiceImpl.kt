@@ -3,7 +3,7 @@ package com.dravator.basic.dao.appConfig
 import account.UserManager
 import android.content.Context
 import android.text.TextUtils
-import androidx.lifecycle.p_2
+import androidx.lifecycle.LifecycleOwner as p_2
 import api.O2OLoginApi
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.dravator.basic.common.base.BaseApplication
@@ -17,13 +17,13 @@ import com.dravator.basic.dao.utils.BrandChecks
 import com.dravator.client.count.UniqueIdCallback
 import com.dravator.client.count.UniqueIdRequest
 import com.dravator.client.count.XYCloudCountManager
-import fr.o_2
-import ir.b_2
+import io.reactivex.Observer as o_2
+import io.reactivex.disposables.Disposable as b_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ss.a_2
+import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 
 /**
@@ -66,9 +66,9 @@ class XYCloudCoinStatisticServiceImpl(var enable: Boolean = false) : XYCloudCoin
         // With ignoreNoAuth, content events are dropped unless the brand is T, G, I1Alt or W1Alt,
         // or AppStatisticUtils lists the content ID as an ignored event.
         if (ignoreNoAuth) {
-            if (!BrandChecks.isBrandT && !BrandChecks.isBrandG
-                && !BrandChecks.isBrandI1Alt
-                && !BrandChecks.isBrandW1Alt
+            if (!BrandChecks.isBrandT() && !BrandChecks.isBrandG()
+                && !BrandChecks.isBrandI1Alt()
+                && !BrandChecks.isBrandW1Alt()
                 && !AppStatisticUtils.getInstance().isIgnoredEvent(contentId)
             ) {
                 return
@@ -110,7 +110,7 @@ class XYCloudCoinStatisticServiceImpl(var enable: Boolean = false) : XYCloudCoin
     private fun addUserIdAndSend(eventCode: String, map: java.util.HashMap<String, String>) {
         // Brand G always tags "shop"; other brands tag "shop" only when no contentId is present.
         // userId is written last, replacing any userId already in the map.
-        if (BrandChecks.isBrandG) {
+        if (BrandChecks.isBrandG()) {
             map["eventType"] = "shop"
         } else {
             if (!map.containsKey("contentId")) {
@@ -172,21 +172,21 @@ class XYCloudCoinStatisticServiceImpl(var enable: Boolean = false) : XYCloudCoin
             XYCloudCountManager.setDebug(false)
             // Each brand group gets its own path prefix; brands outside these groups skip
             // initApiPath.
-            if (BrandChecks.isBrandL0Alt || BrandChecks.isBrandI1Alt || BrandChecks.isBrandG1Alt
-                || BrandChecks.isBrandW1Alt
+            if (BrandChecks.isBrandL0Alt() || BrandChecks.isBrandI1Alt() || BrandChecks.isBrandG1Alt()
+                || BrandChecks.isBrandW1Alt()
             ) {
                 XYCloudCountManager.initApiPath(
                     "newCoinApi3/clapi/sdk/init",
                     "newCoinLog3/sdk/log/acceptLog",
                     "newCoinLog3/sdk/log/shop/acceptLog"
                 )
-            } else if (BrandChecks.isBrandT) {
+            } else if (BrandChecks.isBrandT()) {
                 XYCloudCountManager.initApiPath(
                     "newCoinApi/clapi/sdk/init",
                     "newCoinLog/sdk/log/acceptLog",
                     "newCoinLog/sdk/log/shop/acceptLog"
                 )
-            } else if (BrandChecks.isBrandG) {
+            } else if (BrandChecks.isBrandG()) {
                 XYCloudCountManager.initApiPath(
                     "newCoinApi2/clapi/sdk/init",
                     "newCoinLog2/sdk/log/acceptLog",
@@ -215,7 +215,7 @@ class XYCloudCoinStatisticServiceImpl(var enable: Boolean = false) : XYCloudCoin
         // The delay is in seconds, e.g. 3 becomes 3000 ms. The visit is sent only if isTrackedPage
         // still returns true after the wait.
         if (AppStatisticUtils.getInstance()
-                .isTrackedPage(contentId) && AppFeatureConfig.isNewsReadDelayStatistic
+                .isTrackedPage(contentId) && AppFeatureConfig.isNewsReadDelayStatistic()
         ) {
             GlobalScope.launch(Dispatchers.IO) {
                 val delayTime = AppFeatureConfig.getNewsReadDelayTime()
@@ -261,17 +261,17 @@ class XYCloudCoinStatisticServiceImpl(var enable: Boolean = false) : XYCloudCoin
         // Same seconds-based delay and re-check as onPageEnd. This event has no content ID, so it
         // bypasses the brand filter and is always tagged "shop".
         if (AppStatisticUtils.getInstance()
-                .isTrackedPage(goodsId) && AppFeatureConfig.isVideoNewsReadDelayStatistic
+                .isTrackedPage(goodsId) && AppFeatureConfig.isVideoNewsReadDelayStatistic()
         ) {
             GlobalScope.launch(Dispatchers.IO) {
                 val delayTime = AppFeatureConfig.getVideoNewsReadDelayTime()
                 delay(delayTime * 1000L)
                 if (AppStatisticUtils.getInstance().isTrackedPage(goodsId)) {
-                    trackEvent("view_video", featuresData = featuresData)
+                    trackEvent("view_video", contentId = null, featuresData = featuresData)
                 }
             }
         } else {
-            trackEvent("view_video", featuresData = featuresData)
+            trackEvent("view_video", contentId = null, featuresData = featuresData)
         }
     }
 
@@ -346,9 +346,9 @@ class XYCloudCoinStatisticServiceImpl(var enable: Boolean = false) : XYCloudCoin
                     params.ryredirect = AppFeatureConfig.cloudCoinUrl
                     RetrofitManager.getInstance().create(O2OLoginApi::class.java)
                         .loginExchange(params.map)
-                        .i0(a_2.c())
-                        .R(a_2.c())
-                        .b(UniqueIdObserver(this))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .subscribe(UniqueIdObserver(this))
                 }
             }
         })

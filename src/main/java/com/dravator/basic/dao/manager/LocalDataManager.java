@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dravator.basic.dao.model.response.main.RequestSiteInfoResult;
+import com.dravator.basic.dao.model.response.news.AddIntegralResponse;
 import com.google.gson.Gson;
 
 /**
@@ -13,6 +14,7 @@ public class LocalDataManager {
 
     private static final String SITE_JSON = "site_json";
     private static final String SITE_INFO = "site_info";
+    private static final String INTEGRAL = "integral_";
 
     private final SharedPreferences prefs;
     private final Gson gson = new Gson();
@@ -39,5 +41,23 @@ public class LocalDataManager {
     public RequestSiteInfoResult getSiteInfo() {
         RequestSiteInfoResult siteInfo = gson.fromJson(prefs.getString(SITE_INFO, null), RequestSiteInfoResult.class);
         return siteInfo != null ? siteInfo : new RequestSiteInfoResult();
+    }
+
+    /**
+     * 保存某任务码最近一次加积分的结果
+     */
+    public void saveResponse(AddIntegralResponse response) {
+        prefs.edit().putString(INTEGRAL + response.getCode(), gson.toJson(response)).apply();
+    }
+
+    public void saveResponseFor(String contentId, AddIntegralResponse response) {
+        prefs.edit().putString(INTEGRAL + contentId + "_" + response.getCode(), gson.toJson(response)).apply();
+    }
+
+    /**
+     * 某任务码最近一次加积分的结果；没有时为 null
+     */
+    public AddIntegralResponse getResponse(String code) {
+        return gson.fromJson(prefs.getString(INTEGRAL + code, null), AddIntegralResponse.class);
     }
 }

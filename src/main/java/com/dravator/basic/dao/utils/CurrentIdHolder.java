@@ -1,6 +1,6 @@
 package com.dravator.basic.dao.utils;
 
-import lv.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 当前ID持有器
@@ -54,6 +54,6 @@ public class CurrentIdHolder {
         // currentId directly posts no event.
         currentId = "0";
         // 发送事件通知
-        c_2.c().l(new IdChangedEvent("0"));
+        EventBus.getDefault().post(new IdChangedEvent("0"));
     }
 }

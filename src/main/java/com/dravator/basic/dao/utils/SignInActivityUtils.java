@@ -11,6 +11,11 @@ import com.dravator.basic.dao.model.response.user.SignInActivityResponse;
 
 import java.util.List;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 签到活动通用工具类
  */
@@ -26,7 +31,7 @@ public class SignInActivityUtils {
     public static int MODE_DEFAULT;
 
     /**
-     * The callback gets either two nulls (no matching rule, a failed rule request or a null
+     * The callback gets either two nulls (no matching rule, a failed request or a null
      * response) or a non-null response together with the rule it was fetched for.
      */
     public interface SignInCallback {
@@ -77,12 +82,12 @@ public class SignInActivityUtils {
         }
         // bindLifecycle runs while the chain is assembled. A context that is not an ni.b_2 throws
         // IllegalArgumentException here, and no request is sent.
-        RetrofitManager.getInstance().createService(SignInService.class)
+        RetrofitManager.getInstance().create(SignInService.class)
                 .getSignInRuleList(ruleUrl)
-                .i0(ss.a_2.c())
-                .R(hr.a_2.a())
-                .o(LifecycleUtils.bindLifecycle(context))
-                .b(new fr.o_2<List<ActivitySignInRuleBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(LifecycleUtils.bindLifecycle(context))
+                .subscribe(new Observer<List<ActivitySignInRuleBean>>() {
                     @Override
                     public void onNext(List<ActivitySignInRuleBean> activityRules) {
                         // Only the first rule whose scene list holds the scene is used. A match
@@ -107,7 +112,7 @@ public class SignInActivityUtils {
                     }
 
                     @Override
-                    public void onSubscribe(ir.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }
@@ -187,12 +192,12 @@ public class SignInActivityUtils {
         // The rule's id is read while the request is built, so a null rule throws before anything
         // is sent. The context must meet the same bindLifecycle condition as in loadRuleAndNotify.
         RetrofitManager.getInstance()
-                .createService(SignInService.class)
+                .create(SignInService.class)
                 .getSimpleInfoById("https://signapi.media.example/signapi/sign/getSimpleInfoById ", activityId, activitySignInRuleBean.getId())
-                .i0(ss.a_2.c())
-                .R(hr.a_2.a())
-                .o(LifecycleUtils.bindLifecycle(context))
-                .b(new fr.o_2<SignInActivityResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(LifecycleUtils.bindLifecycle(context))
+                .subscribe(new Observer<SignInActivityResponse>() {
                     @Override
                     public void onNext(SignInActivityResponse signInActivityResponse) {
                         // A null response is reported as two nulls, so the callback never gets a
@@ -206,6 +211,7 @@ public class SignInActivityUtils {
 
                     @Override
                     public void onError(Throwable e) {
+                        callback.onResult(null, null);
                     }
 
                     @Override
@@ -213,7 +219,7 @@ public class SignInActivityUtils {
                     }
 
                     @Override
-                    public void onSubscribe(ir.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
     }

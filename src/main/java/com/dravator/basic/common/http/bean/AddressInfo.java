@@ -7,6 +7,8 @@ public class AddressInfo {
 
     private double latitude;
     private double longitude;
+    /** 反查得到的地址，查不到时为 null */
+    private String address;
 
     public double getLatitude() {
         return latitude;
@@ -22,5 +24,13 @@ public class AddressInfo {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 }

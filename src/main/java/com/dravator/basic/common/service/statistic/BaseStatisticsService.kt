@@ -2,7 +2,7 @@ package com.dravator.basic.common.service.statistic
 
 import android.content.Context
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.LifecycleOwner as p_2
 
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.dravator.basic.common.utils.ActionListener
@@ -45,7 +45,7 @@ interface BaseStatisticsService : IProvider {
 
     fun setSwitch(isOn: Boolean) {}
 
-    fun trackError(statisticMap: HashMap<String, String>) {}
+    fun trackError(id: String, contentType: String) {}
 
     fun trackDuration(start: Long, end: Long) {}
 
@@ -57,7 +57,7 @@ interface BaseStatisticsService : IProvider {
 
     fun trackRefresh(statisticMap: HashMap<String, String>) {}
 
-    fun trackDownload(statisticMap: HashMap<String, String>) {}
+    fun trackDownload(statisticMap: HashMap<String, String>?) {}
 
     fun trackShare(statisticMap: HashMap<String, String>) {}
 
@@ -75,13 +75,13 @@ interface BaseStatisticsService : IProvider {
 
     fun trackPay(statisticMap: HashMap<String, String>) {}
 
-    fun trackTransfer(statisticMap: HashMap<String, String>) {}
+    fun trackTransfer(statisticMap: HashMap<String, String>?) {}
 
-    fun trackSearch(statisticMap: HashMap<String, String>?) {}
+    fun trackSearch(statisticMap: HashMap<String, String>) {}
 
     fun trackSwitch(isOn: Boolean, action: String?) {}
 
-    fun trackBanner(code: String, statisticMap: HashMap<String, String>?) {}
+    fun trackBanner(context: Context, statisticMap: HashMap<String, String>?) {}
 
     fun trackInvite(statisticMap: HashMap<String, String>?) {}
 
@@ -99,21 +99,20 @@ interface BaseStatisticsService : IProvider {
 
     fun trackUpload(statisticMap: HashMap<String, String>?) {}
 
-    fun trackLike(statisticMap: HashMap<String, String>?) {}
+    fun trackLike(statisticMap: HashMap<String, String>) {}
 
-    fun trackRate(statisticMap: HashMap<String, String>?) {}
+    fun trackRate(statisticMap: HashMap<String, String>) {}
 
     fun trackCollect(statisticMap: HashMap<String, String>?) {}
 
     /**
-     * trackComment, trackSubscribe and trackReward have no default body, so every implementation
-     * must define them.
+     * trackComment has no default body, so every implementation must define it.
      */
     fun trackComment(statisticMap: HashMap<String, String>?)
 
-    fun trackSubscribe(statisticMap: HashMap<String, String>?)
+    fun trackSubscribe(statisticMap: HashMap<String, String>?) {}
 
-    fun trackReward(statisticMap: HashMap<String, String>?)
+    fun trackReward(statisticMap: HashMap<String, String>?) {}
 
     fun trackPlay(source: String?, contentId: String?, mediaType: String?) {}
 
@@ -121,10 +120,7 @@ interface BaseStatisticsService : IProvider {
 
     fun trackItem(itemTxt: String) {}
 
-    /**
-     * No default here either; implementations must supply trackOrder.
-     */
-    fun trackOrder(statisticMap: HashMap<String, String>?)
+    fun trackOrder(statisticMap: HashMap<String, String>?) {}
 
     fun trackSex(source: String?, sex: String) {}
 
@@ -155,9 +151,9 @@ interface BaseStatisticsService : IProvider {
     fun isEnabled(): Boolean
 
     /**
-     * onAppLaunch has no default; implementations must handle it, and the map may be null.
+     * onAppLaunch has no default; implementations must handle it.
      */
-    fun onAppLaunch(context: Context, statisticMap: HashMap<String, String>?)
+    fun onAppLaunch(context: Context)
 
     fun onAppExit() {}
 
@@ -174,17 +170,31 @@ interface BaseStatisticsService : IProvider {
     fun onRestart() {}
 
     /**
-     * Required, like onPageEnd; the map may be null here.
+     * The map may be null here.
      */
-    fun onPageView(context: Context, statisticMap: HashMap<String, String>?)
+    fun onPageView(context: Context, statisticMap: HashMap<String, String>?) {}
 
     /**
-     * Unlike onPageEnd, this map is non-null, so callers must pass one even if it is empty.
+     * Like onPageEnd, this map is non-null, so callers must pass one even if it is empty.
      */
     fun onPageStart(context: Context, page: p_2?, statisticMap: HashMap<String, String>) {}
 
-    fun onPageEnd(context: Context, page: p_2?, statisticMap: HashMap<String, String>?)
+    fun onPageEnd(context: Context, page: p_2?, statisticMap: HashMap<String, String>)
 
-
+    fun setDebug(debug: Boolean) {}
+    fun trackEvent(statisticMap: HashMap<String, String>, versionName: String) {}
+    fun trackEvent(eventCode: String, featuresData: HashMap<String, String>?) {}
+    fun trackEventWith(eventId: String, statisticMap: HashMap<String, String>) {}
+    fun trackLeave(id: String, tag: String) {}
+    fun trackTag(tag: String) {}
+    fun trackView(statisticMap: HashMap<String, String>) {}
+    fun trackAd(context: Context, statisticMap: HashMap<String, String>) {}
+    fun onSessionResume() {}
+    fun onSessionPause() {}
+    val enabled: Boolean get() = isEnabled()
+    fun trackCommentPraise(statisticMap: HashMap<String, String>?) {}
+    fun trackCommentSupport(statisticMap: HashMap<String, String>?) {}
+    fun recordStatistic(context: Context, owner: p_2?, statisticMap: HashMap<String, String>) {}
+    fun delayAddIntegral(context: Context, owner: p_2?, delaySecond: Int, statisticMap: HashMap<String, String>) {}
 
 }

@@ -1,0 +1,7 @@
+package com.dravator.basic.common.utils;
+
+/**
+ * 统计回调（AppStatisticUtils.addCallback）
+ */
+public interface StatisticListener {
+}
