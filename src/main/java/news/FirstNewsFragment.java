@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import util.EventBusUtils;
-import util.StatusBarUtils;
+import com.dravator.basic.common.utils.StatusBarUtils;
 
 @Route(path = "/news/fragment/FirstNewsFragment")
 public class FirstNewsFragment extends BaseNewsListFragment {
@@ -750,7 +750,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
         if (BrandChecks.isPullBannerApp()) {
             refreshHeader.setVisibility(View.INVISIBLE);
             refreshLayout.h(false);
-            refreshLayout.A((int) DimenUtils.dp2px(90));
+            refreshLayout.setHeaderHeightPx((int) DimenUtils.dpToPx(90));
             refreshLayout.setOnMultiListener(new SimpleMultiListener() {
                 @Override
                 public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
@@ -1041,7 +1041,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
             }
 
             if (scrollY >= 0) { // Banner在视野内
-                com.dravator.basic.common.utils.LogUtils.log("white-scrollY: " + scrollY);
+                com.dravator.basic.common.utils.LogUtils.i("white-scrollY: " + scrollY);
                 // The threshold never shrinks and is at least the banner's visible bottom. Since
                 // scrollY is a top within that bottom, alpha stays between 0 and 1.
                 scrollThreshold = Math.max(visibleRect.bottom, scrollThreshold);
@@ -1178,7 +1178,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                 setupRefreshHeader(true);
                 ((FragmentBaseNewsListBinding)viewBinding).emptyView.setBackgroundColor(Color.WHITE);
                 if (BrandChecks.isTodayNewsApp()) {
-                    final int maxScroll = (int) DimenUtils.dp2px(100);
+                    final int maxScroll = (int) DimenUtils.dpToPx(100);
                     recyclerView.o(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

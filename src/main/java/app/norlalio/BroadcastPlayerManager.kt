@@ -26,7 +26,7 @@ object BroadcastPlayerManager : FloatViewProvider<BroadcastDetailPlayerFloatView
      */
     fun getOrCreateFloatView() : BroadcastDetailPlayerFloatView {
         if (floatView == null) {
-            floatView = BroadcastDetailPlayerFloatView(AppInfoUtils.getContext())
+            floatView = BroadcastDetailPlayerFloatView(AppInfoUtils.getApp())
 
         }
         return floatView!!
@@ -34,7 +34,7 @@ object BroadcastPlayerManager : FloatViewProvider<BroadcastDetailPlayerFloatView
 
     fun getOrCreatePlayer() : BroadcastDetailPlayer{
         return if (player == null){
-            player = BroadcastDetailPlayer(AppInfoUtils.getContext()).apply {
+            player = BroadcastDetailPlayer(AppInfoUtils.getApp()).apply {
                 videoManager = VideoManager.tmpInstance(this)
             }
             player!!

@@ -23,7 +23,7 @@ object XYRadioPlayerManager : FloatViewProvider<XYRadioPlayerFloatView> {
      */
     fun getOrCreateFloatView() : XYRadioPlayerFloatView {
         if (floatView == null) {
-            floatView = XYRadioPlayerFloatView(AppInfoUtils.getContext())
+            floatView = XYRadioPlayerFloatView(AppInfoUtils.getApp())
         } else {
             floatView!!.reset()
         }
@@ -32,7 +32,7 @@ object XYRadioPlayerManager : FloatViewProvider<XYRadioPlayerFloatView> {
 
     fun getOrCreatePlayer() : XYRadioPlayer{
         return if (player == null){
-            player = XYRadioPlayer(AppInfoUtils.getContext()).apply {
+            player = XYRadioPlayer(AppInfoUtils.getApp()).apply {
                 videoManager = VideoManager.tmpInstance(this)
             }
             player!!

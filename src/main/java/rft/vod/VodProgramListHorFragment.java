@@ -40,7 +40,7 @@ import db.e_2;
 
 import decoration.HorizontalItemDecoration;
 
-import helper.AdvertRouter;
+import ok.AdvertRouter;
 import helper.VodProgramDataHolder;
 
 import java.util.ArrayList;
@@ -570,7 +570,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
                         bundle.putInt("type", 1);
                         bundle.putInt("page_num", pageNum);
                         bundle.putParcelableArrayList("KEY_DATA", (ArrayList<? extends Parcelable>) baseAdapter.O());
-                        AdvertRouter.start("/rft/RftVodDetailHaveCommentActivity", bundle);
+                        AdvertRouter.openPage("/rft/RftVodDetailHaveCommentActivity", bundle);
                         updateVideoStatus(programAdapter, pid, false);
                         return;
                     }

@@ -31,7 +31,7 @@ import ok.AdvertRouter
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import sp.LoadEngine
-import xl.UserCenter
+import account.UserManager
 
 /**
  * Lists the signed-in user's own posts with refresh and load-more, and may add a floating publish
@@ -66,7 +66,7 @@ class MyReleaseActivity :
 
                     // Publishing needs a signed-in user, so a guest is sent to login first and
                     // channels load once login completes.
-                    if (UserCenter.getInstance().isLogin()) {
+                    if (UserManager.getInstance().isLogin()) {
                         loadChannels()
                     } else {
                         AdvertRouter.toLogin(this@MyReleaseActivity) {

@@ -18,7 +18,7 @@ import com.dravator.basic.core.base.BaseTitleActivity
 import com.dravator.basic.dao.db.AppDataBase
 import com.dravator.basic.dao.model.others.ShareInfo
 import com.dravator.basic.dao.model.response.strait.UserPageData
-import common.AdvertRouter
+import ok.AdvertRouter
 import common.ShareManager
 import dialog.ListDialog
 import entity.FollowRecord
@@ -103,7 +103,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
                 // Clicks do nothing until the page data has loaded.
                 userPageData?.run {
                     if (!UserManager.getInstance().isLogin()) {
-                        AdvertRouter.startLogin(mActivity)
+                        AdvertRouter.toLogin(mActivity)
                         return@setOnClickListener
                     }
                     val pageUserId = this@UserPageActivity.userId

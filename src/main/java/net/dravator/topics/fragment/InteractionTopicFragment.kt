@@ -29,8 +29,8 @@ import net.dravator.topics.R
 import net.dravator.topics.activity.CommunityChangePlateActivity
 import net.dravator.topics.base.ResultState
 import net.dravator.topics.viewmodel.SideViewModel
-import router.AdvertRouter
-import user.UserManager
+import ok.AdvertRouter
+import account.UserManager
 import wh.f_2
 
 @Route(path = "/topics/InteractionTopicFragment")
@@ -184,7 +184,7 @@ class InteractionTopicFragment : PostListFragment() {
                 } else {
                     // Publishing requires login, so signed-out users are sent to the login page
                     // instead.
-                    AdvertRouter.openLogin(activity)
+                    AdvertRouter.toLogin(activity)
                 }
             }
         }

@@ -31,7 +31,7 @@ public abstract class ThemedFragment<VB extends a6.a_2> extends ScrollVideoPlayF
      * background.
      */
     public void setBgColor() {
-        if (AppThemeInstance.getInstance().getTheme().getListStyle() == 2) {
+        if (AppThemeInstance.getInstance().getThemeConfig().getListStyle() == 2) {
             rootView.setBackgroundResource(R.color.color_card_bg);
         } else {
             rootView.setBackgroundResource(R.color.login_register_bg);

@@ -39,7 +39,7 @@ import adapter.LeaderPictureAdapter;
 
 import java.util.List;
 
-import router.AdvertRouter;
+import ok.AdvertRouter;
 
 import decoration.GridSpacingDecoration;
 
@@ -126,7 +126,7 @@ public class LeaderCardHolder extends BaseChannelHeaderHolder<NewsAdapter, XYBas
         // List style 2 sets the bottom padding of the more block to 0, and other styles use
         // list_item_margin. Left, top and right keep their current values.
         int mPaddingRL = holder.getContext().getResources().getDimensionPixelSize(R.dimen.list_item_margin);
-        if (AppThemeInstance.getInstance().getStyleConfig().getListStyle() == 2) {
+        if (AppThemeInstance.getInstance().getThemeConfig().getListStyle() == 2) {
             flMore.setPadding(flMore.getPaddingLeft(), flMore.getPaddingTop(), flMore.getPaddingRight(), 0);
         } else {
             flMore.setPadding(flMore.getPaddingLeft(), flMore.getPaddingTop(), flMore.getPaddingRight(), mPaddingRL);

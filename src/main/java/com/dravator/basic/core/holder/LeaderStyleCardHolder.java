@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import router.AdvertRouter;
+import ok.AdvertRouter;
 
 import decoration.GridSpacingDecoration;
 

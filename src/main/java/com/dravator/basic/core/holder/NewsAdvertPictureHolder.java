@@ -14,7 +14,7 @@ import adapter.NewsAdapter;
 
 import java.util.List;
 
-import image.ViewRatioHelper;
+import ok.ViewRatioHelper;
 
 /**
  * 广告大图

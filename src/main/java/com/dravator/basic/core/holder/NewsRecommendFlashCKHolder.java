@@ -14,7 +14,7 @@ import adapter.NewsAdapter;
 
 import java.util.List;
 
-import router.AdvertRouter;
+import ok.AdvertRouter;
 
 public class NewsRecommendFlashCKHolder extends NewsCardViewHolder {
     /**
@@ -50,7 +50,7 @@ public class NewsRecommendFlashCKHolder extends NewsCardViewHolder {
             final int index = i;
             view.setOnClickListener(v -> {
                 NewsItemBean newsItemBean = list.get(index);
-                AdvertRouter.openNewsDetail(holder.getContext(), newsItemBean);
+                AdvertRouter.openNews(holder.getContext(), newsItemBean);
             });
             notice_vf.addView(view);
         }

@@ -23,7 +23,7 @@ import adapter.NewsAdapter;
 
 import java.util.List;
 
-import router.AdvertRouter;
+import ok.AdvertRouter;
 
 /**
  * Style-card holder that shows a short hot list. The title, the whole card and, in hot-banner
@@ -70,7 +70,7 @@ public class NewsRecommendFlashDGHotHolder extends NewsStyleCardTitleHolder {
             llHead.setVisibility(View.GONE);
             ivHot.setVisibility(View.VISIBLE);
             tvMore.setVisibility(View.VISIBLE);
-            AssetImageLoader.loadImage(ivHot, "icon_dg_hot.png");
+            AssetImageLoader.loadAsset(ivHot, "icon_dg_hot.png");
             tvMore.setOnClickListener(v -> skipMore(styleCardBean));
         } else {
             ivHot.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class NewsRecommendFlashDGHotHolder extends NewsStyleCardTitleHolder {
                 BaseAdapter baseAdapter = new HotListAdapter();
                 baseAdapter.setOnItemClickListener((adapter, view, position1) -> {
                     NewsItemBean newsItemBean1 = (NewsItemBean) adapter.getItem(position1);
-                    AdvertRouter.openNewsDetail(holder.getContext(), newsItemBean1);
+                    AdvertRouter.openNews(holder.getContext(), newsItemBean1);
                 });
                 recyclerView.setAdapter(baseAdapter);
 

@@ -21,7 +21,7 @@ import adapter.NewsAdapter;
 
 import java.util.List;
 
-import router.AdvertRouter;
+import ok.AdvertRouter;
 
 /**
  * 滚动头条
@@ -63,7 +63,7 @@ public class NewsRecommendFlashHolder extends NewsCardViewHolder {
             final int index = i;
             view.setOnClickListener(v -> {
                 NewsItemBean newsItemBean = list.get(index);
-                AdvertRouter.openNewsDetail(holder.getContext(), newsItemBean);
+                AdvertRouter.openNews(holder.getContext(), newsItemBean);
             });
             notice_vf.addView(view);
         }

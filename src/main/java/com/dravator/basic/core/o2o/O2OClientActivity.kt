@@ -67,8 +67,8 @@ open class O2OClientActivity : AbsClientActivity(), OnReceiveWebTitleListener {
         if (pageInfo != null && !TextUtils.isEmpty(pageInfo!!.pageId)) {
             AppStatisticUtils.getInstance().addTrackedPage(pageInfo!!.pageId)
 
-            AppStatisticUtils.getInstance().onPageEnd(this, this, StatisticParamUtils.toParams(pageInfo!!))
-            val params = StatisticParamUtils.toParams(pageInfo!!)
+            AppStatisticUtils.getInstance().onPageEnd(this, this, StatisticParamUtils.getPageParams(pageInfo!!))
+            val params = StatisticParamUtils.getPageParams(pageInfo!!)
             AppStatisticUtils.getInstance().trackShare(params)
             AppStatisticUtils.getInstance().onPageStart(this, this, params)
         }
@@ -133,7 +133,7 @@ open class O2OClientActivity : AbsClientActivity(), OnReceiveWebTitleListener {
         if (pageInfo != null && !TextUtils.isEmpty(pageInfo!!.pageId)) {
             // Measures from the last onResume. resumeTimeMillis is only set when pageId is
             // present, matching this check.
-            AppStatisticUtils.getInstance().trackTime(resumeTimeMillis, StatisticParamUtils.toParams(pageInfo!!))
+            AppStatisticUtils.getInstance().trackTime(resumeTimeMillis, StatisticParamUtils.getPageParams(pageInfo!!))
         }
         // Pause passes intercept false and resume passes true, so the last lifecycle call decides
         // the state.
@@ -144,7 +144,7 @@ open class O2OClientActivity : AbsClientActivity(), OnReceiveWebTitleListener {
         super.onResume()
         if (pageInfo != null && !TextUtils.isEmpty(pageInfo!!.pageId)) {
             resumeTimeMillis = System.currentTimeMillis()
-            AppStatisticUtils.getInstance().trackShare(StatisticParamUtils.toParams(pageInfo!!))
+            AppStatisticUtils.getInstance().trackShare(StatisticParamUtils.getPageParams(pageInfo!!))
         }
         refreshUrlState(true)
     }

@@ -19,7 +19,7 @@ import com.dravator.basic.dao.utils.IntegralTaskUtils
 import com.dravator.basic.dao.utils.TimeFormatUtils
 import core.ActionRecorder
 import core.KeepOnlineManager
-import core.LoginManager
+import account.UserManager
 import core.TaskActionRecorder
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -310,13 +310,13 @@ class IntegralStatisticServiceImpl  constructor(override var enabled: Boolean = 
      */
     lateinit var localDataManager: LocalDataManager
     fun addIntegral(code:String?,contentId:String? = null,commentUserId:String? = null) {
-        if (!LoginManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLogin()) {
             return
         }
         // Actions are recorded for logged-in users even when integral is closed.
         TaskActionRecorder.record(code, contentId)
         //检查积分配置
-        if (!LoginManager.getInstance().isIntegralOpen()) {
+        if (!UserManager.getInstance().isIntegralOpen()) {
             return
         }
 
@@ -334,7 +334,7 @@ class IntegralStatisticServiceImpl  constructor(override var enabled: Boolean = 
             }
         }
         val param = AddIntegralParam()
-        param.userId = LoginManager.getInstance().getUserId()
+        param.userId = UserManager.getInstance().getUserId()
         param.code = code
         param.contentId = contentId
         param.commentUserId = commentUserId
@@ -352,12 +352,12 @@ class IntegralStatisticServiceImpl  constructor(override var enabled: Boolean = 
                     if (!TextUtils.isEmpty(contentId)) {
                         localDataManager.saveResponseFor(contentId,mResponse)
                     }
-                    val bean = LoginManager.getInstance().getUserInfo()
+                    val bean = UserManager.getInstance().getUserInfo()
                     val currentIntegral = bean.getIntegral()
                     // Adds the awarded points to the cached user info so the total updates without
                     // refetching.
                     bean.setIntegral(currentIntegral + mResponse.getIntegral())
-                    LoginManager.getInstance().saveUserInfo(bean)
+                    UserManager.getInstance().setUserInfo(bean)
                     if (mResponse.getIntegral() > 0) {
                         ToastUtils.show("增加" + mResponse.getIntegral() + "分", 1000L)
                     }

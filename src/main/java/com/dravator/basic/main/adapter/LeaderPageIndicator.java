@@ -17,6 +17,6 @@ public class LeaderPageIndicator extends LinePagerIndicator {
         setLineHeight(b_2.a(context, 2.0));
         setLineWidth(b_2.a(context, 30.0));
         //颜色
-        setColors(AppThemeInstance.K().t0());
+        setColors(AppThemeInstance.getInstance().getThemeColor());
     }
 }

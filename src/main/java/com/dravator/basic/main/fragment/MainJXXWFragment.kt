@@ -1,6 +1,6 @@
 package com.dravator.basic.main.fragment
 
-import ak.LoadingHelper
+import views.LoadingHelper
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
@@ -52,14 +52,14 @@ import km.ChannelServiceAdapter
 import lv.Subscribe
 import net.lucode.hackware.magicindicator.MagicIndicator
 import ok.AdvertRouter
-import ok.ViewClickBinder
+import helper.ViewClickBinder
 import org.greenrobot.eventbus.ThreadMode
 import ov.TitleBarUtils
 import ru.NavigatorAdapter
 import ru.PagerIndicator
 import ru.PagerTitleView
 import tm.ChannelPopupWindow
-import xl.UserManager
+import account.UserManager
 
 @Route(path = "/main/MainJXXWFragment")
 class MainJXXWFragment : MainFragment() {
@@ -146,7 +146,7 @@ class MainJXXWFragment : MainFragment() {
             // lastPercent, so the status bar and title bar are restyled once per crossing instead
             // of on every scroll frame.
             if (lastPercent < 0.5 && percent >= 0.5) {
-                StatusBarUtils2.setDarkMode(mActivity)
+                StatusBarUtils2.setStatusBarDarkFont(mActivity)
                 TitleBarUtils.setBackgroundColor(titleBar, Color.WHITE)
                 titleBar.ivSearch.setColorFilter(Color.BLACK)
                 titleBar.ivMore.setColorFilter(themeColor)
@@ -160,7 +160,7 @@ class MainJXXWFragment : MainFragment() {
                 tabBg.setBackgroundColor(Color.WHITE)
                 titleBar.searchLayout.setBackgroundResource(R.drawable.shape_nav_top_search_bg_corner8_black6)
             } else if (lastPercent > 0.5 && percent <= 0.5) {
-                StatusBarUtils2.setLightMode(mActivity)
+                StatusBarUtils2.setStatusBarLightFont(mActivity)
                 TitleBarUtils.setBackgroundColor(titleBar, Color.TRANSPARENT)
                 titleBar.ivSearch.setColorFilter(Color.WHITE)
                 titleBar.ivLeft.setColorFilter(Color.WHITE)
@@ -252,7 +252,7 @@ class MainJXXWFragment : MainFragment() {
                 // Only the appended entry is built with type 102, and it opens the all-services
                 // page. Other items open their service bean, and items without one do nothing.
                 if (it.contentType == 102) {
-                    AdvertRouter.openLink(
+                    AdvertRouter.openUrl(
                         mContext,
                         "MediaConvergenceXinhua-ykb#/pages/gyAllServices/gyAllServices?showStatusBar=0&hideTopView=1&from=home"
                     )
@@ -361,7 +361,7 @@ class MainJXXWFragment : MainFragment() {
             // The carousel is bound even when the list is empty and is then hidden. A null result
             // leaves it untouched.
             if (it.list.isNullOrEmpty()) {
-                LoadingHelper.gone(headBanner)
+                LoadingHelper.hide(headBanner)
             } else {
                 LoadingHelper.show(headBanner)
             }
@@ -534,7 +534,7 @@ class MainJXXWFragment : MainFragment() {
         // bean, the first pop advert of the first channel is used. With no channels or no adverts,
         // nothing is shown.
         if (popData == null && channelList.size > 0) {
-            val advertList = PopAdvertUtils.getInstance().getPopList(channelList[0].id)
+            val advertList = PopAdvertUtils.getInstance().getFloatDataList(channelList[0].id)
             if (!advertList.isNullOrEmpty()) {
                 popData = advertList[0]
             }
@@ -583,7 +583,7 @@ class MainJXXWFragment : MainFragment() {
                 advertAnimator?.resume()
                 advertAnimating = false
             } else {
-                AdvertRouter.openPopAdvert(mContext, dataBean)
+                AdvertRouter.openAdvert(mContext, dataBean)
             }
         }
         appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, i ->

@@ -46,10 +46,10 @@ import com.dravator.basic.main.widget.MainChannelTitleView
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider
 
 import adapter.ChannelAdapter
-import helper.LoadingHelper
-import util.AdvertRouter
+import views.LoadingHelper
+import ok.AdvertRouter
 import util.ScanNavigator
-import util.ViewClickBinder
+import helper.ViewClickBinder
 
 import java.util.ArrayList
 
@@ -147,7 +147,7 @@ class MainSHSJFragment : MainFragment() {
             // The colours switch only when the fraction crosses 0.5, not on every scroll callback.
             // lastScrollFraction remembers which side of 0.5 the previous callback was on.
             if (lastScrollFraction < 0.5 && trimScrollFraction >= 0.5) {
-                StatusBarUtils2.setStatusBarDark(mActivity)
+                StatusBarUtils2.setStatusBarDarkFont(mActivity)
                 mTitleBar.ivLeft.setColorFilter(Color.parseColor("#D43602"))
                 mTitleBar.ivRight.setColorFilter(Color.parseColor("#D43602"))
                 mTitleBar.llSearch.setBackgroundResource(R.drawable.shape_nav_top_search_bg_corner30)
@@ -162,7 +162,7 @@ class MainSHSJFragment : MainFragment() {
                     )
                 )
             } else if (lastScrollFraction > 0.5 && trimScrollFraction <= 0.5) {
-                StatusBarUtils2.setStatusBarLight(mActivity)
+                StatusBarUtils2.setStatusBarLightFont(mActivity)
                 mTitleBar.ivLeft.setColorFilter(-1)
                 mTitleBar.ivRight.setColorFilter(-1)
                 mTitleBar.llSearch.setBackgroundResource(R.drawable.shape_nav_top_search_bg_white)
@@ -229,7 +229,7 @@ class MainSHSJFragment : MainFragment() {
                 simplePagerTitleView.textSize = 16F
                 simplePagerTitleView.normalColor = Color.BLACK
                 simplePagerTitleView.selectedColor =
-                    if (AppThemeInstance.getInstance().isSelectedColorWhite()) Color.WHITE else themeColor
+                    if (AppThemeInstance.getInstance().isWhiteTheme()) Color.WHITE else themeColor
                 simplePagerTitleView.text = mTitleList[i]
                 simplePagerTitleView.setNeedBold(true)
                 simplePagerTitleView.setOnClickListener { v ->
@@ -265,7 +265,7 @@ class MainSHSJFragment : MainFragment() {
         // When the event carries no bean, the first float entry of the first channel is used. If
         // there are no channels or no entries, nothing is shown.
         if (floatBean == null && mChannelList.size > 0) {
-            var floatNews = PopAdvertUtils.getInstance().getFloatList(mChannelList[0].id)
+            var floatNews = PopAdvertUtils.getInstance().getFloatDataList(mChannelList[0].id)
             floatBean = if (floatNews != null && floatNews.isNotEmpty()) {
                 floatNews[0]
             } else {

@@ -45,9 +45,9 @@ import ir.b_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import user.UserH5Checker;
+import checker.UserH5Checker;
 
-import helper.AdvertRouter;
+import ok.AdvertRouter;
 import helper.ShareManager;
 import helper.ViewClickBinder;
 

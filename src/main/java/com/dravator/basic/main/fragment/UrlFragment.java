@@ -75,10 +75,10 @@ import dialog.TipDialog;
 import fr.Observable;
 import fr.Observer;
 
-import helper.AdvertRouter;
-import helper.DensityUtils;
+import ok.AdvertRouter;
+import com.dravator.basic.common.utils.DensityUtils;
 import helper.ShareManager;
-import helper.StatusBarUtils;
+import com.dravator.basic.common.utils.StatusBarUtils;
 import helper.UrlAvailabilityChecker;
 import helper.UrlParamUtils;
 import helper.WebViewPageHelper;
@@ -95,7 +95,7 @@ import listener.DataRunActionListener;
 import lv.EventBus;
 import lv.Subscribe;
 
-import miniprogram.MiniProgramUrlHelper;
+import guard.MiniProgramGuard;
 
 import navigation.ActivityNavigationCallback;
 
@@ -116,7 +116,7 @@ import statistics.PageRecord;
 
 import storage.KeyValueStore;
 
-import user.UserManager;
+import account.UserManager;
 
 @Route(path = "/main/UrlFragment")
 public class UrlFragment extends BaseWebViewFragment {
@@ -455,7 +455,7 @@ public class UrlFragment extends BaseWebViewFragment {
                 emptyLayout.setErrorType(24);
             }
         }
-        if (MiniProgramUrlHelper.INSTANCE.isMiniProgramUrl(url)) {
+        if (MiniProgramGuard.INSTANCE.isMiniProgramUrl(url)) {
             titleBarLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             emptyLayout.setErrorType(4);
@@ -800,11 +800,11 @@ public class UrlFragment extends BaseWebViewFragment {
         // resume.
         if (!TextUtils.isEmpty(pendingUrl) && webView != null) {
             if (!UserManager.getInstance().isLogin()) {
-                AdvertRouter.openLoginPage(activity);
+                AdvertRouter.toLogin(activity);
                 return;
             }
             if (!UserManager.getInstance().isTokenValid()) {
-                AdvertRouter.openLoginPage(activity);
+                AdvertRouter.toLogin(activity);
                 return;
             }
             webView.loadUrl(pendingUrl);
@@ -942,7 +942,7 @@ public class UrlFragment extends BaseWebViewFragment {
     public void loadInitialUrl() {
         String initUrl = webBean.getUrl();
         if (TextUtils.isEmpty(initUrl)) {
-            ToastUtils.showToast(R.string.url_empty);
+            ToastUtils.showShort(R.string.url_empty);
             // An empty URL shows a toast and closes the host, except MainActivity.
             if (!(activity instanceof MainActivity)) {
                 activity.finish();
@@ -961,7 +961,7 @@ public class UrlFragment extends BaseWebViewFragment {
                 // loading. It is skipped for mini-program URLs, type 21, or when emptyLayout is
                 // already visible.
                 if (AppFeatureConfig.isEditionGroupSix()
-                        && !MiniProgramUrlHelper.INSTANCE.isMiniProgramUrl(initUrl)
+                        && !MiniProgramGuard.INSTANCE.isMiniProgramUrl(initUrl)
                         && webBean.getType() != 21
                         && emptyLayout.getVisibility() == View.GONE) {
                     progressBar.setVisibility(View.GONE);

@@ -31,8 +31,8 @@ import java.util.HashMap
 
 import db.e_2
 
-import utils.StatusBarUtils
-import utils.AdvertRouter
+import com.dravator.basic.common.utils.StatusBarUtils
+import ok.AdvertRouter
 
 import wh.f_2
 
@@ -176,7 +176,7 @@ class ShortVideoChannelHomeActivity : BaseRecyclerViewActivity<ActivityShortVide
     }
 
     fun initHeaderViewTop() {
-        AssetImageLoader.load(binding.headerLayout, "icon_short_video_channel_header.png")
+        AssetImageLoader.loadBackground(binding.headerLayout, "icon_short_video_channel_header.png")
         val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
         (binding.closePageIv.layoutParams as RelativeLayout.LayoutParams).topMargin =
             statusBarHeight + resources.getDimensionPixelSize(R.dimen.dimen18)

@@ -84,7 +84,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import ok.AdvertRouter;
 import ok.ContentRecordUtils;
-import ok.DensityUtils;
+import com.dravator.basic.common.utils.DensityUtils;
 import ok.FloatPermissionUtils;
 import ok.PageTracker;
 import ok.ShareManager;

@@ -34,11 +34,10 @@ import fr.o_2
 import ir.b_2
 import api.VodApi
 import media.VideoManager
-import helper.StatusBarUtils
+import com.dravator.basic.common.utils.StatusBarUtils
 import helper.ShareManager
-import ui.LoadingHelper
+import views.LoadingHelper
 import app.norlalio.BroadcastPlayerManager
-import image.ImageLoader
 import kotlin.math.max
 
 @Route(path = "/rft/RtfBroadcastDetailActivity")
@@ -230,7 +229,7 @@ class RtfBroadcastDetailActivity : BaseViewBindingActivity<ActivityRftBroadcastD
         binding.let { binding ->
             getLiveBean2()?.let { liveBean ->
                 binding.tvTitle.text = liveBean.title
-                ImageLoader.with(context).placeholder(R.drawable.vc_default_image_16_9).load(liveBean.coverImg).into(binding.ivImg)
+                ImageLoader2.loadImage(context, binding.ivImg, AppFeatureConfig.getImageMode(), liveBean.coverImg, R.drawable.vc_default_image_16_9)
                 Glide.with(context).load(liveBean.coverImg)
                     .apply(RequestOptions.bitmapTransform(CoverBlurTransformation(liveBean.coverImg, AppFeatureConfig.getImageMode())))
                     .into(binding.ivBlurBg)
