@@ -13,6 +13,10 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dravator.basic.common.http.RetrofitManager
 import com.dravator.basic.common.http.bean.AddressInfo
 import com.dravator.basic.dao.utils.BrandChecks
+import com.alibaba.idst.nui.NativeNui
+import net.dravator.nuiali.NuiAliTokenProvider
+import net.dravator.nuiali.NuiSpeechClient
+import net.dravator.nuiali.Token
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,9 +54,26 @@ class ServicesTest {
     }
 
     @Test
-    fun localVersionIsTheSiteConfigsTimeout() {
+    fun theSiteConfigGivesTheLocalVersionAndTheVodRoutes() {
         BrandChecks.fetchSiteInfo(app, RetrofitManager.getInstance().retrofit).blockingFirst()
         assertEquals(3, ARouter.getInstance().navigation(ConfigService::class.java).localVersion())
+        assertEquals("/rft/RftVodDetailHaveCommentActivity", BrandChecks.resolveVodDetailPath(1))
+        assertEquals("/rft/RftVodDetailActivity", BrandChecks.resolveVodDetailPath(2))
+    }
+
+    @Test
+    fun theSpeechTokenComesFromTheServerAndTheEngineIsMissing() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val recognizer = ARouter.getInstance().navigation(NuiAliService::class.java).createRecognizer(activity)
+        var token: Token? = null
+        var started: Int? = null
+
+        (recognizer as NuiAliTokenProvider).requestToken { token = it }
+        (recognizer.createClient(activity) as NuiSpeechClient).start { started = it }
+        waitFor { token != null && started != null }
+
+        assertEquals(Token("nls-demo-appkey", "nls-demo-token", 1_800_000L), token)
+        assertEquals(NativeNui.ERROR_NO_ENGINE, started)
     }
 
     @Implements(Geocoder::class)
