@@ -62,6 +62,7 @@ public final class StubServer {
     /** Starts the server on the port (0: any free port). */
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
+        UserRoutes.register(server);
         server.http.start();
         return server;
     }
