@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Umeng Share (not served): the share platforms the app names.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for MagicIndicator (not served): what a MagicIndicator shows, fed with the pager's events.
+ */
+package net.lucode.hackware.magicindicator.abs;
+
+public interface IPagerNavigator {
+
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+}
