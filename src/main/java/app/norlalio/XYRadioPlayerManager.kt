@@ -1,6 +1,6 @@
 package app.norlalio
 
-import app.media.VideoManager
+import media.VideoManager
 import com.dravator.basic.common.utils.AppInfoUtils
 import com.dravator.basic.core.widget.floatView.XYRadioPlayerFloatView
 import com.dravator.basic.core.widget.media.XYRadioPlayer

@@ -51,6 +51,8 @@ import java.util.Set;
 
 import lv.c_2;
 
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
+
 import wh.f_2;
 
 @Route(path = "/rft/RftProgramVodListHorFragment")
@@ -92,7 +94,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
     @Override
     public void handleVodProgramList(VodProgramListResult result) {
         emptyLoad.showContent();
-        viewBinding.refreshLayoutWhole.B0();
+        viewBinding.refreshLayoutWhole.refreshComplete();
         finishRefreshLayout();
         List<VodProgramBean> list = result.getList();
         // An empty page 1 sends an event with a null program and empties the row. An empty later
@@ -237,7 +239,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
     public void handleError(boolean isHandlerError, String logic, int code, String message) {
         // The source of the error is told apart by the class name of the logic that failed.
         if (TextUtils.equals(logic, RequestVodProgramListLogic.class.getName())) {
-            viewBinding.refreshLayoutWhole.B0();
+            viewBinding.refreshLayoutWhole.refreshComplete();
             emptyLoad.showEmpty();
         } else if (TextUtils.equals(logic, RequestVodProgramSnippetListLogic.class.getName())) {
             viewBinding.tvTitleSnippet.setVisibility(View.GONE);
@@ -284,9 +286,9 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
         if (type == 0) {
             viewBinding.llProgram.setVisibility(View.VISIBLE);
             viewBinding.refreshLayoutWhole.setFooterView(new CustomHorizontalFooter(context));
-            viewBinding.refreshLayoutWhole.setOnRefreshListener(new me.dkzwm.widget.srl.a_2() {
+            viewBinding.refreshLayoutWhole.setOnRefreshListener(new RefreshingListenerAdapter() {
                 @Override
-                public void a() {
+                public void onLoadingMore() {
                     // The refresh listener of refreshLayoutWhole serves as load-more for the
                     // horizontal row. It moves to the next page before requesting.
                     currentPageNum++;

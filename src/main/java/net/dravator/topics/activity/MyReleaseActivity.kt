@@ -24,6 +24,7 @@ import com.dravator.xinhuasdk.databinding.ActivityBaseRecyclerViewBinding
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider
 import com.dravator.xinhuasdk.widget.emptyLoadEngine.callback.Callback
 import cv.MyReleaseAdapter
+import intents.IntentFactory
 import net.dravator.topics.R
 import net.dravator.topics.base.ResultState
 import net.dravator.topics.viewmodel.MyReleaseViewModel
@@ -138,13 +139,13 @@ class MyReleaseActivity :
         // The Sc-style detail screen gets no KEY_MY_PUBLISH flag. The other detail screen is told
         // the post belongs to this user.
         val intent = if (BrandChecks.isScStyle()) {
-            pv.a_2.a(
+            IntentFactory.create(
                 this,
                 ScPostDetailActivity::class.java,
                 arrayOf("KEY_POST_DATA" to item)
             )
         } else {
-            pv.a_2.a(
+            IntentFactory.create(
                 this,
                 PostDetailActivity::class.java,
                 arrayOf(
@@ -244,7 +245,7 @@ class MyReleaseActivity :
     }
 
     fun openReleasePlate(plateCode: String, plateName: String) {
-        val intent = pv.a_2.a(
+        val intent = IntentFactory.create(
             this,
             ReleaseActivity::class.java,
             arrayOf(
@@ -261,7 +262,7 @@ class MyReleaseActivity :
     }
 
     fun openChangePlate(current: CommunityChannelBean, plates: ArrayList<CommunityChannelBean>) {
-        val intent = pv.a_2.a(
+        val intent = IntentFactory.create(
             this,
             CommunityChangePlateActivity::class.java,
             arrayOf(

@@ -19,7 +19,7 @@ import com.dravator.basic.dao.db.AppDataBase
 import com.dravator.basic.dao.model.others.ShareInfo
 import com.dravator.basic.dao.model.response.strait.UserPageData
 import common.AdvertRouter
-import common.ShareManager
+import helper.ShareManager
 import dialog.ListDialog
 import entity.FollowRecord
 import net.dravator.topics.R

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import db.BaseAdapter;
 
-import ml.VideoManager;
+import media.VideoManager;
 
 import wh.RefreshLayout;
 
@@ -71,14 +71,14 @@ public abstract class ScrollVideoPlayFragment<VB extends a6.a_2> extends BaseFra
                     // The header count is subtracted from the first position only.
                     firstVisiblePosition = llm.u2() - headerCount;
                     lastVisiblePosition = llm.x2();
-                    int playingPosition = VideoManager.getInstance().getPlayPosition();
+                    int playingPosition = VideoManager.instance().getPlayPosition();
                     if (playingPosition >= 0) {
-                        if (TextUtils.equals(VideoManager.getInstance().getPlayTag(), getVideoPlayerTag())) {
+                        if (TextUtils.equals(VideoManager.instance().getPlayTag(), getVideoPlayerTag())) {
                             //当前播放的位置
                             if ((playingPosition < firstVisiblePosition || playingPosition > lastVisiblePosition)
                                     && !VideoManager.isFullScreen((Activity) context)) {
                                 //滑出可见范围且不是全屏时，停止播放
-                                VideoManager.release();
+                                VideoManager.releaseAllVideos();
                             }
                         }
                     }
@@ -119,7 +119,7 @@ public abstract class ScrollVideoPlayFragment<VB extends a6.a_2> extends BaseFra
 
     @Override
     public boolean onBackPressed() {
-        if (VideoManager.backFromFullScreen(context)) {
+        if (VideoManager.backFromWindowFull(context)) {
             return true;
         }
         return super.onBackPressed();
@@ -128,17 +128,17 @@ public abstract class ScrollVideoPlayFragment<VB extends a6.a_2> extends BaseFra
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
-        VideoManager listener = VideoManager.getInstance();
+        VideoManager listener = VideoManager.instance();
         boolean isPlay = listener.isPlaying() && listener.getPlayTag().equals(getVideoPlayerTag());
         if (isPlay) {
-            VideoManager.release();
+            VideoManager.releaseAllVideos();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VideoManager listener = VideoManager.getInstance();
+        VideoManager listener = VideoManager.instance();
         // Records whether any video is playing, regardless of tag. onResume checks the tag again
         // before resuming.
         isPlaying = listener.isPlaying();
@@ -151,7 +151,7 @@ public abstract class ScrollVideoPlayFragment<VB extends a6.a_2> extends BaseFra
     @Override
     public void onResume() {
         super.onResume();
-        if (isPlaying && VideoManager.getInstance().getPlayTag().equals(getVideoPlayerTag())) {
+        if (isPlaying && VideoManager.instance().getPlayTag().equals(getVideoPlayerTag())) {
             VideoManager.resume();
         }
     }
@@ -159,8 +159,8 @@ public abstract class ScrollVideoPlayFragment<VB extends a6.a_2> extends BaseFra
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (VideoManager.getInstance().getPlayTag().equals(getVideoPlayerTag())) {
-            VideoManager.release();
+        if (VideoManager.instance().getPlayTag().equals(getVideoPlayerTag())) {
+            VideoManager.releaseAllVideos();
         }
     }
 }

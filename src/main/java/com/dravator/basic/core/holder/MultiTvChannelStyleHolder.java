@@ -19,12 +19,12 @@ import baseadapter.BaseAdapter;
 
 import adapter.NewsAdapter;
 
-import callback.SampleVideoCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.util.List;
 import java.util.function.Consumer;
 
-import video.VideoManager;
+import media.VideoManager;
 
 /**
  * Shows one video player above a horizontal strip of channels. Tapping a channel points the player
@@ -129,7 +129,7 @@ public class MultiTvChannelStyleHolder extends BaseChannelHeaderHolder<NewsAdapt
         //大小屏切换
         videoPlayer.getFullscreenButton().setOnClickListener(v -> videoPlayer.startWindowFullscreen(helper.getContext(), false, true));
         videoPlayer.getBackButton().setVisibility(View.GONE);
-        videoPlayer.setVideoAllCallBack(new SampleVideoCallBack() {
+        videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onAutoComplete(String url, Object... objects) {
                 // Fullscreen is left before release so the player returns to its place in the list

@@ -15,7 +15,7 @@ import com.dravator.xinhuasdk.widget.rclayout.RCRelativeLayout;
 
 import adapter.NewsAdapter;
 
-import video.VideoManager;
+import media.VideoManager;
 
 /**
  * 广告视频

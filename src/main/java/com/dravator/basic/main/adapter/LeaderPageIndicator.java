@@ -6,7 +6,7 @@ import com.dravator.basic.dao.appConfig.AppThemeInstance;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import qu.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 public class LeaderPageIndicator extends LinePagerIndicator {
     public LeaderPageIndicator(Context context) {
@@ -14,8 +14,8 @@ public class LeaderPageIndicator extends LinePagerIndicator {
         // Exact mode draws the line at the fixed width set below rather than stretching it to each
         // tab.
         setMode(MODE_EXACTLY);
-        setLineHeight(b_2.a(context, 2.0));
-        setLineWidth(b_2.a(context, 30.0));
+        setLineHeight(UIUtil.dip2px(context, 2.0));
+        setLineWidth(UIUtil.dip2px(context, 30.0));
         //颜色
         setColors(AppThemeInstance.K().t0());
     }

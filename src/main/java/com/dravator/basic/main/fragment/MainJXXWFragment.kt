@@ -55,9 +55,9 @@ import ok.AdvertRouter
 import ok.ViewClickBinder
 import org.greenrobot.eventbus.ThreadMode
 import ov.TitleBarUtils
-import ru.NavigatorAdapter
-import ru.PagerIndicator
-import ru.PagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import tm.ChannelPopupWindow
 import xl.UserManager
 
@@ -469,17 +469,17 @@ class MainJXXWFragment : MainFragment() {
 
     }
 
-    override fun createTitleAdapter(): NavigatorAdapter {
-        return object : NavigatorAdapter() {
+    override fun createTitleAdapter(): CommonNavigatorAdapter {
+        return object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return titleList.size
             }
 
-            override fun getIndicator(context: Context): PagerIndicator? {
+            override fun getIndicator(context: Context): IPagerIndicator? {
                 return null
             }
 
-            override fun getTitleView(context: Context, index: Int): PagerTitleView {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val clipPagerTitleView = MainChannelTitleView(context)
                 clipPagerTitleView.setTextSize(16f)
                 clipPagerTitleView.setNormalColor(Color.BLACK)

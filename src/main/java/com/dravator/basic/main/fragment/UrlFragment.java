@@ -1002,7 +1002,7 @@ public class UrlFragment extends BaseWebViewFragment {
             // over every other source.
             if (BrandChecks.isBrandDAlt()) {
                 if (jsBridge != null && jsBridge.getShareInfo() != null) {
-                    ShareManager.getInstance().showShareDialog(activity, jsBridge.getShareInfo(), false);
+                    ShareManager.getInstance().share(activity, jsBridge.getShareInfo(), false);
                     return;
                 }
             }
@@ -1030,7 +1030,7 @@ public class UrlFragment extends BaseWebViewFragment {
                                             shareInfo.setShareSummary(description);
                                             shareInfo.setSharePic(shareImage);
                                             ShareManager.getInstance().setShareListener(shareListener);
-                                            ShareManager.getInstance().showShareDialog(activity, shareInfo, false);
+                                            ShareManager.getInstance().share(activity, shareInfo, false);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -1070,7 +1070,7 @@ public class UrlFragment extends BaseWebViewFragment {
                     }
                 }
                 ShareManager.getInstance().setShareListener(shareListener);
-                ShareManager.getInstance().showShareDialog(activity, shareInfo, false);
+                ShareManager.getInstance().share(activity, shareInfo, false);
             }
         } else if (v.getId() == R.id.right_tv) {
             showPrivacyDialog(context);

@@ -21,6 +21,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.dravator.basic.common.base.BaseApplication;
 import com.dravator.basic.common.utils.AppInfoUtils;
@@ -80,14 +82,18 @@ import lv.l_2;
 import media.VideoManager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import ok.AdvertRouter;
 import ok.ContentRecordUtils;
 import ok.DensityUtils;
 import ok.FloatPermissionUtils;
 import ok.PageTracker;
-import ok.ShareManager;
+import helper.ShareManager;
 import ok.ViewRatioHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -412,21 +418,21 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
 
     private void setupMagicIndicator() {
         CommonNavigator navigator = new CommonNavigator(this);
-        navigator.setAdapter(new ru.a_2() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.size();
             }
 
             @Override
-            public ru.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 CustomTabPageIndicator indicator = new CustomTabPageIndicator(context);
                 indicator.setColors(AppThemeInstance.getInstance().getThemeColor());
                 return indicator;
             }
 
             @Override
-            public ru.d_2 c(Context context, int position) {
+            public IPagerTitleView getTitleView(Context context, int position) {
                 TypefaceTransitionPagerTitleView pagerTitleView = new TypefaceTransitionPagerTitleView(context);
                 pagerTitleView.setNormalColor(ContextCompat.getColor(mContext, R.color.theme_black));
                 pagerTitleView.setSelectedColor(AppThemeInstance.getInstance().getThemeColor());
@@ -445,7 +451,7 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
             }
         });
         magicIndicator.setNavigator(navigator);
-        ou.c_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     public final void setupVideoPlayer(boolean reset) {
@@ -471,7 +477,7 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
         videoPlayer.getBackButton().setVisibility(View.INVISIBLE);
         videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
         videoPlayer.updateTitleBar();
-        videoPlayer.setVideoAllCallBack(new di.b_2() {
+        videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onAutoComplete(String url, Object... objects) {
                 super.onAutoComplete(url, objects);
@@ -545,7 +551,7 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
             activityAdapter = new RftListAdapter<>(mContext);
         }
         activityAdapter.setItemStyle(2);
-        ed.a_2 lRecyclerViewAdapter = new ed.a_2(activityAdapter);
+        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(activityAdapter);
         activityList.setAdapter(lRecyclerViewAdapter);
         activityList.setRefreshProgressStyle(23);
         activityList.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
@@ -639,7 +645,7 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
     private void share() {
         if (liveBean != null) {
             ShareInfo shareInfo = ShareInfo.getShareInfo(liveBean);
-            ShareManager.getInstance().showShare(mActivity, shareInfo, false, true);
+            ShareManager.getInstance().share(mActivity, shareInfo, false, true);
         }
     }
 
@@ -735,7 +741,7 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
 
                 videoPlayer.postDelayed(this::showFloatAudioPlayer, 600);
             } else {
-                VideoManager.pauseVideo();
+                VideoManager.pause();
             }
         }
         // The IM group is switched off on pause and back on in onResume. Both are skipped when no

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge
@@ -15,7 +15,7 @@ import com.dravator.basic.core.R
 import com.dravator.basic.dao.model.response.rtf.RTFLiveBean
 import com.dravator.gsyplayer.LiveGSYVideoPlayer
 import java.io.File
-import player.VideoManager
+import media.VideoManager
 import floatwindow.FloatHelper
 import floatwindow.FloatListener
 
@@ -77,7 +77,7 @@ class BroadcastDetailPlayer : StandardGSYVideoPlayer {
         // A supplied VideoManager takes priority. The default manager is used only when none is
         // set.
         return videoManager?.apply {
-            i(context.applicationContext)
+            initContext(context.applicationContext)
         } ?: super.getGSYVideoManager()
     }
 
@@ -94,9 +94,9 @@ class BroadcastDetailPlayer : StandardGSYVideoPlayer {
 
     override fun init(context: Context) {
         super.init(context)
-        if (VideoManager.instance().r() != null) {
-            VideoManager.instance().r().releaseVideos()
-            VideoManager.instance().D(null)
+        if (VideoManager.instance().listener() != null) {
+            VideoManager.instance().listener().releaseVideos()
+            VideoManager.instance().setListener(null)
         }
         // Losing audio focus does not release the player. Focus loss and gain are tracked through
         // resumeWhenGained.
@@ -182,7 +182,7 @@ class BroadcastDetailPlayer : StandardGSYVideoPlayer {
                 context
             )
         )
-            c_2.t()
+            GSYVideoManager.onResume()
     }
 
     override fun onLossAudio() {
