@@ -714,7 +714,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
         // The color event is posted on every call, whether or not the banner was tinted.
         EventBusUtils.post(new CarouselColorStateEvent(color));
         if (refreshHeader != null) {
-            refreshHeader.z(color);
+            refreshHeader.setPrimaryColor(color);
         }
         if (topHeaderView != null) {
             topHeaderView.setBackgroundColor(color);

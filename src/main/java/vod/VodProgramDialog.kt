@@ -17,11 +17,11 @@ import com.dravator.basic.dao.utils.LifecycleUtils
 import com.dravator.basic.rft.R
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider
 
-import db.e_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import observer.BaseObserver
 
-import dialog.BaseDialog
+import base.BaseDialog
 
 import api.VodApi
 
@@ -29,7 +29,7 @@ import ir.b_2
 
 import adapters.VodAdapter
 
-import wh.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Paged list of on-demand programs; a click notifies OnDemandListener and highlights the chosen
@@ -43,7 +43,7 @@ class VodProgramDialog : BaseDialog() {
         return R.color.login_register_bg
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.rtf_dialog_layout_on_demand
     }
 
@@ -72,7 +72,7 @@ class VodProgramDialog : BaseDialog() {
         ivClose.setOnClickListener { v -> onCloseClick(v) }
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.k(ItemDivider.Builder(mContext).sizeResId(R.dimen.dimen6).colorResId(R.color.trans).showFirstDivider().showLastDivider().build())
-        getVodAdapter().I0 { adapter: e_2, view: View, position: Int ->
+        getVodAdapter().I0 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onItemClick(adapter, view, position)
         }
         // Reapplies any id that was passed to setSelectedId before the widget was built.
@@ -90,13 +90,13 @@ class VodProgramDialog : BaseDialog() {
         loadData()
     }
 
-    private fun onRefresh(refreshLayout: f_2) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         pageNum = 1
         refresh = true
         loadData()
     }
 
-    private fun onLoadMore(refreshLayout: f_2) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         pageNum++
         refresh = false
         loadData()
@@ -115,7 +115,7 @@ class VodProgramDialog : BaseDialog() {
         return adapter
     }
 
-    private fun onItemClick(adapter: e_2, view: View, position: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Throws ClassCastException if the item at position is not a VodProgramBean.
         val bean = adapter.Z(position) as VodProgramBean
         if (onDemandListener != null) {

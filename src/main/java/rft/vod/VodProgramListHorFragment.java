@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravator.basic.common.base.BaseResponse;
 import com.dravator.basic.common.utils.AppStatisticUtils;
 import com.dravator.basic.common.utils.NumberFormatUtils;
-import com.dravator.basic.core.base.ActivityResultHelper;
+import com.dravator.basic.core.base.ActivityStarter;
 import com.dravator.basic.core.base.BaseFragment;
 import com.dravator.basic.dao.logic.rtf.RequestVodProgramListLogic;
 import com.dravator.basic.dao.logic.rtf.RequestVodProgramSnippetListLogic;
@@ -36,7 +36,7 @@ import com.dravator.basic.rft.databinding.FragmentRftProgramVodListHorBinding;
 import com.dravator.basic.rft.widget.CustomHorizontalFooter;
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider;
 
-import db.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import decoration.HorizontalItemDecoration;
 
@@ -51,7 +51,7 @@ import java.util.Set;
 
 import lv.c_2;
 
-import wh.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 @Route(path = "/rft/RftProgramVodListHorFragment")
 public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVodListHorBinding>
@@ -310,7 +310,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
     /**
      * 主列表点击：切换节目，刷新并请求选集列表
      */
-    public final void onRecommendClick(e_2 baseAdapter, View view, int i) {
+    public final void onRecommendClick(BaseQuickAdapter baseAdapter, View view, int i) {
         isMainListMode = true;
         // isMainListMode must be true before this call, so onItemSelected records pid and
         // lastClickedIndex instead of opening the detail screen.
@@ -329,25 +329,25 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
     }
 
     @Override
-    public e_2 getRecyclerAdapter() {
+    public BaseQuickAdapter getRecyclerAdapter() {
         return new RftVodSnippetAdapter();
     }
 
     @Override
-    public void onItemClick(e_2<?, ?> baseAdapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
         super.onItemClick(baseAdapter, view, position);
         isMainListMode = false;
         onItemSelected(baseAdapter, position);
     }
 
     @Override
-    public void onLoadMore(f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         requestSnippetList();
     }
 
     @Override
-    public void onRefresh(f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         // A full refresh forgets the chosen program and restarts the program list at page 1.
         // refreshWithoutReset keeps both.
@@ -494,7 +494,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
         // MoreResultCallback reads it back from there.
         VodProgramDataHolder.INSTANCE.setList(programAdapter.O());
         intent.putExtras(bundle);
-        ActivityResultHelper.launch(this, intent, new MoreResultCallback(this));
+        ActivityStarter.startForResult(this, intent, new MoreResultCallback(this));
     }
 
     public static VodProgramListHorFragment navigateFragment(String programId, String pid, String snippetId, boolean channelType,
@@ -549,7 +549,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
     /**
      * 选中 recyclerview 中的 item
      */
-    public final void onItemSelected(e_2 baseAdapter, int selectPosition) {
+    public final void onItemSelected(BaseQuickAdapter baseAdapter, int selectPosition) {
         for (int i = 0; i < baseAdapter.getItemCount(); i++) {
             VodProgramBean programBean = (VodProgramBean) baseAdapter.Z(i);
             if (selectPosition == i) {
@@ -611,7 +611,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
             updateVideoStatus(adapter, id, select);
         }
     }
-    public final void updateVideoStatus(e_2 adapter, String id, boolean select){
+    public final void updateVideoStatus(BaseQuickAdapter adapter, String id, boolean select){
         if (adapter != null) {
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 VodProgramBean programBean = (VodProgramBean) adapter.Z(i);
@@ -635,7 +635,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
     }
 
     // 只执行父类的刷新，不重置当前节目
-    void refreshWithoutReset(f_2 refreshLayout) {
+    void refreshWithoutReset(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
     }
 

@@ -22,15 +22,16 @@ import com.dravator.basic.dao.model.response.strait.PostListResponse
 import com.dravator.basic.dao.utils.BrandChecks
 import com.dravator.xinhuasdk.databinding.ActivityBaseRecyclerViewBinding
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider
-import com.dravator.xinhuasdk.widget.emptyLoadEngine.callback.Callback
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import cv.MyReleaseAdapter
+import emptyload.EmptyViewEngine
 import net.dravator.topics.R
 import net.dravator.topics.base.ResultState
 import net.dravator.topics.viewmodel.MyReleaseViewModel
 import ok.AdvertRouter
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import sp.LoadEngine
 import xl.UserCenter
 
 /**
@@ -106,7 +107,7 @@ class MyReleaseActivity :
         }
     }
 
-    override fun getItemDecoration(): RecyclerView.ItemDecoration {
+    override fun createItemDecoration(): RecyclerView.ItemDecoration {
 
         val inset = e0_2.a(12f)
         return ItemDivider.Builder(
@@ -114,7 +115,7 @@ class MyReleaseActivity :
         ).drawable(R.drawable.topic_shape_divider_black6_0_5).margin(inset).showLastDivider().build()
     }
 
-    override fun createAdapter(): db.e_2<*, *> {
+    override fun createAdapter(): BaseQuickAdapter<*, *> {
         return MyReleaseAdapter()
     }
 
@@ -132,7 +133,7 @@ class MyReleaseActivity :
         return true
     }
 
-    override fun onItemClick(adapter: db.e_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         super.onItemClick(adapter, view, position)
         val item = (adapter as MyReleaseAdapter).Z(position)
         // The Sc-style detail screen gets no KEY_MY_PUBLISH flag. The other detail screen is told
@@ -170,19 +171,19 @@ class MyReleaseActivity :
     /**
      * Refresh and load-more share loadPosts. The page fetched is whatever pageNum holds.
      */
-    override fun onLoadMore(refreshlayout: wh.f_2) {
+    override fun onLoadMore(refreshlayout: RefreshLayout) {
         super.onLoadMore(refreshlayout)
         loadPosts()
     }
 
-    override fun onRefresh(refreshlayout: wh.f_2) {
+    override fun onRefresh(refreshlayout: RefreshLayout) {
         super.onRefresh(refreshlayout)
         loadPosts()
     }
 
-    override fun createLoadService(): LoadEngine {
-        return LoadEngine.newBuilder().target(binding.layContent)
-            .reloadListener(Callback.OnReloadListener { reload() })
+    override fun createLoadService(): EmptyViewEngine {
+        return EmptyViewEngine.builder().target(binding.layContent)
+            .retryListener { reload() }
             .build()
     }
 
@@ -218,7 +219,7 @@ class MyReleaseActivity :
     private fun handlePostResult(result: ResultState<PostListResponse>) {
         when (result) {
             is ResultState.Success -> {
-                loadService.showSuccess()
+                loadService.showContent()
                 // A response without data is treated as an empty page.
                 val newPostList = result.data?.list ?: arrayListOf()
                 // On refresh, an empty page clears the list and shows the empty state. During

@@ -54,18 +54,18 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
         return true
     }
 
-    override fun initData() {
-        super.initData()
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         loadUserPage()
     }
 
     override fun initWidget(bundle: Bundle?) {
         super.initWidget(bundle)
-        mTitleBar.visibility = View.GONE
+        titleBar.visibility = View.GONE
         // The initial button state comes from the local follow table (type 1), not from the server
         // response.
         updateFollowButton(AppDataBase.getInstance(mContext).followDao().find(1, userId) != null)
-        mBinding.run {
+        binding.run {
             //点击返回
             ivBack.setOnClickListener {
                 onBackPressed()
@@ -154,7 +154,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
                         val data = it.data
                         data?.run {
                             userPageData = obj
-                            mBinding.run {
+                            binding.run {
                                 scUserName.text = obj.userName
                                 tvTitle.text = obj.userName
                                 scFansCount.text = "粉丝 ${obj.followCount}"
@@ -201,7 +201,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
     }
 
     private fun updateFollowButton(follow: Boolean) {
-        mBinding.run {
+        binding.run {
             if (follow) {
                 scFollow.text = "已关注"
                 scFollow.setBackgroundResource(R.drawable.sc_shape_btn_subscribed)
@@ -216,7 +216,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
 
     private fun initToolbar() {
         val statusBarHeight = BarUtils.getStatusBarHeight()
-        mBinding.run {
+        binding.run {
             // In immersive mode the content starts under the status bar, so the toolbar is pushed
             // down by its height.
             toolbar.setPadding(0, statusBarHeight, 0, 0)

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravator.basic.common.utils.AppStatisticUtils
 import com.dravator.basic.common.utils.DimenUtils
-import com.dravator.basic.core.base.launchForResult
+import com.dravator.basic.core.base.ActivityStarter
 import com.dravator.basic.dao.manager.LocalDataManager
 import com.dravator.basic.dao.model.response.ChannelBean
 import com.dravator.basic.dao.model.response.community.CommunityChannelBean
@@ -31,7 +31,7 @@ import net.dravator.topics.base.ResultState
 import net.dravator.topics.viewmodel.SideViewModel
 import router.AdvertRouter
 import user.UserManager
-import wh.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 @Route(path = "/topics/InteractionTopicFragment")
 class InteractionTopicFragment : PostListFragment() {
@@ -143,7 +143,8 @@ class InteractionTopicFragment : PostListFragment() {
                     "BBS_NAME" to tvBbsName.text,
                     "PAGE_STYLE" to pageStyle
                 )
-                launchForResult(
+                ActivityStarter.startForResult(
+                    this@InteractionTopicFragment,
                     IntentFactory.create(
                         requireActivity(),
                         CommunityChangePlateActivity::class.java,
@@ -283,7 +284,7 @@ class InteractionTopicFragment : PostListFragment() {
     /**
      * A refresh reloads both the topic header and the posts.
      */
-    override fun onRefresh(refreshlayout: f_2) {
+    override fun onRefresh(refreshlayout: RefreshLayout) {
         super.onRefresh(refreshlayout)
         observeTopicList()
         observePostList()
@@ -292,7 +293,7 @@ class InteractionTopicFragment : PostListFragment() {
     /**
      * Load-more only fetches posts, since the topic header is capped at one short list.
      */
-    override fun onLoadMore(refreshlayout: f_2) {
+    override fun onLoadMore(refreshlayout: RefreshLayout) {
         super.onLoadMore(refreshlayout)
         observePostList()
     }

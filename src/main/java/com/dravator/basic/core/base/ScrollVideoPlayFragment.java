@@ -8,18 +8,19 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
-import db.BaseAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import ml.VideoManager;
 
-import wh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 滚动视频播放Fragment
  * <p>
  */
-public abstract class ScrollVideoPlayFragment<VB extends a6.a_2> extends BaseFragment<VB> {
+public abstract class ScrollVideoPlayFragment<VB extends ViewBinding> extends BaseFragment<VB> {
     /**
      * 当前页面上是否有视频被播放并且被停止
      */
@@ -63,8 +64,8 @@ public abstract class ScrollVideoPlayFragment<VB extends a6.a_2> extends BaseFra
                         return;
                     }
                     int headerCount = 0;
-                    if (recyclerView.getAdapter() instanceof BaseAdapter) {
-                        headerCount = ((BaseAdapter) recyclerView.getAdapter()).getHeaderCount();
+                    if (recyclerView.getAdapter() instanceof BaseQuickAdapter) {
+                        headerCount = ((BaseQuickAdapter) recyclerView.getAdapter()).getHeaderLayoutCount();
                     }
 
                     LinearLayoutManager llm = (LinearLayoutManager) layoutManager;

@@ -5,10 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.dravator.basic.core.R;
 import com.dravator.basic.dao.appConfig.AppThemeInstance;
 
-public abstract class ThemedFragment<VB extends a6.a_2> extends ScrollVideoPlayFragment<VB> {
+public abstract class ThemedFragment<VB extends ViewBinding> extends ScrollVideoPlayFragment<VB> {
 
     /**
      * Subclasses return false to keep their own background.

@@ -28,7 +28,7 @@ import com.dravator.basic.dao.utils.AppFeatureConfig;
 import com.dravator.basic.dao.utils.BrandChecks;
 import com.dravator.basic.dao.utils.ContentKeyUtils;
 import com.dravator.basic.dao.utils.StatisticParamUtils;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerItemDecoration;
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider;
 
 import adapter.NewsAdapter;
 import adapter.LeaderTextAdapter;
@@ -222,7 +222,7 @@ public class LeaderCardHolder extends BaseChannelHeaderHolder<NewsAdapter, XYBas
             recyclerView.setLayoutManager(new LinearLayoutManager(holder.getContext(), RecyclerView.HORIZONTAL, false));
         }
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new DividerItemDecoration.DividerBuilder(holder.getContext()).size(R.dimen.dimen13).color(R.color.trans).build());
+            recyclerView.addItemDecoration(new ItemDivider.Builder(holder.getContext()).sizeResId(R.dimen.dimen13).colorResId(R.color.trans).build());
         }
         List<LeaderBean> dataList = item.getLeaderCardBeans();
         // Capped at two leaders, so five leaders show the first two. subList is a view over the

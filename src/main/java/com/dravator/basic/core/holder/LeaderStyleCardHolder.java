@@ -21,7 +21,7 @@ import com.dravator.basic.dao.model.response.news.NewsItemBean;
 import com.dravator.basic.dao.model.response.news.PhotoCarouselCardBean;
 import com.dravator.basic.dao.model.response.news.StyleCardBean;
 import com.dravator.basic.dao.utils.StatisticParamUtils;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerItemDecoration;
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider;
 
 import adapter.NewsAdapter;
 import adapter.LeaderAvatarAdapter;
@@ -71,7 +71,7 @@ public class LeaderStyleCardHolder extends BaseChannelHeaderHolder<NewsAdapter, 
             recyclerView.setLayoutManager(new LinearLayoutManager(holder.getContext(), RecyclerView.HORIZONTAL, false));
         }
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new DividerItemDecoration.DividerBuilder(holder.getContext()).size(R.dimen.dimen13).color(R.color.trans).build());
+            recyclerView.addItemDecoration(new ItemDivider.Builder(holder.getContext()).sizeResId(R.dimen.dimen13).colorResId(R.color.trans).build());
         }
         StyleCardBean styleCardBean = item.getStyleCardBean();
         // The title is shown only when the flag is exactly 1; any other value hides it.

@@ -33,7 +33,7 @@ public class TopNewsStyle10Holder extends BaseChannelHeaderHolder<ChannelAdapter
         // Decorations stack, so spacing is added only on the first bind of this view. Recycled
         // binds keep the one already there.
         if (rv_top_news.getItemDecorationCount() == 0) {
-            rv_top_news.addItemDecoration(new ItemDivider.Builder(holder.getContext()).setSpacing(e0_2.a(6)).build());
+            rv_top_news.addItemDecoration(new ItemDivider.Builder(holder.getContext()).size(e0_2.a(6)).build());
         }
         // A new adapter is built on every bind, so nothing from the previous item carries over.
         BaseAdapter topNewsAdapter = new TopNewsAdapter(R.layout.news_item_top_news_style_10, dataList);

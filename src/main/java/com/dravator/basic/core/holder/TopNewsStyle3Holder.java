@@ -31,7 +31,7 @@ public class TopNewsStyle3Holder extends BaseChannelHeaderHolder<ChannelAdapter,
         RecyclerView rv_top_news = holder.findViewById(R.id.rv_top_news);
         // only add the divider once, the view may be bound again
         if (rv_top_news.getItemDecorationCount() == 0) {
-            rv_top_news.addItemDecoration(new ItemDivider.Builder(holder.getContext()).setSpacing(e0_2.a(12)).build());
+            rv_top_news.addItemDecoration(new ItemDivider.Builder(holder.getContext()).size(e0_2.a(12)).build());
         }
         // The adapter is rebuilt on every bind, while the decoration added above lasts across
         // binds.

@@ -31,7 +31,7 @@ public class TopNewsStyle4Holder extends BaseChannelHeaderHolder<ChannelAdapter,
         RecyclerView rv_top_news = holder.findViewById(R.id.rv_top_news);
         // Decorations stack, so spacing is added only once per view, however often it is rebound.
         if (rv_top_news.getItemDecorationCount() == 0) {
-            rv_top_news.addItemDecoration(new ItemDivider.Builder(holder.getContext()).setSpacing(e0_2.a(12)).build());
+            rv_top_news.addItemDecoration(new ItemDivider.Builder(holder.getContext()).size(e0_2.a(12)).build());
         }
         BaseAdapter topNewsAdapter = new TopNewsAdapter(R.layout.news_item_top_news_style_4, dataList);
         rv_top_news.setAdapter(topNewsAdapter);

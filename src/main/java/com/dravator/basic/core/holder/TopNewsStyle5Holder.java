@@ -40,7 +40,7 @@ public class TopNewsStyle5Holder extends BaseChannelHeaderHolder<ChannelAdapter,
         // The spacing is added only when the view has no decoration, so rebinding does not stack
         // gaps.
         if (rv_top_news.getItemDecorationCount() == 0) {
-            rv_top_news.addItemDecoration(new ItemDivider.Builder(holder.getContext()).setSpacingRes(R.dimen.size_5).build());
+            rv_top_news.addItemDecoration(new ItemDivider.Builder(holder.getContext()).sizeResId(R.dimen.size_5).build());
         }
         TopNewsCardAdapter adapter = null;
         // The embedded flag, item style 109 and the alternate flag from type 20012 are set only

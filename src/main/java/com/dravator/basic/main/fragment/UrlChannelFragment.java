@@ -319,7 +319,7 @@ public class UrlChannelFragment extends UrlFragment {
                         .n(params.getMapNotNull())
                         .i0(ss.a_2.c())
                         .R(a_2.a())
-                        .o(LifecycleUtils.bindToLifecycle(context))
+                        .o(LifecycleUtils.bindLifecycle(context))
                         .b(new o_2<VodProgramListResult>() {
 
                             @Override

@@ -29,12 +29,12 @@ import com.dravator.basic.main.databinding.ActivityShortVideoChannelHomeBinding
 import java.util.ArrayList
 import java.util.HashMap
 
-import db.e_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import utils.StatusBarUtils
 import utils.AdvertRouter
 
-import wh.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import decoration.GridSpacingDecoration
 
@@ -62,7 +62,7 @@ class ShortVideoChannelHomeActivity : BaseRecyclerViewActivity<ActivityShortVide
         return GridLayoutManager(this, 3)
     }
 
-    override fun createAdapter(): e_2<NewsItemBean, *> {
+    override fun createAdapter(): BaseQuickAdapter<NewsItemBean, *> {
         // The adapter shares this map and reads from it. Entries are never cleared, so they build
         // up across refreshes, and a later result with the same beanId replaces the earlier one.
         propertiesMap = HashMap()
@@ -80,7 +80,7 @@ class ShortVideoChannelHomeActivity : BaseRecyclerViewActivity<ActivityShortVide
 
     override fun handleNewsListResponse(result: NewsContentResult) {
         finishRefreshAndLoadMore()
-        getEmptyView().hide()
+        getEmptyView().showContent()
         val newsList = result.list
         if (newsList.isEmpty()) {
             // On load-more, an empty page leaves the list as it is. On refresh, the list is
@@ -132,12 +132,12 @@ class ShortVideoChannelHomeActivity : BaseRecyclerViewActivity<ActivityShortVide
         mPresenter = presenter
     }
 
-    override fun onRefresh(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         loadNewsList()
     }
 
-    override fun onLoadMore(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)
         loadNewsList()
     }
@@ -161,7 +161,7 @@ class ShortVideoChannelHomeActivity : BaseRecyclerViewActivity<ActivityShortVide
 
     }
 
-    override fun onItemClick(adapter: e_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val dataList = adapter.O() as ArrayList<NewsItemBean>
         AdvertRouter.openShortVideoList(
             dataList,

@@ -156,7 +156,7 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
     }
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
         bindViews(mRootView);
         if (presenter == null) {
             presenter = new ProgramVodDetailPresenter(mContext, this);

@@ -12,8 +12,8 @@ import com.dravator.xinhuasdk.databinding.XinhuaActivityFragmentContainerBinding
 class RftVodDetailHaveCommentActivity :BaseViewBindingActivity<XinhuaActivityFragmentContainerBinding>(){
 
 
-    override fun initView(bundle: Bundle?) {
-        super.initView(bundle)
+    override fun initWidget(bundle: Bundle?) {
+        super.initWidget(bundle)
         val fragment = RftVodDetailHaveCommentFragment()
         // Passes the launching intent's extras unchanged, so the fragment reads the same keys the
         // route was opened with.

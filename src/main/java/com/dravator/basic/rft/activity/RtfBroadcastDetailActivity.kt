@@ -60,8 +60,8 @@ class RtfBroadcastDetailActivity : BaseViewBindingActivity<ActivityRftBroadcastD
         return false
     }
 
-    override fun initView(bundle: Bundle?) {
-        super.initView(bundle)
+    override fun initWidget(bundle: Bundle?) {
+        super.initWidget(bundle)
 
         binding.let { binding ->
             binding.flTitleBar.setPadding(0, StatusBarUtils.getStatusBarHeight(context), 0, 0)

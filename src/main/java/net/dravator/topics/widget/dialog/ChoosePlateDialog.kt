@@ -13,7 +13,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.dravator.basic.common.widget.EmptyLayout
 import com.dravator.basic.dao.model.response.community.CommunityChannelBean
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider
-import db.e
+import com.chad.library.adapter.base.BaseQuickAdapter
 import net.dravator.topics.R
 import net.dravator.topics.base.ResultState
 import net.dravator.topics.viewmodel.SideViewModel
@@ -34,11 +34,11 @@ class ChoosePlateDialog : BaseDialog() {
     private lateinit var refreshLayout: SmartRefreshLayout
     private lateinit var emptyLayout: EmptyLayout
 
-    override fun M(): Int {
+    override fun getBackgroundColorRes(): Int {
         return R.color.login_register_bg
     }
 
-    override fun O(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.topic_dialog_layout_choose_topic
     }
 
@@ -95,7 +95,7 @@ class ChoosePlateDialog : BaseDialog() {
         dismiss()
     }
 
-    private fun onItemClick(recyclerView: RecyclerView, adapter: e<*, *>, view: View, position: Int) {
+    private fun onItemClick(recyclerView: RecyclerView, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Every item must be a CommunityChannelBean, or this cast throws.
         val data = adapter.Z(position) as CommunityChannelBean
         listener?.onPlateSelected(data)

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseDialogFragment
-import baseadapter.BaseAdapter
+import base.BaseDialog
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.dravator.basic.common.widget.EmptyLayout
@@ -19,7 +19,7 @@ import net.dravator.topics.base.ResultState
 import net.dravator.topics.viewmodel.SideViewModel
 import topicadapter.ChooseTopicAdapter
 
-class ChooseTopicDialog : BaseDialogFragment() {
+class ChooseTopicDialog : BaseDialog() {
 
     private val adapter by lazy { createAdapter() }
     private val sideViewModel by viewModels<SideViewModel>()
@@ -36,7 +36,7 @@ class ChooseTopicDialog : BaseDialogFragment() {
 
     private fun createAdapter() = ChooseTopicAdapter()
 
-    override fun getBackgroundColor() = R.color.login_register_bg
+    override fun getBackgroundColorRes() = R.color.login_register_bg
 
     override fun getLayoutId() = R.layout.topic_dialog_layout_choose_topic
 
@@ -102,7 +102,7 @@ class ChooseTopicDialog : BaseDialogFragment() {
         dismiss()
     }
 
-    private fun onItemClick(rv: RecyclerView, adapter: BaseAdapter, v: View, position: Int) {
+    private fun onItemClick(rv: RecyclerView, adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
         val data = adapter.getItem(position) as TopicData
         // With no listener set, a click only marks the item and closes the dialog.
         listener?.onTopicSelected(data)
