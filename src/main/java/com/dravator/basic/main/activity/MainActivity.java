@@ -6,13 +6,13 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dravator.basic.core.base.BaseActivity;
 import com.dravator.basic.dao.model.response.config.FootListBean;
 import com.dravator.basic.dao.model.response.main.RequestSiteInfoResult;
 import com.dravator.basic.dao.utils.BrandChecks;
@@ -26,7 +26,7 @@ import kotlin.Unit;
  * 首页：加载站点配置，按配置显示底部导航，每项的页面（路由，参数 footIndex）在此承载
  */
 @Route(path = "/main/main")
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends BaseActivity {
 
     private final SparseArray<Fragment> pages = new SparseArray<>();
     private LinearLayout footer;
@@ -34,9 +34,12 @@ public class MainActivity extends AppCompatActivity {
     private int current = -1;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void initWidget(Bundle savedInstanceState) {
         footer = findViewById(R.id.main_footer);
         BrandChecks.loadSiteInfo(this, config -> {
             showFooter(config);
