@@ -4,13 +4,18 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.Base64
 import android.view.View
+import com.dravator.basic.core.base.BaseActivity
 import com.dravator.basic.dao.utils.CurrentIdHolder
+import com.dravator.basic.dao.utils.LifecycleUtils
+import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
@@ -36,6 +41,17 @@ class UtilsTest {
         val decoded = ImageUtils.decodeBase64Image("data:image/png;base64," + Base64.encodeToString(png, Base64.DEFAULT))
         assertEquals(200, decoded.width)
         assertNull(ImageUtils.decodeBase64Image("not an image"))
+    }
+
+    @Test
+    fun aRequestEndsWithItsActivity() {
+        val controller = Robolectric.buildActivity(BaseActivity::class.java).setup()
+        val request = Observable.never<String>().compose(LifecycleUtils.bindLifecycle(controller.get())).test()
+
+        controller.destroy()
+
+        request.assertComplete()
+        assertThrows(IllegalArgumentException::class.java) { LifecycleUtils.bindLifecycle<String>(app) }
     }
 
     class IdListener {
