@@ -10,6 +10,6 @@ cd "$BASE/src/main/java"
 grep -v '^\s*\(#\|$\)' "$BASE/build-tools/parts.txt" | while read -r p; do
   find "$p" -type f \( -name '*.java' -o -name '*.kt' \) | while read -r f; do
     mkdir -p "$OUT/$(dirname "$f")"
-    ln -s "$BASE/src/main/java/$f" "$OUT/$f"
+    ln -sf "$BASE/src/main/java/$f" "$OUT/$f"
   done
 done

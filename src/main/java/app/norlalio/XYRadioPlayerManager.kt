@@ -1,6 +1,6 @@
 package app.norlalio
 
-import app.media.VideoManager
+import media.VideoManager
 import com.dravator.basic.common.utils.AppInfoUtils
 import com.dravator.basic.core.widget.floatView.XYRadioPlayerFloatView
 import com.dravator.basic.core.widget.media.XYRadioPlayer
@@ -23,7 +23,7 @@ object XYRadioPlayerManager : FloatViewProvider<XYRadioPlayerFloatView> {
      */
     fun getOrCreateFloatView() : XYRadioPlayerFloatView {
         if (floatView == null) {
-            floatView = XYRadioPlayerFloatView(AppInfoUtils.getContext())
+            floatView = XYRadioPlayerFloatView(AppInfoUtils.getApp())
         } else {
             floatView!!.reset()
         }
@@ -32,7 +32,7 @@ object XYRadioPlayerManager : FloatViewProvider<XYRadioPlayerFloatView> {
 
     fun getOrCreatePlayer() : XYRadioPlayer{
         return if (player == null){
-            player = XYRadioPlayer(AppInfoUtils.getContext()).apply {
+            player = XYRadioPlayer(AppInfoUtils.getApp()).apply {
                 videoManager = VideoManager.tmpInstance(this)
             }
             player!!

@@ -18,8 +18,8 @@ import com.dravator.basic.core.base.BaseTitleActivity
 import com.dravator.basic.dao.db.AppDataBase
 import com.dravator.basic.dao.model.others.ShareInfo
 import com.dravator.basic.dao.model.response.strait.UserPageData
-import common.AdvertRouter
-import common.ShareManager
+import ok.AdvertRouter
+import helper.ShareManager
 import dialog.ListDialog
 import entity.FollowRecord
 import net.dravator.topics.R
@@ -54,18 +54,18 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
         return true
     }
 
-    override fun initData() {
-        super.initData()
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         loadUserPage()
     }
 
     override fun initWidget(bundle: Bundle?) {
         super.initWidget(bundle)
-        mTitleBar.visibility = View.GONE
+        titleBar.visibility = View.GONE
         // The initial button state comes from the local follow table (type 1), not from the server
         // response.
         updateFollowButton(AppDataBase.getInstance(mContext).followDao().find(1, userId) != null)
-        mBinding.run {
+        binding.run {
             //点击返回
             ivBack.setOnClickListener {
                 onBackPressed()
@@ -103,7 +103,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
                 // Clicks do nothing until the page data has loaded.
                 userPageData?.run {
                     if (!UserManager.getInstance().isLogin()) {
-                        AdvertRouter.startLogin(mActivity)
+                        AdvertRouter.toLogin(mActivity)
                         return@setOnClickListener
                     }
                     val pageUserId = this@UserPageActivity.userId
@@ -154,7 +154,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
                         val data = it.data
                         data?.run {
                             userPageData = obj
-                            mBinding.run {
+                            binding.run {
                                 scUserName.text = obj.userName
                                 tvTitle.text = obj.userName
                                 scFansCount.text = "粉丝 ${obj.followCount}"
@@ -201,7 +201,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
     }
 
     private fun updateFollowButton(follow: Boolean) {
-        mBinding.run {
+        binding.run {
             if (follow) {
                 scFollow.text = "已关注"
                 scFollow.setBackgroundResource(R.drawable.sc_shape_btn_subscribed)
@@ -216,7 +216,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
 
     private fun initToolbar() {
         val statusBarHeight = BarUtils.getStatusBarHeight()
-        mBinding.run {
+        binding.run {
             // In immersive mode the content starts under the status bar, so the toolbar is pushed
             // down by its height.
             toolbar.setPadding(0, statusBarHeight, 0, 0)

@@ -8,18 +8,19 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
-import db.BaseAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import ml.VideoManager;
+import media.VideoManager;
 
-import wh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 滚动视频播放Fragment
  * <p>
  */
-public abstract class ScrollVideoPlayFragment<VB extends a6.a_2> extends BaseFragment<VB> {
+public abstract class ScrollVideoPlayFragment<VB extends ViewBinding> extends BaseFragment<VB> {
     /**
      * 当前页面上是否有视频被播放并且被停止
      */
@@ -63,22 +64,22 @@ public abstract class ScrollVideoPlayFragment<VB extends a6.a_2> extends BaseFra
                         return;
                     }
                     int headerCount = 0;
-                    if (recyclerView.getAdapter() instanceof BaseAdapter) {
-                        headerCount = ((BaseAdapter) recyclerView.getAdapter()).getHeaderCount();
+                    if (recyclerView.getAdapter() instanceof BaseQuickAdapter) {
+                        headerCount = ((BaseQuickAdapter) recyclerView.getAdapter()).getHeaderLayoutCount();
                     }
 
                     LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
                     // The header count is subtracted from the first position only.
                     firstVisiblePosition = llm.u2() - headerCount;
                     lastVisiblePosition = llm.x2();
-                    int playingPosition = VideoManager.getInstance().getPlayPosition();
+                    int playingPosition = VideoManager.instance().getPlayPosition();
                     if (playingPosition >= 0) {
-                        if (TextUtils.equals(VideoManager.getInstance().getPlayTag(), getVideoPlayerTag())) {
+                        if (TextUtils.equals(VideoManager.instance().getPlayTag(), getVideoPlayerTag())) {
                             //当前播放的位置
                             if ((playingPosition < firstVisiblePosition || playingPosition > lastVisiblePosition)
                                     && !VideoManager.isFullScreen((Activity) context)) {
                                 //滑出可见范围且不是全屏时，停止播放
-                                VideoManager.release();
+                                VideoManager.releaseAllVideos();
                             }
                         }
                     }
@@ -119,7 +120,7 @@ public abstract class ScrollVideoPlayFragment<VB extends a6.a_2> extends BaseFra
 
     @Override
     public boolean onBackPressed() {
-        if (VideoManager.backFromFullScreen(context)) {
+        if (VideoManager.backFromWindowFull(context)) {
             return true;
         }
         return super.onBackPressed();
@@ -128,17 +129,17 @@ public abstract class ScrollVideoPlayFragment<VB extends a6.a_2> extends BaseFra
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
-        VideoManager listener = VideoManager.getInstance();
+        VideoManager listener = VideoManager.instance();
         boolean isPlay = listener.isPlaying() && listener.getPlayTag().equals(getVideoPlayerTag());
         if (isPlay) {
-            VideoManager.release();
+            VideoManager.releaseAllVideos();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VideoManager listener = VideoManager.getInstance();
+        VideoManager listener = VideoManager.instance();
         // Records whether any video is playing, regardless of tag. onResume checks the tag again
         // before resuming.
         isPlaying = listener.isPlaying();
@@ -151,7 +152,7 @@ public abstract class ScrollVideoPlayFragment<VB extends a6.a_2> extends BaseFra
     @Override
     public void onResume() {
         super.onResume();
-        if (isPlaying && VideoManager.getInstance().getPlayTag().equals(getVideoPlayerTag())) {
+        if (isPlaying && VideoManager.instance().getPlayTag().equals(getVideoPlayerTag())) {
             VideoManager.resume();
         }
     }
@@ -159,8 +160,8 @@ public abstract class ScrollVideoPlayFragment<VB extends a6.a_2> extends BaseFra
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (VideoManager.getInstance().getPlayTag().equals(getVideoPlayerTag())) {
-            VideoManager.release();
+        if (VideoManager.instance().getPlayTag().equals(getVideoPlayerTag())) {
+            VideoManager.releaseAllVideos();
         }
     }
 }

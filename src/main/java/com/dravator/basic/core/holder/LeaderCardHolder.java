@@ -28,7 +28,7 @@ import com.dravator.basic.dao.utils.AppFeatureConfig;
 import com.dravator.basic.dao.utils.BrandChecks;
 import com.dravator.basic.dao.utils.ContentKeyUtils;
 import com.dravator.basic.dao.utils.StatisticParamUtils;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerItemDecoration;
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider;
 
 import adapter.NewsAdapter;
 import adapter.LeaderTextAdapter;
@@ -39,7 +39,7 @@ import adapter.LeaderPictureAdapter;
 
 import java.util.List;
 
-import router.AdvertRouter;
+import ok.AdvertRouter;
 
 import decoration.GridSpacingDecoration;
 
@@ -126,7 +126,7 @@ public class LeaderCardHolder extends BaseChannelHeaderHolder<NewsAdapter, XYBas
         // List style 2 sets the bottom padding of the more block to 0, and other styles use
         // list_item_margin. Left, top and right keep their current values.
         int mPaddingRL = holder.getContext().getResources().getDimensionPixelSize(R.dimen.list_item_margin);
-        if (AppThemeInstance.getInstance().getStyleConfig().getListStyle() == 2) {
+        if (AppThemeInstance.getInstance().getThemeConfig().getListStyle() == 2) {
             flMore.setPadding(flMore.getPaddingLeft(), flMore.getPaddingTop(), flMore.getPaddingRight(), 0);
         } else {
             flMore.setPadding(flMore.getPaddingLeft(), flMore.getPaddingTop(), flMore.getPaddingRight(), mPaddingRL);
@@ -222,7 +222,7 @@ public class LeaderCardHolder extends BaseChannelHeaderHolder<NewsAdapter, XYBas
             recyclerView.setLayoutManager(new LinearLayoutManager(holder.getContext(), RecyclerView.HORIZONTAL, false));
         }
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new DividerItemDecoration.DividerBuilder(holder.getContext()).size(R.dimen.dimen13).color(R.color.trans).build());
+            recyclerView.addItemDecoration(new ItemDivider.Builder(holder.getContext()).sizeResId(R.dimen.dimen13).colorResId(R.color.trans).build());
         }
         List<LeaderBean> dataList = item.getLeaderCardBeans();
         // Capped at two leaders, so five leaders show the first two. subList is a view over the

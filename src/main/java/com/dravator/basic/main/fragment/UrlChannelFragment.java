@@ -45,9 +45,9 @@ import ir.b_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import user.UserH5Checker;
+import checker.UserH5Checker;
 
-import helper.AdvertRouter;
+import ok.AdvertRouter;
 import helper.ShareManager;
 import helper.ViewClickBinder;
 
@@ -319,7 +319,7 @@ public class UrlChannelFragment extends UrlFragment {
                         .n(params.getMapNotNull())
                         .i0(ss.a_2.c())
                         .R(a_2.a())
-                        .o(LifecycleUtils.bindToLifecycle(context))
+                        .o(LifecycleUtils.bindLifecycle(context))
                         .b(new o_2<VodProgramListResult>() {
 
                             @Override
