@@ -24,12 +24,15 @@ private fun JsonElement?.text(key: String): String? = when {
     else -> null
 }
 
+/** The non-empty string parameter, or null after answering that it is missing. */
+private fun JsonElement?.required(key: String, callback: BridgeCallback): String? =
+    text(key)?.takeIf { it.isNotEmpty() } ?: null.also { callback.error("Missing '$key' parameter.") }
+
 /** 应用是否已安装：{packageName} */
 object CheckAppInstalled : MiniProgramAction {
     override fun execute(context: Context, params: JsonElement?, callback: BridgeCallback) {
-        val name = params.text("packageName")
-        if (name.isNullOrEmpty()) callback.error("Missing 'packageName' parameter.")
-        else callback.success(MapNavigator.isAppInstalled(context, name))
+        val name = params.required("packageName", callback) ?: return
+        callback.success(MapNavigator.isAppInstalled(context, name))
     }
 }
 
@@ -42,11 +45,7 @@ object AppHandleEvent : MiniProgramAction {
 /** 在新的小程序页面中打开网址：{url, title} */
 object OpenWindow : MiniProgramAction {
     override fun execute(context: Context, params: JsonElement?, callback: BridgeCallback) {
-        val url = params.text("url")
-        if (url.isNullOrEmpty()) {
-            callback.error("Missing 'url' parameter.")
-            return
-        }
+        val url = params.required("url", callback) ?: return
         val bean = MPWebBean(url, params?.takeIf { it.isJsonObject }.text("title"), 0)
         context.startActivity(Intent(context, MiniProgramActivity::class.java).putExtra("KEY_WEB_BEAN", bean))
         callback.success(null)
@@ -64,11 +63,7 @@ object CloseWindow : MiniProgramAction {
 /** 打开另一个小程序：{code}（小程序码、地址或 JSON） */
 object OpenMiniApp : MiniProgramAction {
     override fun execute(context: Context, params: JsonElement?, callback: BridgeCallback) {
-        val code = params.text("code")
-        if (code.isNullOrEmpty()) {
-            callback.error("Missing 'code' parameter.")
-            return
-        }
+        val code = params.required("code", callback) ?: return
         CCMPSDK.open(context, code)
         callback.success(null)
     }
@@ -92,11 +87,7 @@ object PreviewImage : MiniProgramAction {
 /** 打开拨号界面：{phoneNumber} */
 object MakeCall : MiniProgramAction {
     override fun execute(context: Context, params: JsonElement?, callback: BridgeCallback) {
-        val phone = params.text("phoneNumber")
-        if (phone.isNullOrEmpty()) {
-            callback.error("Missing 'phoneNumber' parameter.")
-            return
-        }
+        val phone = params.required("phoneNumber", callback) ?: return
         context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
         callback.success(null)
     }
