@@ -59,8 +59,8 @@ import com.dravator.basic.dao.utils.ResponseParser;
 import com.dravator.basic.news.R;
 import com.dravator.carousel.CarouselView3;
 
-import adapters.ChannelAdapter;
-import adapters.NewsAdapter;
+import adapter.NewsAdapter;
+import dk.ChannelAdapter;
 
 import api.NewsApi;
 import api.ServiceApi;
@@ -69,8 +69,13 @@ import dao.ServiceDao;
 
 import dialog.PopAdvertDialog;
 
-import fr.j_2;
-import fr.o_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,6 +83,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 import okhttp3.ResponseBody;
@@ -114,11 +120,11 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                     // The header takes the first banner's color and resets the scroll alpha to 0.
                     // The page callback then keeps the color in step with the visible banner.
                     applyCarouselColorAt(0);
-                    EventBus.getDefault().l(new ScrollAlphaEvent(0));
+                    EventBus.getDefault().post(new ScrollAlphaEvent(0));
                     bannerView.setOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                         @Override
-                        public void c(int position) {
-                            super.c(position);
+                        public void onPageSelected(int position) {
+                            super.onPageSelected(position);
                             applyCarouselColorAt(position);
                         }
                     });
@@ -177,15 +183,15 @@ public class FirstNewsFragment extends BaseNewsListFragment {
             HashMap<String, TopNewsInfo.SyChannelBean> responseMap = new HashMap<>();
             for (TopNewsInfo.SyChannelBean channel : syChannel) {
                 RetrofitManager.getInstance().create(NewsApi.class).getChannelListJson(String.format("https://app.newsclient.example/json/channel/%s/list.json", channel.getChannelCode()))
-                        .i0(ss.a_2.c())
-                        .P(ResponseParser::parseNewsContent)
-                        .i0(ss.a_2.c())
-                        .R(hr.a_2.a())
-                        .o(LifecycleUtils.bindView(this))
-                        .u(() -> collectSyChannel(collect, channel, syChannel, responseMap, topNews))
-                        .b(new o_2<NewsContentResult>() {
+                        .subscribeOn(Schedulers.io())
+                        .map(ResponseParser::parseNewsContent)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(LifecycleUtils.bindView(this))
+                        .doFinally(() -> collectSyChannel(collect, channel, syChannel, responseMap, topNews))
+                        .subscribe(new Observer<NewsContentResult>() {
                             @Override
-                            public void onSubscribe(ir.b_2 d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
@@ -289,12 +295,12 @@ public class FirstNewsFragment extends BaseNewsListFragment {
 
     public final void syncServiceList() {
         RetrofitManager.getInstance().create(ServiceApi.class).getAppServiceList(new ServiceParams().getMapNotNull())
-                .i0(ss.a_2.c())
-                .R(hr.a_2.a())
-                .o(LifecycleUtils.bindLifecycle(context))
-                .b(new o_2<AppServiceResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(LifecycleUtils.bindView(this))
+                .subscribe(new Observer<AppServiceResult>() {
                     @Override
-                    public void onSubscribe(ir.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -361,14 +367,14 @@ public class FirstNewsFragment extends BaseNewsListFragment {
         if (!isFirstChannel()) {
             return;
         }
-        j_2.u0(ChannelDataUtils.getNewsObservable("dzbl_3_1_leaderspecial"),
+        Observable.zip(ChannelDataUtils.getNewsObservable("dzbl_3_1_leaderspecial"),
                 ContentKeyUtils.getChannelObservable("dzbl_3_1_leaderspecial"),
-                new kr.c_2<NewsContentResult, ChannelBean, NewsContentResult>() {
+                new BiFunction<NewsContentResult, ChannelBean, NewsContentResult>() {
                     @Override
                     public NewsContentResult apply(NewsContentResult result, ChannelBean channel) throws Exception {
                         List<NewsItemBean> temp = null;
                         if (result != null && result.getList() != null) {
-                            temp = bt.v_2.J(result.getList(), new Function1<NewsItemBean, Boolean>() {
+                            temp = CollectionsKt.filter(result.getList(), new Function1<NewsItemBean, Boolean>() {
                                 @Override
                                 public Boolean invoke(NewsItemBean bean) {
                                     // Only items of content type 6 that have a cover image for
@@ -394,14 +400,14 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                         return result;
                     }
                 })
-                .i0(ss.a_2.c())
-                .R(hr.a_2.a())
-                .o(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(
                         LifecycleUtils.bindViewOrFragment(null, this)
                 )
-                .b(new o_2<NewsContentResult>() {
+                .subscribe(new Observer<NewsContentResult>() {
                     @Override
-                    public void onSubscribe(ir.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -454,8 +460,8 @@ public class FirstNewsFragment extends BaseNewsListFragment {
             return;
         }
         RetrofitManager.getInstance().create(NewsApi.class).getChannelListJson(String.format("https://app.newsclient.example/json/channel/%s/list.json", "service"))
-                .i0(ss.a_2.c())
-                .P(new kr.j_2<ResponseBody, NewsContentResult>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<ResponseBody, NewsContentResult>() {
                     @Override
                     public NewsContentResult apply(ResponseBody responseBody) throws Exception {
                         NewsContentResult result = ResponseParser.parseNewsContent(responseBody);
@@ -473,12 +479,12 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                         return result;
                     }
                 })
-                .i0(ss.a_2.c())
-                .R(hr.a_2.a())
-                .o(LifecycleUtils.bindView(this))
-                .b(new o_2<NewsContentResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(LifecycleUtils.bindView(this))
+                .subscribe(new Observer<NewsContentResult>() {
                     @Override
-                    public void onSubscribe(ir.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -504,12 +510,12 @@ public class FirstNewsFragment extends BaseNewsListFragment {
     public void loadActivityCountdown() {
         if (isFirstChannel()) {
             RetrofitManager.getInstance().create(NewsApi.class).getNoticeData("https://app.newsclient.example/json/notice/data.json")
-                    .i0(ss.a_2.c())
-                    .R(hr.a_2.a())
-                    .o(LifecycleUtils.bindView(this))
-                    .b(new o_2<ActivityCountdownResult>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(LifecycleUtils.bindView(this))
+                    .subscribe(new Observer<ActivityCountdownResult>() {
                         @Override
-                        public void onSubscribe(ir.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
                         @Override
                         public void onNext(ActivityCountdownResult result) {
@@ -565,7 +571,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
             if (currentPosition == null) {
                 if (targetPosition == null) {
                     headerList.add(countdownData);
-                    headerAdapter.notifyItemInserted(headerAdapter.getItemCount());
+                    headerAdapter.notifyItemInserted(headerList.size() - 1);
                 } else {
                     headerList.add(targetPosition.intValue(), countdownData);
                     headerAdapter.notifyItemInserted(targetPosition);
@@ -579,7 +585,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                 if (newPosition == null) {
                     newPosition = headerAdapter.getPositionByType(AppFeatureConfig.getServiceNavigationTypeAndroid());
                 }
-                headerList.add((bannerView.getVisibility() == View.VISIBLE ? Integer.valueOf(newPosition.intValue() + 1) : newPosition).intValue(),
+                headerList.add((bannerView.getVisibility() == View.VISIBLE && !BrandChecks.isOverlayBannerApp() ? Integer.valueOf(newPosition.intValue() + 1) : newPosition).intValue(),
                         countdownData);
                 headerAdapter.notifyItemRangeChanged(0, headerList.size(), payload);
             } else {
@@ -669,10 +675,10 @@ public class FirstNewsFragment extends BaseNewsListFragment {
         // The previous listener is removed first, so repeated calls leave a single listener
         // attached.
         if (scrollListener != null) {
-            recyclerView.q1(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         }
         scrollListener = new ScrollAlphaListener();
-        recyclerView.o(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public final void applyCarouselColorAt(int position) {
@@ -749,7 +755,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
         }
         if (BrandChecks.isPullBannerApp()) {
             refreshHeader.setVisibility(View.INVISIBLE);
-            refreshLayout.h(false);
+            refreshLayout.setEnableHeaderTranslationContent(false);
             refreshLayout.setHeaderHeightPx((int) DimenUtils.dpToPx(90));
             refreshLayout.setOnMultiListener(new SimpleMultiListener() {
                 @Override
@@ -815,11 +821,9 @@ public class FirstNewsFragment extends BaseNewsListFragment {
     @Override
     public void onNewsResult(NewsContentResult data) {
         // On a refresh of the first channel with top news enabled, the configured channel sections
-        // are loaded instead and super.onNewsResult is skipped, so this page's own news data is
-        // not passed on.
+        // are loaded as well; this page's own news data is passed on in any case.
         if (isRefresh && isFirstChannel() && AppThemeInstance.getInstance().isTopNewsEnabled()) {
             loadSyChannelNews();
-            return;
         }
         super.onNewsResult(data);
     }
@@ -833,7 +837,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
         }
         super.handleNewsList(data);
         if (BrandChecks.isTwoLevelRefreshApp()) {
-            EventBus.getDefault().l(new TwoLevelRefreshEvent(TwoLevelRefreshEvent.statusFinishRefresh));
+            EventBus.getDefault().post(new TwoLevelRefreshEvent(TwoLevelRefreshEvent.statusFinishRefresh));
         }
     }
 
@@ -907,7 +911,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
     public void scrollToTop() {
         super.scrollToTop();
         // The alpha is reset to 0 to match the list being back at the top.
-        EventBus.getDefault().l(new ScrollAlphaEvent(0));
+        EventBus.getDefault().post(new ScrollAlphaEvent(0));
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -937,7 +941,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
         popDataList.addAll(data);
         if (rootView != null && isFirstChannel()) {
             if (AppFeatureConfig.isCustomHomeFloatPopEnabled()) {
-                EventBus.getDefault().l(new FloatSpacialEvent(popDataList));
+                EventBus.getDefault().post(new FloatSpacialEvent(popDataList));
             } else {
                 showFloatView(data);
             }
@@ -951,7 +955,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
         // the item to null, so the next data places it fresh.
         if (leaderHomeCardBean == null || leaderHomeCardBean.getList() == null || leaderHomeCardBean.getList().isEmpty()) {
             if (leaderCardPosition > -1) {
-                adapter.t0(leaderCardPosition);
+                adapter.removeAt(leaderCardPosition);
                 leaderCardPosition = -1;
                 leaderCardItem = null;
             }
@@ -962,46 +966,43 @@ public class FirstNewsFragment extends BaseNewsListFragment {
             leaderCardItem = new NewsItemBean("2", 6000);
             leaderCardItem.setLeaderCardBeans(leaderHomeCardBean.getList());
             int position = leaderHomeCardBean.getPosition();
-            if (position > adapter.O().size()) {
-                adapter.q(leaderCardItem);
-                leaderCardPosition = adapter.getItemCount() - adapter.V();
+            if (position > adapter.getData().size()) {
+                adapter.addData(leaderCardItem);
+                leaderCardPosition = adapter.getData().size() - 1;
             } else {
-                // Negative server positions are treated as 0. The position is also capped so that
-                // leaderCardPosition plus adapter.V() does not exceed adapter.O().size().
-                leaderCardPosition = Math.max(0, position);
-                if (leaderCardPosition + adapter.V() > adapter.O().size()) {
-                    leaderCardPosition = adapter.O().size() - adapter.V();
-                }
-                adapter.o(leaderCardPosition, leaderCardItem);
+                // Negative server positions are treated as 0, and the position is capped at the
+                // data size (leaderCardPosition is a data index).
+                leaderCardPosition = Math.min(Math.max(0, position), adapter.getData().size());
+                adapter.addData(leaderCardPosition, leaderCardItem);
             }
         } else {
             leaderCardItem.setLeaderCardBeans(leaderHomeCardBean.getList());
             int position = leaderHomeCardBean.getPosition();
-            if (position > adapter.getItemCount()) {
-                if (leaderCardPosition == adapter.getItemCount()) {
+            if (position >= adapter.getData().size()) {
+                if (leaderCardPosition == adapter.getData().size() - 1) {
                     //刷新
-                    adapter.notifyItemChanged(leaderCardPosition + adapter.V());
+                    adapter.notifyItemChanged(leaderCardPosition + adapter.getHeaderLayoutCount());
                 } else {
-                    adapter.t0(leaderCardPosition);
-                    adapter.q(leaderCardItem);
+                    adapter.removeAt(leaderCardPosition);
+                    adapter.addData(leaderCardItem);
                 }
-                leaderCardPosition = adapter.getItemCount();
+                leaderCardPosition = adapter.getData().size() - 1;
             } else {
                 // When the requested position equals the current one, only that row is refreshed,
-                // offset by adapter.V(). Otherwise the card is moved.
+                // offset by the header count. Otherwise the card is moved.
                 if (leaderCardPosition == Math.max(0, position)) {
                     //刷新
-                    adapter.notifyItemChanged(leaderCardPosition + adapter.V());
+                    adapter.notifyItemChanged(leaderCardPosition + adapter.getHeaderLayoutCount());
                 } else {
-                    adapter.t0(leaderCardPosition);
+                    adapter.removeAt(leaderCardPosition);
                     int origin = Math.max(0, position);
-                    // The insert index is capped at the last index of adapter.O().
-                    if (origin >= adapter.O().size()) {
-                        origin = adapter.O().size() - 1;
+                    // The insert index is capped at the data size.
+                    if (origin > adapter.getData().size()) {
+                        origin = adapter.getData().size();
                     }
-                    adapter.o(origin, leaderCardItem);
+                    adapter.addData(origin, leaderCardItem);
+                    leaderCardPosition = origin;
                 }
-                leaderCardPosition = Math.max(0, position);
             }
         }
     }
@@ -1009,7 +1010,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
     public class ScrollAlphaListener extends RecyclerView.OnScrollListener {
         public Rect visibleRect = new Rect();
         // 透明度计算的基准距离
-        public int scrollThreshold = com.blankj.utilcode.util.e0_2.a(200f);
+        public int scrollThreshold = com.blankj.utilcode.util.SizeUtils.dp2px(200f);
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -1022,7 +1023,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
 
             if (bannerView == null || bannerView.getVisibility() != View.VISIBLE || !bannerView.isAttachedToWindow()) {
                 // Banner 不可见时直接设置为不透明
-                EventBus.getDefault().l(new ScrollAlphaEvent(1.0f));
+                EventBus.getDefault().post(new ScrollAlphaEvent(1.0f));
                 return;
             }
             // The global rect's top is read before visibleRect is reused for the local rect. A
@@ -1036,7 +1037,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
 
             if ((scrollY == 0 && bannerHeight == 0 && top == 0)) {
                 // Banner 已不在视野内
-                EventBus.getDefault().l(new ScrollAlphaEvent(1.0f));
+                EventBus.getDefault().post(new ScrollAlphaEvent(1.0f));
                 return;
             }
 
@@ -1047,9 +1048,9 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                 scrollThreshold = Math.max(visibleRect.bottom, scrollThreshold);
                 // For example, scrollY 150 with a threshold of 600 gives an alpha of 0.25.
                 float alpha = Math.abs(scrollY * 1.0f) / scrollThreshold;
-                EventBus.getDefault().l(new ScrollAlphaEvent(alpha));
+                EventBus.getDefault().post(new ScrollAlphaEvent(alpha));
             } else { // Banner已离开视野
-                EventBus.getDefault().l(new ScrollAlphaEvent(1.0f));
+                EventBus.getDefault().post(new ScrollAlphaEvent(1.0f));
             }
         }
     }
@@ -1168,7 +1169,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                 ((NewsAdapter)adapter).setFirstChannel(true);
             }
             if (BrandChecks.isTwoLevelRefreshApp()) {
-                refreshLayout.s(false);
+                refreshLayout.setEnableRefresh(false);
             }
             if (BrandChecks.isThemeHeaderApp()) {
                 setupRefreshHeader(true);
@@ -1179,7 +1180,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                 ((FragmentBaseNewsListBinding)viewBinding).emptyView.setBackgroundColor(Color.WHITE);
                 if (BrandChecks.isTodayNewsApp()) {
                     final int maxScroll = (int) DimenUtils.dpToPx(100);
-                    recyclerView.o(new RecyclerView.OnScrollListener() {
+                    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             // The absolute scroll offset is used rather than dy, so the alpha

@@ -69,9 +69,9 @@ public abstract class ScrollVideoPlayFragment<VB extends ViewBinding> extends Ba
                     }
 
                     LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-                    // The header count is subtracted from the first position only.
-                    firstVisiblePosition = llm.u2() - headerCount;
-                    lastVisiblePosition = llm.x2();
+                    // Both positions become data indexes, like the play position.
+                    firstVisiblePosition = llm.findFirstVisibleItemPosition() - headerCount;
+                    lastVisiblePosition = llm.findLastVisibleItemPosition() - headerCount;
                     int playingPosition = VideoManager.instance().getPlayPosition();
                     if (playingPosition >= 0) {
                         if (TextUtils.equals(VideoManager.instance().getPlayTag(), getVideoPlayerTag())) {

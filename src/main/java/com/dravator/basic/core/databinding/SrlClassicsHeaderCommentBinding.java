@@ -1,7 +1,7 @@
 package com.dravator.basic.core.databinding;
 
-import a6.a_2;
-import a6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.dravator.basic.core.R;
  * Binding for srl_classics_header_comment, whose children are inflated directly into the given
  * parent. The root is that parent, typed as View.
  */
-public final class SrlClassicsHeaderCommentBinding implements a_2 {
+public final class SrlClassicsHeaderCommentBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -80,31 +80,31 @@ public final class SrlClassicsHeaderCommentBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.srl_classics_arrow;
-      ImageView srlClassicsArrow = b_2.a(rootView, id);
+      ImageView srlClassicsArrow = ViewBindings.findChildViewById(rootView, id);
       if (srlClassicsArrow == null) {
         break missingId;
       }
 
       id = R.id.srl_classics_center;
-      LinearLayout srlClassicsCenter = b_2.a(rootView, id);
+      LinearLayout srlClassicsCenter = ViewBindings.findChildViewById(rootView, id);
       if (srlClassicsCenter == null) {
         break missingId;
       }
 
       id = R.id.srl_classics_progress;
-      ImageView srlClassicsProgress = b_2.a(rootView, id);
+      ImageView srlClassicsProgress = ViewBindings.findChildViewById(rootView, id);
       if (srlClassicsProgress == null) {
         break missingId;
       }
 
       id = R.id.srl_classics_title;
-      TextView srlClassicsTitle = b_2.a(rootView, id);
+      TextView srlClassicsTitle = ViewBindings.findChildViewById(rootView, id);
       if (srlClassicsTitle == null) {
         break missingId;
       }
 
       id = R.id.srl_classics_update;
-      TextView srlClassicsUpdate = b_2.a(rootView, id);
+      TextView srlClassicsUpdate = ViewBindings.findChildViewById(rootView, id);
       if (srlClassicsUpdate == null) {
         break missingId;
       }

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,7 +78,7 @@ public class LeaderCardHolder extends BaseChannelHeaderHolder<NewsAdapter, XYBas
             bindStyle0(holder, bean);
         }
         if (BrandChecks.isBrandV()) {
-            holder.setText(R.id.tv_check_more_leader, ContextCompat.getString(holder.getContext(), R.string.see_more_info));
+            holder.setText(R.id.tv_check_more_leader, holder.getContext().getString(R.string.see_more_info));
         }
     }
 

@@ -15,7 +15,7 @@ import com.dravator.basic.dao.model.response.news.NewsItemBean;
 import com.dravator.basic.dao.model.response.news.StyleCardBean;
 import com.dravator.basic.dao.model.response.subscribe.MediaBean;
 
-import baseadapter.BaseAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import adapter.NewsAdapter;
 
@@ -35,15 +35,13 @@ public class MultiTvChannelStyleHolder extends BaseChannelHeaderHolder<NewsAdapt
         super(adapter);
     }
 
-    private XYVideoPlayer videoPlayer;
-    private List<MultiTvChannelBean> multiTvChannelBeanList;
     /**
      * This is kept on the holder, not the adapter. A rebind therefore reselects the last channel
      * that loaded a video instead of falling back to the first.
      */
     private int selectedPosition = 0;
 
-    public static class ChannelAdapter extends BaseAdapter<MultiTvChannelBean, XYBaseViewHolder> {
+    public static class ChannelAdapter extends BaseQuickAdapter<MultiTvChannelBean, XYBaseViewHolder> {
         public Consumer<Integer> positionListener;
         public int selectedIndex = 0;
 
@@ -111,7 +109,8 @@ public class MultiTvChannelStyleHolder extends BaseChannelHeaderHolder<NewsAdapt
 
     @Override
     public void bindData(XYBaseViewHolder helper, NewsItemBean newsItemBean, int position) {
-        videoPlayer = helper.itemView.findViewById(R.id.video_view);
+        // The player and the channel list are this card's own; taps on the strip drive them.
+        XYVideoPlayer videoPlayer = helper.itemView.findViewById(R.id.video_view);
         videoPlayer.setThumbPlay(true);
         //播放tag
         videoPlayer.setPlayTag(getVideoTag(newsItemBean));
@@ -144,19 +143,22 @@ public class MultiTvChannelStyleHolder extends BaseChannelHeaderHolder<NewsAdapt
         StyleCardBean styleCardBean = newsItemBean.getStyleCardBean();
         RecyclerView recyclerView = helper.itemView.findViewById(R.id.rv_channel);
         LinearLayoutManager manager = new LinearLayoutManager(helper.getContext(), RecyclerView.HORIZONTAL, false);
-        manager.a3(true);
+        manager.setRecycleChildrenOnDetach(true);
         recyclerView.setLayoutManager(manager);
+        List<MultiTvChannelBean> multiTvChannelBeanList = styleCardBean.getBroatcastBeanList();
         ChannelAdapter channelAdapter = new ChannelAdapter(R.layout.item_tv_channel, position1 -> {
-            bindVideoPlayer(position1);
+            bindVideoPlayer(videoPlayer, multiTvChannelBeanList, position1);
         });
+        // A position remembered from a card with more channels starts this card at its first.
+        if (multiTvChannelBeanList == null || selectedPosition >= multiTvChannelBeanList.size()) {
+            selectedPosition = 0;
+        }
         // The selection is set before the adapter is attached, so the first draw already
         // highlights the remembered channel.
         channelAdapter.setSelectedIndex(selectedPosition);
         recyclerView.setAdapter(channelAdapter);
-        multiTvChannelBeanList = styleCardBean.getBroatcastBeanList();
         channelAdapter.setList(multiTvChannelBeanList);
-        // This must run after setList, because bindVideoPlayer reads multiTvChannelBeanList.
-        bindVideoPlayer(selectedPosition);
+        bindVideoPlayer(videoPlayer, multiTvChannelBeanList, selectedPosition);
     }
 
     /**
@@ -164,7 +166,7 @@ public class MultiTvChannelStyleHolder extends BaseChannelHeaderHolder<NewsAdapt
      * least one entry. A null list, channel, first item or article returns early and leaves the
      * player on its current source.
      */
-    private void bindVideoPlayer(int position) {
+    private void bindVideoPlayer(XYVideoPlayer videoPlayer, List<MultiTvChannelBean> multiTvChannelBeanList, int position) {
         if (multiTvChannelBeanList == null) {
             return;
         }

@@ -2,7 +2,7 @@ package com.dravator.basic.core.holder;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dravator.basic.core.R;
 import com.dravator.basic.dao.model.response.advert.AdvertBean;
 import com.dravator.basic.dao.model.response.advert.AdvertFileBean;
@@ -50,7 +50,7 @@ public class NewsAdvertPictureHolder extends BaseChannelHeaderHolder<NewsAdapter
                     if (BrandChecks.isBrandG0Alt()){
                         // The 8 corner radius is applied only under the same brand check.
                         // Otherwise the radius is left unchanged.
-                        imageView.setRadius(e0_2.a(8.0F));
+                        imageView.setRadius(SizeUtils.dp2px(8.0F));
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.dravator.basic.core.holder;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dravator.basic.common.base.BaseApplication;
 import com.dravator.basic.core.R;
 import com.dravator.basic.core.widget.media.AdvertVideoPlayer;
@@ -56,7 +56,7 @@ public class NewsAdvertVideoHolder extends BaseChannelHeaderHolder<NewsAdapter, 
         RCRelativeLayout rcRelativeLayout = (RCRelativeLayout) xyHolder.getViewOrNull(R.id.container);
         if (rcRelativeLayout != null) {
             if (BaseApplication.instance().isRoundImg()) {
-                rcRelativeLayout.setRadius(e0_2.a(4.0F));
+                rcRelativeLayout.setRadius(SizeUtils.dp2px(4.0F));
             } else {
                 rcRelativeLayout.setRadius(0);
             }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -96,7 +96,7 @@ public class NewsBigPicBHTopicHolder extends NewsViewHolder {
                         // 请求图片成功时回调此方法
                         if (AppFeatureConfig.isBlurBackgroundEnabled() && resource instanceof BitmapDrawable) {
                             try {
-                                imageView.setBackground(new BitmapDrawable(p_2.d(((BitmapDrawable) resource).getBitmap(), AppFeatureConfig.getBlurScale(), 25.0F)));
+                                imageView.setBackground(new BitmapDrawable(ImageUtils.fastBlur(((BitmapDrawable) resource).getBitmap(), AppFeatureConfig.getBlurScale(), 25.0F)));
                             } catch (Exception e) {
                                 imageView.setBackgroundResource(placeholderRes);
                             }

@@ -10,7 +10,7 @@ import com.dravator.basic.dao.model.response.news.NewsItemBean;
 import com.dravator.basic.dao.utils.NewsTextUtils;
 
 import adapter.NewsAdapter;
-import adapter.TopNewsCardAdapter;
+import dk.TopNewsCardAdapter;
 
 /**
  * 置顶新闻

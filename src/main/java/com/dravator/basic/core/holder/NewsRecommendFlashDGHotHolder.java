@@ -16,7 +16,7 @@ import com.dravator.basic.dao.utils.AssetImageLoader;
 import com.dravator.basic.dao.utils.BrandChecks;
 import com.dravator.xinhuasdk.widget.rclayout.RCImageView;
 
-import listadapter.BaseAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import adapter.HotListAdapter;
 import adapter.NewsAdapter;
@@ -59,8 +59,8 @@ public class NewsRecommendFlashDGHotHolder extends NewsStyleCardTitleHolder {
         final StyleCardBean styleCardBean = newsItemBean.getStyleCardBean();
         LinearLayout llHead = (LinearLayout) holder.getView(R.id.ll_header);
         if (BrandChecks.isSpaciousStyle()) {
-            llHead.setPadding(com.blankj.utilcode.util.e0_2.a(12.0F), com.blankj.utilcode.util.e0_2.a(8.0F),
-                    com.blankj.utilcode.util.e0_2.a(12.0F), 0);
+            llHead.setPadding(com.blankj.utilcode.util.SizeUtils.dp2px(12.0F), com.blankj.utilcode.util.SizeUtils.dp2px(8.0F),
+                    com.blankj.utilcode.util.SizeUtils.dp2px(12.0F), 0);
         }
         RCImageView ivHot = (RCImageView) holder.getView(R.id.iv_hot);
         TextView tvMore = (TextView) holder.getView(R.id.tv_more);
@@ -91,22 +91,22 @@ public class NewsRecommendFlashDGHotHolder extends NewsStyleCardTitleHolder {
                 recyclerView.setLayoutManager(new LinearLayoutManager(holder.getContext()));
             }
             if (recyclerView.getAdapter() == null) {
-                BaseAdapter baseAdapter = new HotListAdapter();
+                BaseQuickAdapter baseAdapter = new HotListAdapter();
                 baseAdapter.setOnItemClickListener((adapter, view, position1) -> {
                     NewsItemBean newsItemBean1 = (NewsItemBean) adapter.getItem(position1);
                     AdvertRouter.openNews(holder.getContext(), newsItemBean1);
                 });
                 recyclerView.setAdapter(baseAdapter);
-
-                // The hot-banner style shows at most 5 items, other styles at most 4. For example,
-                // 7 items in banner style give the first 5. subList is a view of the content list,
-                // not a copy.
-                int size = BrandChecks.isHotBannerStyle() ? 5 : 4;
-                if (newsItemBeanList.size() > size) {
-                    baseAdapter.setList(newsItemBeanList.subList(0, size));
-                } else {
-                    baseAdapter.setList(newsItemBeanList);
-                }
+            }
+            BaseQuickAdapter baseAdapter = (BaseQuickAdapter) recyclerView.getAdapter();
+            // The hot-banner style shows at most 5 items, other styles at most 4. For example,
+            // 7 items in banner style give the first 5. subList is a view of the content list,
+            // not a copy.
+            int size = BrandChecks.isHotBannerStyle() ? 5 : 4;
+            if (newsItemBeanList.size() > size) {
+                baseAdapter.setList(newsItemBeanList.subList(0, size));
+            } else {
+                baseAdapter.setList(newsItemBeanList);
             }
         }
     }

@@ -82,32 +82,32 @@ public class NewsRecommendFlashHolder extends NewsCardViewHolder {
         ImageView imageView = (ImageView) holder.findViewById(R.id.iv_news_pic);
         if (BrandChecks.isSpaciousStyle()) {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-            layoutParams.width = com.blankj.utilcode.util.e0_2.a(40f);
-            layoutParams.height = com.blankj.utilcode.util.e0_2.a(40f);
+            layoutParams.width = com.blankj.utilcode.util.SizeUtils.dp2px(40f);
+            layoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px(40f);
             imageView.setLayoutParams(layoutParams);
             // In spacious style a missing root view is tolerated and just gets no padding.
             View rlItemRoot = holder.getViewOrNull(R.id.rl_item_root);
             if (rlItemRoot != null) {
-                rlItemRoot.setPadding(com.blankj.utilcode.util.e0_2.a(16f),
-                        com.blankj.utilcode.util.e0_2.a(10f), com.blankj.utilcode.util.e0_2.a(16f),
-                        com.blankj.utilcode.util.e0_2.a(14f));
+                rlItemRoot.setPadding(com.blankj.utilcode.util.SizeUtils.dp2px(16f),
+                        com.blankj.utilcode.util.SizeUtils.dp2px(10f), com.blankj.utilcode.util.SizeUtils.dp2px(16f),
+                        com.blankj.utilcode.util.SizeUtils.dp2px(14f));
             }
         } else if (BrandChecks.isCardStyle()) {
             // Card style requires the root to be a LinearLayout whose layout params are margin
             // params; otherwise these casts fail.
             LinearLayout rlItemRoot = (LinearLayout) holder.findViewById(R.id.rl_item_root);
             rlItemRoot.setBackgroundResource(R.drawable.bg_bjrm_card_style);
-            int padding = com.blankj.utilcode.util.e0_2.a(16f);
+            int padding = com.blankj.utilcode.util.SizeUtils.dp2px(16f);
             rlItemRoot.setPadding(padding, padding, padding, padding);
 
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) rlItemRoot.getLayoutParams();
-            int margin = com.blankj.utilcode.util.e0_2.a(10f);
+            int margin = com.blankj.utilcode.util.SizeUtils.dp2px(10f);
             marginLayoutParams.setMargins(margin, 0, margin, 0);
             rlItemRoot.setLayoutParams(marginLayoutParams);
 
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-            layoutParams.width = com.blankj.utilcode.util.e0_2.a(47f);
-            layoutParams.height = com.blankj.utilcode.util.e0_2.a(40f);
+            layoutParams.width = com.blankj.utilcode.util.SizeUtils.dp2px(47f);
+            layoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px(40f);
             imageView.setLayoutParams(layoutParams);
         }
 

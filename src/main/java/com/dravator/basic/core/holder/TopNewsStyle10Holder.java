@@ -2,13 +2,13 @@ package com.dravator.basic.core.holder;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dravator.basic.core.R;
 import com.dravator.basic.dao.model.response.news.ChannelHeaderData;
 import com.dravator.basic.dao.model.response.news.NewsItemBean;
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider;
 
-import db.BaseAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import dk.TopNewsAdapter;
 import dk.ChannelAdapter;
@@ -33,10 +33,10 @@ public class TopNewsStyle10Holder extends BaseChannelHeaderHolder<ChannelAdapter
         // Decorations stack, so spacing is added only on the first bind of this view. Recycled
         // binds keep the one already there.
         if (rv_top_news.getItemDecorationCount() == 0) {
-            rv_top_news.addItemDecoration(new ItemDivider.Builder(holder.getContext()).size(e0_2.a(6)).build());
+            rv_top_news.addItemDecoration(new ItemDivider.Builder(holder.getContext()).size(SizeUtils.dp2px(6)).build());
         }
         // A new adapter is built on every bind, so nothing from the previous item carries over.
-        BaseAdapter topNewsAdapter = new TopNewsAdapter(R.layout.news_item_top_news_style_10, dataList);
+        BaseQuickAdapter topNewsAdapter = new TopNewsAdapter(R.layout.news_item_top_news_style_10, dataList);
         rv_top_news.setAdapter(topNewsAdapter);
         topNewsAdapter.setOnItemClickListener((adapter, view, position1) -> {
             // position1 indexes dataList, the same list this adapter was built from.

@@ -5,16 +5,16 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dravator.basic.core.R;
 import com.dravator.basic.dao.appConfig.AppThemeInstance;
 import com.dravator.basic.dao.model.response.news.ChannelHeaderData;
 import com.dravator.basic.dao.model.response.news.NewsItemBean;
 import com.dravator.basic.dao.utils.BrandChecks;
 
-import db.BaseAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import dk.NewsAdapter;
+import adapter.NewsAdapter;
 import dk.TopNewsAdapter;
 import dk.ChannelAdapter;
 
@@ -45,16 +45,16 @@ public class TopNewsStyle1Holder extends BaseChannelHeaderHolder<ChannelAdapter,
         // Only the first matching brand check sets padding. If none match, whatever padding the
         // view already had stays.
         if (BrandChecks.isTopPaddedBrand()) {
-            rv_top_news.setPadding(0, e0_2.a(6), 0, 0);
+            rv_top_news.setPadding(0, SizeUtils.dp2px(6), 0, 0);
         } else if (BrandChecks.isBottomPaddedBrand() && !AppThemeInstance.getInstance().isCustomTheme()) {
-            rv_top_news.setPadding(0, e0_2.a(00), 0, e0_2.a(4));
+            rv_top_news.setPadding(0, SizeUtils.dp2px(00), 0, SizeUtils.dp2px(4));
         }  else if (BrandChecks.isWideTopPaddedBrand()) {
-            rv_top_news.setPadding(0, e0_2.a(10), 0, 0);
+            rv_top_news.setPadding(0, SizeUtils.dp2px(10), 0, 0);
         } else if (BrandChecks.isWideBottomPaddedBrand()) {
-            rv_top_news.setPadding(0, 0, 0, e0_2.a(8));
+            rv_top_news.setPadding(0, 0, 0, SizeUtils.dp2px(8));
         }
         // The channel style background goes to the adapter so the item views can follow it.
-        BaseAdapter topNewsAdapter = new TopNewsAdapter(R.layout.news_item_top_news_style_1, getAdapter().getChannelStyle().getBackground(), dataList);
+        BaseQuickAdapter topNewsAdapter = new TopNewsAdapter(R.layout.news_item_top_news_style_1, getAdapter().getChannelStyle().getBackground(), dataList);
         rv_top_news.setAdapter(topNewsAdapter);
         topNewsAdapter.setOnItemClickListener((adapter, view, position1) -> {
             NewsItemBean newsItemBean = dataList.get(position1);

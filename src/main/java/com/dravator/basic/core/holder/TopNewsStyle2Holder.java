@@ -6,7 +6,7 @@ import com.dravator.basic.core.R;
 import com.dravator.basic.dao.model.response.news.ChannelHeaderData;
 import com.dravator.basic.dao.model.response.news.NewsItemBean;
 
-import db.BaseAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import dk.TopNewsAdapter;
 import dk.ChannelAdapter;
@@ -28,7 +28,7 @@ public class TopNewsStyle2Holder extends BaseChannelHeaderHolder<ChannelAdapter,
         List<NewsItemBean> dataList = item.getItemData();
         RecyclerView rv_top_news = holder.findViewById(R.id.rv_top_news);
         // Setting a new adapter on each bind replaces the old one and its data.
-        BaseAdapter topNewsAdapter = new TopNewsAdapter(R.layout.news_item_top_news_style_2, dataList);
+        BaseQuickAdapter topNewsAdapter = new TopNewsAdapter(R.layout.news_item_top_news_style_2, dataList);
         rv_top_news.setAdapter(topNewsAdapter);
         // position1 indexes dataList, the list this adapter was built from.
         topNewsAdapter.setOnItemClickListener((adapter, view, position1) -> {

@@ -2,13 +2,13 @@ package com.dravator.basic.core.holder;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dravator.basic.core.R;
 import com.dravator.basic.dao.model.response.news.ChannelHeaderData;
 import com.dravator.basic.dao.model.response.news.NewsItemBean;
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider;
 
-import db.BaseAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import dk.TopNewsAdapter;
 import dk.ChannelAdapter;
@@ -31,11 +31,11 @@ public class TopNewsStyle3Holder extends BaseChannelHeaderHolder<ChannelAdapter,
         RecyclerView rv_top_news = holder.findViewById(R.id.rv_top_news);
         // only add the divider once, the view may be bound again
         if (rv_top_news.getItemDecorationCount() == 0) {
-            rv_top_news.addItemDecoration(new ItemDivider.Builder(holder.getContext()).size(e0_2.a(12)).build());
+            rv_top_news.addItemDecoration(new ItemDivider.Builder(holder.getContext()).size(SizeUtils.dp2px(12)).build());
         }
         // The adapter is rebuilt on every bind, while the decoration added above lasts across
         // binds.
-        BaseAdapter topNewsAdapter = new TopNewsAdapter(R.layout.news_item_top_news_style_3, dataList);
+        BaseQuickAdapter topNewsAdapter = new TopNewsAdapter(R.layout.news_item_top_news_style_3, dataList);
         rv_top_news.setAdapter(topNewsAdapter);
         // The click position indexes dataList, so it must stay the list handed to this adapter.
         topNewsAdapter.setOnItemClickListener((adapter, view, position1) -> {

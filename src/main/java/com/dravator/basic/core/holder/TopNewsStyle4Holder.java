@@ -2,13 +2,13 @@ package com.dravator.basic.core.holder;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dravator.basic.core.R;
 import com.dravator.basic.dao.model.response.news.ChannelHeaderData;
 import com.dravator.basic.dao.model.response.news.NewsItemBean;
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider;
 
-import db.BaseAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import dk.TopNewsAdapter;
 import dk.ChannelAdapter;
@@ -31,9 +31,9 @@ public class TopNewsStyle4Holder extends BaseChannelHeaderHolder<ChannelAdapter,
         RecyclerView rv_top_news = holder.findViewById(R.id.rv_top_news);
         // Decorations stack, so spacing is added only once per view, however often it is rebound.
         if (rv_top_news.getItemDecorationCount() == 0) {
-            rv_top_news.addItemDecoration(new ItemDivider.Builder(holder.getContext()).size(e0_2.a(12)).build());
+            rv_top_news.addItemDecoration(new ItemDivider.Builder(holder.getContext()).size(SizeUtils.dp2px(12)).build());
         }
-        BaseAdapter topNewsAdapter = new TopNewsAdapter(R.layout.news_item_top_news_style_4, dataList);
+        BaseQuickAdapter topNewsAdapter = new TopNewsAdapter(R.layout.news_item_top_news_style_4, dataList);
         rv_top_news.setAdapter(topNewsAdapter);
         topNewsAdapter.setOnItemClickListener((adapter, view, position1) -> {
             // position1 indexes dataList, the list this adapter was built from.

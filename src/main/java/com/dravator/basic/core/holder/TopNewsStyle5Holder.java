@@ -11,7 +11,7 @@ import com.dravator.basic.dao.model.response.news.ChannelHeaderData;
 import com.dravator.basic.dao.model.response.news.NewsItemBean;
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider;
 
-import dk.NewsAdapter;
+import adapter.NewsAdapter;
 import dk.TopNewsCardAdapter;
 import dk.ChannelAdapter;
 

@@ -6,7 +6,7 @@ import com.dravator.basic.core.R;
 import com.dravator.basic.dao.model.response.news.ChannelHeaderData;
 import com.dravator.basic.dao.model.response.news.NewsItemBean;
 
-import db.BaseAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import dk.TopNewsAdapter;
 import dk.ChannelAdapter;
@@ -23,7 +23,7 @@ public class TopNewsStyle6Holder extends BaseChannelHeaderHolder<ChannelAdapter,
     public void bindData(XYBaseViewHolder holder, ChannelHeaderData item, int position) {
         List<NewsItemBean> dataList = item.getItemData();
         RecyclerView rv_top_news = holder.findViewById(R.id.rv_top_news);
-        BaseAdapter topNewsAdapter = new TopNewsAdapter(R.layout.news_item_top_news_style_6, dataList);
+        BaseQuickAdapter topNewsAdapter = new TopNewsAdapter(R.layout.news_item_top_news_style_6, dataList);
         rv_top_news.setAdapter(topNewsAdapter);
         topNewsAdapter.setOnItemClickListener((adapter, view, position1) -> {
             NewsItemBean newsItemBean = dataList.get(position1);

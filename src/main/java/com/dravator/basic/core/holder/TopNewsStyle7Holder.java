@@ -8,7 +8,7 @@ import com.dravator.basic.dao.model.response.news.ChannelHeaderData;
 import com.dravator.basic.dao.model.response.news.NewsItemBean;
 
 import dk.MarqueeNewsAdapter;
-import dk.NewsAdapter;
+import adapter.NewsAdapter;
 import dk.ChannelAdapter;
 
 import java.util.List;
@@ -28,21 +28,16 @@ public class TopNewsStyle7Holder extends BaseChannelHeaderHolder<ChannelAdapter,
         RecyclerView rv_top_news = holder.findViewById(R.id.rv_top_news);
         // A new adapter is built on every bind, so the counter below starts at 0 for each bind.
         MarqueeNewsAdapter topNewsAdapter = new MarqueeNewsAdapter(R.layout.news_item_top_news_style_7, getAdapter().getChannelStyle().getBackground(), dataList);
-        // A one-element array lets the anonymous listener change the counter. Both callbacks share
-        // it.
+        // A one-element array lets the anonymous listener change the counter. Only the end of a
+        // cycle counts.
         final int[] count = {0};
         topNewsAdapter.setMarqueeListener(new Marquee2TextView.MarqueeListener() {
             @Override
-            public void onMarqueeCycleStart() {
-                count[0] += 1;
-                if (count[0] == dataList.size()) {
-                    count[0] = 0;
-                    topNewsAdapter.setNewData(dataList);
-                }
+            public void onMarqueeComplete() {
             }
 
             @Override
-            public void onMarqueeCycleEnd() {
+            public void onMarqueeEnd() {
                 count[0] += 1;
                 if (count[0] == dataList.size()) {
                     count[0] = 0;

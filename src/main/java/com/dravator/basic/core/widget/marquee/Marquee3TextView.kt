@@ -198,7 +198,7 @@ class Marquee3TextView @JvmOverloads constructor(
     override fun setTextSize(unit: Int, size: Float) {
         super.setTextSize(unit, size)
         if (::textView.isInitialized) {
-            textView.textSize = size
+            textView.setTextSize(unit, size)
             requestLayout()
         }
     }
