@@ -3,6 +3,7 @@ package com.dravator.basic.dao.appConfig;
 import android.app.Activity;
 
 import com.dravator.basic.dao.model.response.main.TopNewsInfo;
+import com.dravator.basic.dao.utils.AppFeatureConfig;
 
 /**
  * 站点的主题与样式设置（默认值：红色主题、列表样式 1、各开关关闭）
@@ -13,7 +14,6 @@ public class AppThemeInstance {
 
     private final ThemeConfig themeConfig = new ThemeConfig();
     private final int themeColor = 0xFFE6322D;
-    private final TopNewsInfo topNewsInfo = new TopNewsInfo();
 
     public static AppThemeInstance getInstance() {
         return INSTANCE;
@@ -54,12 +54,16 @@ public class AppThemeInstance {
         return false;
     }
 
+    /**
+     * 首页显示配置的各频道要闻（站点配置 topNewsEnabled、topNewsInfo）
+     */
     public boolean isTopNewsEnabled() {
-        return false;
+        return AppFeatureConfig.isTopNewsEnabled();
     }
 
     public TopNewsInfo getTopNewsInfo() {
-        return topNewsInfo;
+        TopNewsInfo info = AppFeatureConfig.getTopNewsInfo();
+        return info != null ? info : new TopNewsInfo();
     }
 
     /**

@@ -2,6 +2,8 @@ package com.dravator.basic.dao.utils
 
 import com.dravator.basic.common.base.BaseApplication
 import com.dravator.basic.dao.manager.LocalDataManager
+import com.dravator.basic.dao.model.response.main.TopNewsInfo
+import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -77,4 +79,9 @@ object AppFeatureConfig {
     @JvmStatic fun getBlurScale() = decimal("blurScale")
     @JvmStatic fun getMoreLeaderPageUrl() = text("moreLeaderPageUrl")
     @JvmStatic fun getHomeServeV2Path() = text("homeServeV2Path")
+    /** 1: the picture look of the leader card */
+    @JvmStatic fun getLeaderCardStyle() = number("leaderCardStyle")
+    @JvmStatic fun isLeaderMoreEnabled() = flag("leaderMoreEnabled")
+    @JvmStatic fun isTopNewsEnabled() = flag("topNewsEnabled")
+    @JvmStatic fun getTopNewsInfo(): TopNewsInfo? = value("topNewsInfo")?.let { Gson().fromJson(it, TopNewsInfo::class.java) }
 }

@@ -35,6 +35,10 @@ public class TopNewsInfo {
 
         private String channelCode;
         private String channelId;
+        /**
+         * 要闻样式 1-10
+         */
+        private int style;
         private List<NewsItemBean> newsItemBeans;
 
         public String getChannelCode() {
@@ -43,6 +47,10 @@ public class TopNewsInfo {
 
         public String getChannelId() {
             return channelId;
+        }
+
+        public int getStyle() {
+            return style;
         }
 
         public List<NewsItemBean> getNewsItemBeans() {

@@ -14,4 +14,8 @@ public class NewsContentResult extends BaseResponse {
     public List<NewsItemBean> getList() {
         return list;
     }
+
+    public void setList(List<NewsItemBean> list) {
+        this.list = list;
+    }
 }

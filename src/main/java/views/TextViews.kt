@@ -1,0 +1,5 @@
+package views
+
+import android.widget.TextView
+
+fun TextView.applyTextColor(color: Int) = setTextColor(color)
