@@ -3,6 +3,8 @@ package api;
 import com.dravator.basic.dao.model.response.ChannelBean;
 import com.dravator.basic.dao.model.response.ChannelListResult;
 import com.dravator.basic.dao.model.response.news.ActivityCountdownResult;
+import com.dravator.basic.dao.model.response.news.AddIntegralResponse;
+import com.dravator.basic.dao.model.response.news.IntegralTaskResult;
 import com.dravator.basic.dao.model.response.news.LeaderHomeCardBean;
 import com.dravator.basic.dao.model.response.news.NewsContentResult;
 
@@ -10,14 +12,30 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import okhttp3.ResponseBody;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 /**
- * 新闻与频道接口
+ * 新闻、频道与积分接口
  */
 public interface NewsApi {
+
+    /**
+     * 完成任务加积分
+     */
+    @FormUrlEncoded
+    @POST("api/integral/add")
+    Observable<AddIntegralResponse> addIntegral(@FieldMap Map<String, String> map);
+
+    /**
+     * 积分任务规则
+     */
+    @GET("api/integral/task/list")
+    Observable<IntegralTaskResult> getIntegralTaskList(@QueryMap Map<String, String> map);
 
     /**
      * 频道的新闻（静态文件 json/channel/{code}/list.json），由 ResponseParser 解析
