@@ -1,5 +1,7 @@
 package com.dravator.basic.common.base;
 
+import com.dravator.basic.dao.utils.AppFeatureConfig;
+
 import android.app.Application;
 
 /**
@@ -17,5 +19,12 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    /**
+     * 列表图片用圆角（站点配置 roundImg）
+     */
+    public boolean isRoundImg() {
+        return AppFeatureConfig.isRoundImg();
     }
 }

@@ -58,6 +58,7 @@ object AppFeatureConfig {
     @JvmStatic fun isNewLiveReadCountStatistic() = flag("newLiveReadCountStatistic")
     @JvmStatic fun isKeepOnlineOnlyForCloudCoin() = flag("keepOnlineOnlyForCloudCoin")
     @JvmStatic fun isFontSizeCompatibleTablets() = flag("fontSizeCompatibleTablets")
+    @JvmStatic fun isRoundImg() = flag("roundImg")
 
     /**
      * True when the URL contains one of the configured page addresses.
