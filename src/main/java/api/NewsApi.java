@@ -50,13 +50,13 @@ public interface NewsApi {
     Observable<ActivityCountdownResult> getNoticeData(@Url String url);
 
     /**
-     * 频道的新闻，分页：channelId / code、pageNum、pageSize
+     * 频道的新闻，分页：channelId、pageNum、pageSize
      */
     @GET("api/news/list")
     Observable<NewsContentResult> getNewsList(@QueryMap Map<String, String> map);
 
     /**
-     * 频道的轮播：channelId / code
+     * 频道的轮播：channelId
      */
     @GET("api/news/banner")
     Observable<NewsContentResult> getBannerList(@QueryMap Map<String, String> map);

@@ -43,7 +43,7 @@ import ok.AdvertRouter;
 /**
  * 频道的新闻列表页：轮播和各区块在列表头部（headerAdapter）或列表上方（topHeaderAdapter），
  * 下面是分页的新闻。刷新时先取轮播，再取子频道和第一页新闻；加载更多取下一页。
- * 参数：channel（ChannelBean），或频道编码 channelCode；headerStyle（头部样式）
+ * 参数：channel（ChannelBean，id 即频道编码），或频道编码 channelCode；headerStyle（头部样式）
  */
 public class BaseNewsListFragment extends ThemedFragment<FragmentBaseNewsListBinding> {
 
@@ -69,7 +69,7 @@ public class BaseNewsListFragment extends ThemedFragment<FragmentBaseNewsListBin
         channelBean = bundle.getParcelable("channel");
         if (channelBean == null && bundle.getString("channelCode") != null) {
             channelBean = new ChannelBean();
-            channelBean.setAlias(bundle.getString("channelCode"));
+            channelBean.setId(bundle.getString("channelCode"));
         }
     }
 
@@ -160,9 +160,9 @@ public class BaseNewsListFragment extends ThemedFragment<FragmentBaseNewsListBin
      * 第一页时取子频道（频道编码下的频道列表）
      */
     public void requestChildChannelList() {
-        if (pageNum == 1 && channelBean != null && channelBean.getAlias() != null) {
+        if (pageNum == 1 && channelBean != null) {
             ChannelListParams params = new ChannelListParams();
-            params.setCode(channelBean.getAlias());
+            params.setCode(channelBean.getId());
             presenter.requestChannelListByCode(params);
         }
     }

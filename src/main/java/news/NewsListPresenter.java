@@ -60,18 +60,13 @@ public class NewsListPresenter {
     }
 
     /**
-     * 页面的频道：channelId 和编码 code
+     * 页面的频道 channelId
      */
     private HashMap<String, String> channelParams() {
         HashMap<String, String> params = new BaseParam().getMap();
         ChannelBean channel = view.getChannelBean();
-        if (channel != null) {
-            if (channel.getId() != null) {
-                params.put("channelId", channel.getId());
-            }
-            if (channel.getAlias() != null) {
-                params.put("code", channel.getAlias());
-            }
+        if (channel != null && channel.getId() != null) {
+            params.put("channelId", channel.getId());
         }
         return params;
     }
