@@ -15,6 +15,12 @@ public class VodProgramBean extends GsonParcelable {
     private String programId;
     private String pid;
     private String shareUrl;
+    private String title;
+    private String coverImg;
+    private String playUrl;
+    /** 时长，秒 */
+    private int duration;
+    private String createtime;
     private boolean select;
 
     public String getId() {
@@ -31,6 +37,26 @@ public class VodProgramBean extends GsonParcelable {
 
     public String getShareUrl() {
         return shareUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCoverImg() {
+        return coverImg;
+    }
+
+    public String getPlayUrl() {
+        return playUrl;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public String getCreatetime() {
+        return createtime;
     }
 
     public boolean isSelect() {
