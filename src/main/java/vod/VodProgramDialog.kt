@@ -25,7 +25,9 @@ import base.BaseDialog
 
 import api.VodApi
 
-import ir.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 import adapters.VodAdapter
 
@@ -66,13 +68,13 @@ class VodProgramDialog : BaseDialog() {
         emptyLayout = findViewById(R.id.empty_view)
         emptyLayout.setOnLayoutClickListener { v -> onEmptyClick(v) }
         refreshLayout = findViewById(R.id.refresh_layout)
-        refreshLayout.b0 { refreshLayout -> onRefresh(refreshLayout) }
-        refreshLayout.a0 { refreshLayout -> onLoadMore(refreshLayout) }
+        refreshLayout.setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
+        refreshLayout.setOnLoadMoreListener { refreshLayout -> onLoadMore(refreshLayout) }
         val ivClose: ImageView = findViewById(R.id.iv_close)
         ivClose.setOnClickListener { v -> onCloseClick(v) }
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView.k(ItemDivider.Builder(mContext).sizeResId(R.dimen.dimen6).colorResId(R.color.trans).showFirstDivider().showLastDivider().build())
-        getVodAdapter().I0 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        recyclerView.addItemDecoration(ItemDivider.Builder(mContext).sizeResId(R.dimen.dimen6).colorResId(R.color.trans).showFirstDivider().showLastDivider().build())
+        getVodAdapter().setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onItemClick(adapter, view, position)
         }
         // Reapplies any id that was passed to setSelectedId before the widget was built.
@@ -117,7 +119,7 @@ class VodProgramDialog : BaseDialog() {
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Throws ClassCastException if the item at position is not a VodProgramBean.
-        val bean = adapter.Z(position) as VodProgramBean
+        val bean = adapter.getItem(position) as VodProgramBean
         if (onDemandListener != null) {
             onDemandListener!!.onItemSelected(bean)
         }
@@ -125,7 +127,7 @@ class VodProgramDialog : BaseDialog() {
     }
 
     private val dataList: List<VodProgramBean>
-        get() = getVodAdapter().O()
+        get() = getVodAdapter().data
 
     private fun createAdapter(): VodAdapter {
         return VodAdapter()
@@ -139,13 +141,13 @@ class VodProgramDialog : BaseDialog() {
         params.programId = programId
         RetrofitManager.getInstance().create<VodApi>(VodApi::class.java)
                 .getVodProgramList(params.mapNotNull)
-                .i0(ss.a_2.c())
-                .R(hr.a_2.a())
-                .o(LifecycleUtils.bindLifecycle<Any>(mContext))
-                .u {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(LifecycleUtils.bindLifecycle<VodProgramListResult>(mContext))
+                .doFinally {
                     finishLoading()
-                }.b(object : BaseObserver<VodProgramListResult>() {
-                    override fun onSubscribe(d: b_2) {}
+                }.subscribe(object : BaseObserver<VodProgramListResult>() {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(result: VodProgramListResult) {
                         // Set on every response, successful or not; 9 replaces it only when a
                         // success leaves no items.
@@ -155,9 +157,9 @@ class VodProgramDialog : BaseDialog() {
                             // Refresh results pass the list as it is, while later pages require a
                             // non-null list.
                             if (refresh) {
-                                getVodAdapter().B0(list)
+                                getVodAdapter().setList(list)
                             } else {
-                                getVodAdapter().r(list!!)
+                                getVodAdapter().addData(list!!)
                             }
                             if (getVodAdapter().itemCount == 0) {
                                 emptyLayout!!.setErrorType(9)
@@ -165,7 +167,10 @@ class VodProgramDialog : BaseDialog() {
                         }
                     }
 
-                    override fun onError(e: Throwable) {}
+                    override fun onError(e: Throwable) {
+                        // A failed first page can be retried by a tap; a failed later page is asked for again
+                        if (refresh) emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR) else pageNum--
+                    }
                     override fun onComplete() {}
                 })
     }
@@ -173,9 +178,9 @@ class VodProgramDialog : BaseDialog() {
     private fun finishLoading() {
         // The call made here depends on the refresh mode of the most recently started request.
         if (refresh) {
-            refreshLayout.f()
+            refreshLayout.finishRefresh()
         } else {
-            refreshLayout.o()
+            refreshLayout.finishLoadMore()
         }
     }
 

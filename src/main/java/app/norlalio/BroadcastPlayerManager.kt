@@ -35,7 +35,7 @@ object BroadcastPlayerManager : FloatViewProvider<BroadcastDetailPlayerFloatView
     fun getOrCreatePlayer() : BroadcastDetailPlayer{
         return if (player == null){
             player = BroadcastDetailPlayer(AppInfoUtils.getApp()).apply {
-                videoManager = VideoManager.tmpInstance(this)
+                setVideoManager(VideoManager.tmpInstance(this))
             }
             player!!
         } else {

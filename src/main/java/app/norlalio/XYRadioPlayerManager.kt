@@ -33,7 +33,7 @@ object XYRadioPlayerManager : FloatViewProvider<XYRadioPlayerFloatView> {
     fun getOrCreatePlayer() : XYRadioPlayer{
         return if (player == null){
             player = XYRadioPlayer(AppInfoUtils.getApp()).apply {
-                videoManager = VideoManager.tmpInstance(this)
+                setVideoManager(VideoManager.tmpInstance(this))
             }
             player!!
         } else {

@@ -6,17 +6,16 @@ import android.text.TextUtils;
 
 import androidx.activity.result.ActivityResult;
 
-import at.f_2;
-
 import com.dravator.basic.dao.model.response.rtf.VodProgramBean;
 
 import helper.VodProgramDataHolder;
 
 import java.util.List;
 
-import pt.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public class MoreResultCallback implements l_2<ActivityResult, f_2> {
+public class MoreResultCallback implements Function1<ActivityResult, Unit> {
     private final VodProgramListHorFragment fragment;
 
     public MoreResultCallback(VodProgramListHorFragment fragment) {
@@ -24,14 +23,14 @@ public class MoreResultCallback implements l_2<ActivityResult, f_2> {
     }
 
     @Override
-    public f_2 invoke(ActivityResult result) {
+    public Unit invoke(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             if (result.getData() != null) {
                 Intent data = result.getData();
                 // The list comes back through VodProgramDataHolder, not the Intent.
                 // list.get(position) needs a non-empty list, and position defaults to 0.
                 List<VodProgramBean> list = VodProgramDataHolder.INSTANCE.getList();
-                fragment.programAdapter.B0(list);
+                fragment.programAdapter.setList(list);
                 int position = data.getIntExtra("position", 0);
                 //如果Pid一样，说明点击的是同一个节目
                 fragment.moreListClickSameProgram = TextUtils.equals(fragment.pid, list.get(position).getId());
@@ -48,7 +47,7 @@ public class MoreResultCallback implements l_2<ActivityResult, f_2> {
     public final void refreshAndScroll(int position) {
         fragment.isMainListMode = true;
         fragment.onItemSelected(fragment.programAdapter, position);
-        fragment.getBinding().refreshLayout.e();
+        fragment.getBinding().refreshLayout.resetNoMoreData();
         fragment.refreshWithoutReset(fragment.getBinding().refreshLayout);
         fragment.requestSnippetList();
         fragment.scrollProgramListTo(position);

@@ -49,7 +49,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import lv.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
@@ -101,8 +101,8 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
         // page changes nothing, and currentPageNum keeps the value it was given.
         if (list == null || list.isEmpty()) {
             if (currentPageNum == 1) {
-                c_2.c().l(new ChangeVodProgramEvent(null, programId));
-                programAdapter.B0(new ArrayList<VodProgramBean>());
+                EventBus.getDefault().post(new ChangeVodProgramEvent(null, programId));
+                programAdapter.setList(new ArrayList<VodProgramBean>());
                 if (programAdapter.getItemCount() == 0) {
                     emptyLoad.showEmpty();
                 }
@@ -114,10 +114,10 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
         // from scratch.
         removeDuplicates(loadedPrograms, currentPageNum == 1, list);
         if (currentPageNum == 1) {
-            programAdapter.B0(list);
+            programAdapter.setList(list);
             selectProgramFromList(list);
         } else {
-            programAdapter.r(list);
+            programAdapter.addData(list);
         }
     }
 
@@ -132,7 +132,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
             VodProgramBean programBean = list.get(0);
             if (programBean != null) {
                 selectAndRequestSnippets(programBean);
-                c_2.c().l(new ChangeVodProgramEvent(programBean, programId));
+                EventBus.getDefault().post(new ChangeVodProgramEvent(programBean, programId));
                 scrollProgramListTo(0);
             }
         } else {
@@ -142,7 +142,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
                 VodProgramBean programBean = list.get(i);
                 if (programBean != null && NumberFormatUtils.isEqual(pid, programBean.getId())) {
                     selectPosition = i;
-                    c_2.c().l(new ChangeVodProgramEvent(programBean, programId, true));
+                    EventBus.getDefault().post(new ChangeVodProgramEvent(programBean, programId, true));
                     selectAndRequestSnippets(programBean);
                     scrollProgramListTo(selectPosition);
                     break;
@@ -153,12 +153,12 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
             if (selectPosition < 0) {
                 // 当前节目不在列表中，手动将当前节目填充到列表中并选中
                 if (programBean != null && !NumberFormatUtils.isEmpty(programBean.getId())) {
-                    programAdapter.o(0, programBean);
+                    programAdapter.addData(0, programBean);
                     if (loadedPrograms == null) {
                         loadedPrograms = new HashSet<>();
                     }
                     loadedPrograms.add(programBean);
-                    c_2.c().l(new ChangeVodProgramEvent(programBean, programId, true));
+                    EventBus.getDefault().post(new ChangeVodProgramEvent(programBean, programId, true));
                     selectAndRequestSnippets(programBean);
                     scrollProgramListTo(0);
                 }
@@ -182,7 +182,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
             if (isRefresh) {
                 viewBinding.tvTitleSnippet.setVisibility(View.GONE);
                 viewBinding.line1.setVisibility(View.GONE);
-                adapter.B0(new ArrayList<>());
+                adapter.setList(new ArrayList<>());
             } else {
                 noMoreData(true);
             }
@@ -191,7 +191,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
             viewBinding.line1.setVisibility(View.VISIBLE);
             removeDuplicates(snippetPrograms, isRefresh, list);
             if (isRefresh) {
-                adapter.B0(list);
+                adapter.setList(list);
                 if (type == 1) {
                     if (programList == null || programList.isEmpty()) {
                         // With type 1 and no list passed in, the first snippet page becomes
@@ -203,7 +203,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
                     }
                 }
             } else {
-                adapter.r(list);
+                adapter.addData(list);
             }
         }
         finishRefreshLayout();
@@ -240,10 +240,11 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
         // The source of the error is told apart by the class name of the logic that failed.
         if (TextUtils.equals(logic, RequestVodProgramListLogic.class.getName())) {
             viewBinding.refreshLayoutWhole.refreshComplete();
-            emptyLoad.showEmpty();
+            // A later page keeps the loaded row and is asked for again on the next pull.
+            if (currentPageNum > 1) currentPageNum--; else emptyLoad.showEmpty();
         } else if (TextUtils.equals(logic, RequestVodProgramSnippetListLogic.class.getName())) {
             viewBinding.tvTitleSnippet.setVisibility(View.GONE);
-            adapter.B0(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
         }
     }
 
@@ -271,8 +272,6 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        if (!c_2.c().j(this))
-            c_2.c().q(this);
         // A presenter already supplied through setPresenter is kept.
         if (presenter == null) {
             presenter = new RftProgramVodListPresenter(context, this);
@@ -296,13 +295,13 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
                 }
             });
             programAdapter = new RftProgramVodListAdapter(R.layout.layout_rft_program_vod_list_recy);
-            programAdapter.I0((baseAdapter, view, i) -> {
+            programAdapter.setOnItemClickListener((baseAdapter, view, i) -> {
                 onRecommendClick(baseAdapter, view, i);
             });
             viewBinding.tvMore.setOnClickListener(view -> openMoreActivity(view));
             viewBinding.programRecyclerview.setAdapter(programAdapter);
             viewBinding.programRecyclerview.addItemDecoration(new HorizontalItemDecoration(context));
-            refreshLayout.s(channelType);
+            refreshLayout.setEnableRefresh(channelType);
         } else {
             viewBinding.llProgram.setVisibility(View.GONE);
             viewBinding.tvTitleSnippet.setText(R.string.related_recommend);
@@ -317,7 +316,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
         // isMainListMode must be true before this call, so onItemSelected records pid and
         // lastClickedIndex instead of opening the detail screen.
         onItemSelected(baseAdapter, i);
-        viewBinding.refreshLayout.e();
+        viewBinding.refreshLayout.resetNoMoreData();
         // Calls the base refresh directly, not this.onRefresh, because that override would clear
         // the pid just chosen by onItemSelected and reset currentPageNum.
         super.onRefresh(viewBinding.refreshLayout);
@@ -327,7 +326,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
     @Override
     public RecyclerView.ItemDecoration getDividerItemDecoration() {
         return new ItemDivider.Builder(context).drawable(R.drawable.shape_divider_small_gray)
-                .size(com.blankj.utilcode.util.e0_2.a(12f)).build();
+                .size(com.blankj.utilcode.util.SizeUtils.dp2px(12f)).build();
     }
 
     @Override
@@ -355,7 +354,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
         // refreshWithoutReset keeps both.
         pid = null;
         currentPageNum = 1;
-        c_2.c().l(new ChangeVodProgramEvent(null, programId));
+        EventBus.getDefault().post(new ChangeVodProgramEvent(null, programId));
         getData();
     }
     @Override
@@ -452,7 +451,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
         if (recyclerView.getLayoutManager() != null) {
             // The view is null when the item is not laid out yet. In that case the scroll view
             // stays where it is, but the item is still selected afterwards.
-            View view = recyclerView.getLayoutManager().V(selectPosition);
+            View view = recyclerView.getLayoutManager().findViewByPosition(selectPosition);
             if (view != null) {
                 viewBinding.scrollView.scrollTo(0, view.getTop());
             }
@@ -468,7 +467,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
     }
 
     public final void scrollAndNotify(int position) {
-        viewBinding.programRecyclerview.z1(position);
+        viewBinding.programRecyclerview.scrollToPosition(position);
         viewBinding.programRecyclerview.post(() -> notifyItemChangedWithPayload(position));
     }
 
@@ -494,7 +493,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
         bundle.putInt("page_num", currentPageNum);
         // The full row list goes through VodProgramDataHolder instead of the bundle.
         // MoreResultCallback reads it back from there.
-        VodProgramDataHolder.INSTANCE.setList(programAdapter.O());
+        VodProgramDataHolder.INSTANCE.setList(programAdapter.getData());
         intent.putExtras(bundle);
         ActivityStarter.startForResult(this, intent, new MoreResultCallback(this));
     }
@@ -553,7 +552,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
      */
     public final void onItemSelected(BaseQuickAdapter baseAdapter, int selectPosition) {
         for (int i = 0; i < baseAdapter.getItemCount(); i++) {
-            VodProgramBean programBean = (VodProgramBean) baseAdapter.Z(i);
+            VodProgramBean programBean = (VodProgramBean) baseAdapter.getItem(i);
             if (selectPosition == i) {
                 if (isMainListMode) {
                     pid = programBean.getId();
@@ -571,7 +570,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
                         bundle.putString("snippetId", programBean.getId());
                         bundle.putInt("type", 1);
                         bundle.putInt("page_num", pageNum);
-                        bundle.putParcelableArrayList("KEY_DATA", (ArrayList<? extends Parcelable>) baseAdapter.O());
+                        bundle.putParcelableArrayList("KEY_DATA", (ArrayList<? extends Parcelable>) baseAdapter.getData());
                         AdvertRouter.openPage("/rft/RftVodDetailHaveCommentActivity", bundle);
                         updateVideoStatus(programAdapter, pid, false);
                         return;
@@ -595,7 +594,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
                     // 切换vod
                     ChangeVodProgramEvent event = new ChangeVodProgramEvent(programBean, programId);
                     event.setMoreListClickSameProgram(moreListClickSameProgram);
-                    c_2.c().l(event);
+                    EventBus.getDefault().post(event);
                     // The flag holds for one event only. It is set by MoreResultCallback and
                     // cleared once sent.
                     moreListClickSameProgram = false;
@@ -616,7 +615,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
     public final void updateVideoStatus(BaseQuickAdapter adapter, String id, boolean select){
         if (adapter != null) {
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                VodProgramBean programBean = (VodProgramBean) adapter.Z(i);
+                VodProgramBean programBean = (VodProgramBean) adapter.getItem(i);
                 if (TextUtils.equals(programBean.getId(), id)) {
                     // The matching id gets payload 1 or 2 depending on select. Every other item
                     // always gets 2.

@@ -6,14 +6,21 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.core.view.WindowCompat;
 
+import com.dravator.basic.common.utils.StatusBarUtils;
+import com.dravator.basic.core.widget.media.ListAudioPlayer;
 import com.dravator.basic.dao.wrapper.IBaseView;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import org.greenrobot.eventbus.EventBus;
+
+import floatwindow.FloatWindowManager;
+import media.VideoManager;
 
 /**
  * Activity 基类：状态栏、布局、EventBus 注册，依次回调 initWidget、initData
@@ -116,16 +123,32 @@ public class BaseActivity extends RxAppCompatActivity implements IBaseView {
     }
 
     /**
-     * 显示悬浮播放窗，由持有悬浮窗的页面覆写
+     * 在悬浮窗里显示共用播放器上的音频播放条（ListAudioPlayer），贴在屏幕底部，可拖动
      */
     protected void showFloatWindow() {
+        GSYVideoView player = VideoManager.instance().listener();
+        if (player instanceof ListAudioPlayer && player.getParent() == null) {
+            FloatWindowManager.with(this)
+                    .setView(player)
+                    .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                    .setHeight(StatusBarUtils.dp2px(56f))
+                    .setX(0)
+                    .setY(StatusBarUtils.getScreenHeight(this) - StatusBarUtils.dp2px(120f))
+                    .setMoveType(FloatWindowManager.MOVE_TYPE_DRAG)
+                    .setSnapToEdge(false)
+                    .build();
+            FloatWindowManager.get().show();
+        }
     }
 
     /**
-     * 取消尚未显示的悬浮窗
+     * 取消尚未显示的悬浮播放条，收起已显示的（小窗播放的直播不动）
      */
     public void closeFloatWindow() {
         getWindow().getDecorView().removeCallbacks(showFloatWindowTask);
+        if (FloatWindowManager.isShowing() && FloatWindowManager.get().getView() instanceof ListAudioPlayer) {
+            FloatWindowManager.dismiss();
+        }
     }
 
     @Override

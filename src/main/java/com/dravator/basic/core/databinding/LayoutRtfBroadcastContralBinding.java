@@ -1,7 +1,7 @@
 package com.dravator.basic.core.databinding;
 
-import a6.a_2;
-import a6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.dravator.xinhuasdk.widget.rclayout.RCImageView;
 /**
  * Binding for layout_rtf_broadcast_contral. The root is a RelativeLayout.
  */
-public final class LayoutRtfBroadcastContralBinding implements a_2 {
+public final class LayoutRtfBroadcastContralBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -107,55 +107,55 @@ public final class LayoutRtfBroadcastContralBinding implements a_2 {
     // the error message.
     missingId: {
       id = R.id.current;
-      TextView current = b_2.a(rootView, id);
+      TextView current = ViewBindings.findChildViewById(rootView, id);
       if (current == null) {
         break missingId;
       }
 
       id = R.id.iv_fast_forward_15;
-      ImageView ivFastForward15 = b_2.a(rootView, id);
+      ImageView ivFastForward15 = ViewBindings.findChildViewById(rootView, id);
       if (ivFastForward15 == null) {
         break missingId;
       }
 
       id = R.id.iv_fast_rewind_15;
-      ImageView ivFastRewind15 = b_2.a(rootView, id);
+      ImageView ivFastRewind15 = ViewBindings.findChildViewById(rootView, id);
       if (ivFastRewind15 == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      SeekBar progress = b_2.a(rootView, id);
+      SeekBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.start;
-      ImageView start = b_2.a(rootView, id);
+      ImageView start = ViewBindings.findChildViewById(rootView, id);
       if (start == null) {
         break missingId;
       }
 
       id = R.id.start_next;
-      RCImageView startNext = b_2.a(rootView, id);
+      RCImageView startNext = ViewBindings.findChildViewById(rootView, id);
       if (startNext == null) {
         break missingId;
       }
 
       id = R.id.start_pre;
-      RCImageView startPre = b_2.a(rootView, id);
+      RCImageView startPre = ViewBindings.findChildViewById(rootView, id);
       if (startPre == null) {
         break missingId;
       }
 
       id = R.id.surface_container;
-      FrameLayout surfaceContainer = b_2.a(rootView, id);
+      FrameLayout surfaceContainer = ViewBindings.findChildViewById(rootView, id);
       if (surfaceContainer == null) {
         break missingId;
       }
 
       id = R.id.total;
-      TextView total = b_2.a(rootView, id);
+      TextView total = ViewBindings.findChildViewById(rootView, id);
       if (total == null) {
         break missingId;
       }

@@ -77,8 +77,6 @@ import adapter.RftListAdapter;
 
 import floatwindow.FloatWindowManager;
 
-import lv.l_2;
-
 import media.VideoManager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -96,6 +94,8 @@ import ok.PageTracker;
 import helper.ShareManager;
 import ok.ViewRatioHelper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pager.RftPagerAdapter;
@@ -228,9 +228,8 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
         initActivityPopup();
 
         RftActivityParams activityParams = new RftActivityParams();
-        // This uses the bean's id rather than channelId. When only the extra was given, the
-        // request goes out with the empty bean's id, before any info reply has arrived.
-        activityParams.setChannelId(liveBean.getId());
+        // channelId holds the bean's id when a bean came, else the extra's.
+        activityParams.setChannelId(channelId);
         activityParams.setPageNum(1);
         activityParams.setCurrentTimeMillis(System.currentTimeMillis());
         // Only page 1, with at most 60 items, is requested. Load-more is disabled in the popup, so
@@ -244,7 +243,7 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
         // listener reuse this same instance, so they depend on loadData having run first.
         startTimeEvent = new RftStartTimeEvent(false);
         startTimeEvent.setStartTime(true);
-        lv.c_2.c().l(startTimeEvent);
+        EventBus.getDefault().post(startTimeEvent);
     }
 
     // ========== Data / request layer ==========
@@ -260,9 +259,12 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
         // setup was deferred, and it is done exactly once below. A bean that came with an id had
         // content set up already, so only the covers are refreshed.
         boolean wasNull = TextUtils.isEmpty(liveBean.getId());
-        // The bean is replaced rather than updated. Any field not copied from the result, such as
-        // the title used by the small-window player, is reset.
+        // The bean is replaced; the title (used by the small-window player) and the create time
+        // are kept from the old one.
+        RTFLiveBean old = liveBean;
         liveBean = new RTFLiveBean();
+        liveBean.setTitle(old.getTitle());
+        liveBean.setCreatetime(old.getCreatetime());
         liveBean.setUrl(result.getUrl());
         liveBean.setShareUrl(result.getShareUrl());
         liveBean.setId(result.getId());
@@ -319,10 +321,10 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
         // names are compared case-insensitively, and all other errors are ignored.
         if (methodName.equalsIgnoreCase(GetRftImUserSignLogic.class.getName())) {
             startTimeEvent.setStartTime(true);
-            lv.c_2.c().l(startTimeEvent);
+            EventBus.getDefault().post(startTimeEvent);
         } else if (methodName.equalsIgnoreCase(GetRftImAddrLogic.class.getName())) {
             startTimeEvent.setStartTime(true);
-            lv.c_2.c().l(startTimeEvent);
+            EventBus.getDefault().post(startTimeEvent);
         }
     }
 
@@ -389,10 +391,9 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
         }
 
         if (pagerAdapter == null) {
-            pagerAdapter = new RftPagerAdapter(getSupportFragmentManager(), tabTitles, liveBean,
-                    rftType, programId, channelId);
+            pagerAdapter = new RftPagerAdapter(getSupportFragmentManager(), tabTitles, tabFragments);
         } else {
-            pagerAdapter.setData(tabTitles, liveBean, rftType, programId, channelId);
+            pagerAdapter.setData(tabTitles, tabFragments);
         }
         viewPager.setAdapter(pagerAdapter);
         // With a limit of 3 and at most three tabs, every tab page stays alive once created.
@@ -406,7 +407,7 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
             public void onPageSelected(int position) {
                 // The same startTimeEvent instance is sent on every tab switch, carrying whatever
                 // start-time flag it last had.
-                lv.c_2.c().l(startTimeEvent);
+                EventBus.getDefault().post(startTimeEvent);
             }
 
             @Override
@@ -670,7 +671,7 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
         if (VideoManager.instance().getPlayTag().equals(getPlayTag())) {
             VideoManager.releaseAllVideos();
         }
-        lv.c_2.c().s(this);
+        EventBus.getDefault().unregister(this);
         if (pageInfo != null) {
             PageTracker.onPageEnd(pageInfo, 1.0, enterTime);
             AppStatisticUtils.getInstance().removeTrackedPage(pageInfo.getPageId());
@@ -678,12 +679,12 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
     }
 
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateActivityEvent(RtfUpdateActivityEvent event) {
         requestActivities();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChangeProgramEvent event) {
         // A program change replaces pageInfo with program-based statistics and updates isLive. A
         // shielded program plays its own URL; otherwise the channel URL is used. With no usable
@@ -710,10 +711,10 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
 
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(RtfFinishVodNettyEvent data) {
         //更新netty
-        lv.c_2.c().l(new RftChatRefreshEvent(channelId, programId, rftType));
+        EventBus.getDefault().post(new RftChatRefreshEvent(channelId, programId, rftType));
     }
 
     @Override
@@ -763,7 +764,7 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
             if (videoPlayer != null) {
                 videoPlayer.onVideoPause();
             }
-            Activity activity = com.blankj.utilcode.util.a_2.f();
+            Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
             // The top activity must be a BaseActivity, and the shared player must be untagged or
             // tagged as ours. The item is built as a single live entry of content type 5 from the
             // values saved in onPause.
@@ -816,8 +817,8 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
     @Override
     public void onStart() {
         super.onStart();
-        if (!lv.c_2.c().j(this)) {
-            lv.c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -30,8 +30,10 @@ import com.dravator.basic.dao.utils.AppFeatureConfig
 import com.dravator.basic.dao.utils.LifecycleUtils
 import com.dravator.basic.rft.R
 import com.dravator.basic.rft.databinding.ActivityRftBroadcastDetailBinding
-import fr.o_2
-import ir.b_2
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import api.VodApi
 import media.VideoManager
 import com.dravator.basic.common.utils.StatusBarUtils
@@ -135,15 +137,15 @@ class RtfBroadcastDetailActivity : BaseViewBindingActivity<ActivityRftBroadcastD
         RetrofitManager.getInstance()
             .create(VodApi::class.java)
             .getLiveList(params.mapNotNull)
-            .i0(ss.a_2.c())
-            .R(hr.a_2.a())
-            .o(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(
                 LifecycleUtils.bindLifecycle(
                     context
                 )
             )
-            .b(object : o_2<LiveListResult> {
-                override fun onSubscribe(d: b_2) {}
+            .subscribe(object : Observer<LiveListResult> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(liveListResult: LiveListResult) {
                     if (liveListResult.isSuccess) {
                         val list = liveListResult.list
@@ -161,7 +163,7 @@ class RtfBroadcastDetailActivity : BaseViewBindingActivity<ActivityRftBroadcastD
                                 val realPlayLiveBean = curLiveBean ?: list.first()
                                 updatePlayData(realPlayLiveBean)
                                 player?.apply {
-                                    setPlayIdx(list.indexOf(realPlayLiveBean))
+                                    playIdx = list.indexOf(realPlayLiveBean)
                                     setLiveBeanList(list)
                                     setUpLazy(realPlayLiveBean.url, false, null, null, realPlayLiveBean.channelName)
                                     startPlayLogic()
@@ -174,6 +176,7 @@ class RtfBroadcastDetailActivity : BaseViewBindingActivity<ActivityRftBroadcastD
                 }
 
                 override fun onError(e: Throwable) {
+                    showLiveInfo()
                 }
 
                 override fun onComplete() {
@@ -199,14 +202,14 @@ class RtfBroadcastDetailActivity : BaseViewBindingActivity<ActivityRftBroadcastD
         val params = RTFLiveInfoParams()
         params.channelId = liveBean.id
         vodApi.getLiveInfo(params.mapNotNull)
-            .i0(ss.a_2.c())
-            .R(hr.a_2.a())
-            .o(LifecycleUtils.bindLifecycle(context))
-            .b(ShareUrlCallback(liveBean))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(LifecycleUtils.bindLifecycle(context))
+            .subscribe(ShareUrlCallback(liveBean))
     }
 
-    class ShareUrlCallback(val bean: RTFLiveBean) : o_2<RTFLiveInfoResult> {
-        override fun onSubscribe(d: b_2) {}
+    class ShareUrlCallback(val bean: RTFLiveBean) : Observer<RTFLiveInfoResult> {
+        override fun onSubscribe(d: Disposable) {}
 
         override fun onNext(rtfLiveInfoResult: RTFLiveInfoResult) {
             if (rtfLiveInfoResult.isSuccess) {
@@ -241,6 +244,8 @@ class RtfBroadcastDetailActivity : BaseViewBindingActivity<ActivityRftBroadcastD
         super.onDestroy()
         // Detaches the shared player on destroy so it can be attached to another container later.
         player?.let { binding.flPlayer.removeView(it) }
+        // The player outlives this screen: it must not call back into it.
+        if (player?.playListener === this) player?.setPlayListener1(null)
     }
 
     private fun getLiveBean2(): RTFLiveBean? {
@@ -300,8 +305,8 @@ class RtfBroadcastDetailActivity : BaseViewBindingActivity<ActivityRftBroadcastD
         private fun onShareClick(activity: RtfBroadcastDetailActivity, view: View) {
             // Shares the player's current bean, not the launch extra, so sharing follows channel
             // switches. Nothing happens when the player has no bean.
-            if (activity.player?.liveBean != null) {
-                val shareInfo = ShareInfo.getShareInfo(activity.player?.liveBean)
+            if (activity.player?.getLiveBean() != null) {
+                val shareInfo = ShareInfo.getShareInfo(activity.player?.getLiveBean())
                 ShareManager.getInstance().share(activity.hostActivity, shareInfo, false, true)
             }
         }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
-import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge
@@ -182,7 +181,7 @@ class BroadcastDetailPlayer : StandardGSYVideoPlayer {
                 context
             )
         )
-            GSYVideoManager.onResume()
+            onVideoResume()
     }
 
     override fun onLossAudio() {
@@ -334,8 +333,8 @@ class BroadcastDetailPlayer : StandardGSYVideoPlayer {
             }
         }
         playListener?.updatePlayState()
-        // Requires playIdx to be a valid index into liveBeanList.
-        val liveBean = liveBeanList[playIdx]
+        // Nothing more to show before a list is set.
+        val liveBean = getLiveBean() ?: return
         // Created lazily on the first state update, then reused.
         if (floatHelper == null) {
             floatHelper = FloatHelper(mContext, floatListener)

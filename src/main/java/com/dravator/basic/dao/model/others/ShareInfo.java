@@ -1,5 +1,7 @@
 package com.dravator.basic.dao.model.others;
 
+import com.dravator.basic.dao.model.response.rtf.RTFLiveBean;
+
 /**
  * 分享内容
  */
@@ -13,6 +15,18 @@ public class ShareInfo {
     public int type;
     public String miniIcon;
     public String miniIntroduction;
+
+    /**
+     * 分享频道：频道名、节目标题、封面和分享地址
+     */
+    public static ShareInfo getShareInfo(RTFLiveBean liveBean) {
+        ShareInfo info = new ShareInfo();
+        info.shareTitle = liveBean.getChannelName();
+        info.shareSummary = liveBean.getTitle();
+        info.sharePic = liveBean.getCoverImg();
+        info.shareUrl = liveBean.getShareUrl();
+        return info;
+    }
 
     public String getSharePic() {
         return sharePic;

@@ -17,6 +17,10 @@ public class NewsArticleBean {
         return id;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
