@@ -3,8 +3,11 @@ package com.dravator.basic.core;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.dravator.basic.common.base.BaseApplication;
+import com.dravator.basic.common.utils.AppStatisticUtils;
 import com.dravator.basic.dao.model.response.rtf.RTFLiveBean;
 import com.dravator.xinhuasdk.base.AppStateHelper;
+
+import java.util.HashMap;
 
 /**
  * 应用入口：初始化路由与工具库；记住最近播放的内容和进度，以及交给小窗的频道
@@ -24,6 +27,8 @@ public class CoreApplication extends BaseApplication {
         super.onCreate();
         // ARouter first: the services are looked up through it
         ARouter.init(this);
+        // switches the statistics services on
+        AppStatisticUtils.getInstance().trackAd(this, new HashMap<>());
         Utils.init(this);
         AppStateHelper.getInstance(this);
     }
