@@ -64,6 +64,7 @@ public final class StubServer {
         StubServer server = new StubServer(port);
         UserRoutes.register(server);
         ServiceRoutes.register(server);
+        RftRoutes.register(server);
         server.http.start();
         return server;
     }

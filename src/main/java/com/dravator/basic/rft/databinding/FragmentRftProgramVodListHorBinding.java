@@ -3,6 +3,7 @@ package com.dravator.basic.rft.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import me.dkzwm.widget.srl.HorizontalSmoothRefreshLayout;
  */
 public final class FragmentRftProgramVodListHorBinding implements ViewBinding {
 
-    private final SmartRefreshLayout rootView;
+    private final FrameLayout rootView;
     public final SmartRefreshLayout refreshLayout;
     public final NestedScrollView scrollView;
     public final LinearLayout llProgram;
@@ -32,9 +33,9 @@ public final class FragmentRftProgramVodListHorBinding implements ViewBinding {
     public final TextView tvTitleSnippet;
     public final View line1;
 
-    private FragmentRftProgramVodListHorBinding(SmartRefreshLayout rootView) {
+    private FragmentRftProgramVodListHorBinding(FrameLayout rootView) {
         this.rootView = rootView;
-        refreshLayout = rootView;
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
         scrollView = rootView.findViewById(R.id.scroll_view);
         llProgram = rootView.findViewById(R.id.ll_program);
         tvMore = rootView.findViewById(R.id.tv_more);
@@ -46,7 +47,7 @@ public final class FragmentRftProgramVodListHorBinding implements ViewBinding {
 
     @NonNull
     @Override
-    public SmartRefreshLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -66,6 +67,6 @@ public final class FragmentRftProgramVodListHorBinding implements ViewBinding {
 
     @NonNull
     public static FragmentRftProgramVodListHorBinding bind(@NonNull View rootView) {
-        return new FragmentRftProgramVodListHorBinding((SmartRefreshLayout) rootView);
+        return new FragmentRftProgramVodListHorBinding((FrameLayout) rootView);
     }
 }
