@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -29,6 +31,10 @@ public abstract class RftTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // ARouter keeps the first test's application; pages it opens without a context start from it
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(app);
         server = StubServer.start(0);
         System.setProperty("app.server", server.address());
     }
