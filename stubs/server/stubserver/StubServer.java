@@ -66,6 +66,7 @@ public final class StubServer {
         UserRoutes.register(server);
         ServiceRoutes.register(server);
         NewsRoutes.register(server);
+        RftRoutes.register(server);
         server.http.start();
         return server;
     }

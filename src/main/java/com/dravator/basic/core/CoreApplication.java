@@ -7,13 +7,23 @@ import com.dravator.basic.common.utils.AppStatisticUtils;
 import com.dravator.basic.core.miniprogram.XYMPUserProvider;
 
 import net.dravator.miniprogram.CCMPSDK;
+import com.dravator.basic.dao.model.response.rtf.RTFLiveBean;
+import com.dravator.xinhuasdk.base.AppStateHelper;
 
 import java.util.HashMap;
 
 /**
- * 应用入口：初始化路由与工具库
+ * 应用入口：初始化路由与工具库；记住最近播放的内容和进度，以及交给小窗的频道
  */
 public class CoreApplication extends BaseApplication {
+
+    private String contentId;
+    private long currentPosition;
+    private RTFLiveBean rtfLiveBean;
+
+    public static CoreApplication instance() {
+        return (CoreApplication) BaseApplication.instance();
+    }
 
     @Override
     public void onCreate() {
@@ -24,5 +34,30 @@ public class CoreApplication extends BaseApplication {
         AppStatisticUtils.getInstance().trackAd(this, new HashMap<>());
         Utils.init(this);
         CCMPSDK.INSTANCE.init(this, XYMPUserProvider.INSTANCE);
+        AppStateHelper.getInstance(this);
+    }
+
+    /**
+     * 记下内容播放到的位置（毫秒），再次打开同一内容时从这里接着播
+     */
+    public void recordPlay(String contentId, long currentPosition) {
+        this.contentId = contentId;
+        this.currentPosition = currentPosition;
+    }
+
+    public String getContentId() {
+        return contentId;
+    }
+
+    public long getCurrentPosition() {
+        return currentPosition;
+    }
+
+    public RTFLiveBean getRtfLiveBean() {
+        return rtfLiveBean;
+    }
+
+    public void setRtfLiveBean(RTFLiveBean rtfLiveBean) {
+        this.rtfLiveBean = rtfLiveBean;
     }
 }
