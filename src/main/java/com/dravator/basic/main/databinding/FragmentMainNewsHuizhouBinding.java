@@ -1,7 +1,7 @@
 package com.dravator.basic.main.databinding;
 
-import a6.a_2;
-import a6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.dravator.carousel.ScrollableViewPager;
  * Holds the views of fragment_main_news_huizhou. bind returns an instance only once every listed
  * view is found, so every field is non-null.
  */
-public final class FragmentMainNewsHuizhouBinding implements a_2 {
+public final class FragmentMainNewsHuizhouBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -95,44 +95,44 @@ public final class FragmentMainNewsHuizhouBinding implements a_2 {
     // The first lookup that returns null breaks out with id still set to that view's ID, so the
     // error below names the first missing view. Later views are not looked up.
     missingId: {
-      id = R.id_2.app_bar;
-      AppBarLayout appBar = (AppBarLayout) b_2.a(rootView, id);
+      id = R.id.app_bar;
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.id_2.ctl;
-      CollapsingToolbarLayout ctl = (CollapsingToolbarLayout) b_2.a(rootView, id);
+      id = R.id.ctl;
+      CollapsingToolbarLayout ctl = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (ctl == null) {
         break missingId;
       }
 
-      id = R.id_2.custom_title_bar;
-      CustomTitleBar customTitleBar = (CustomTitleBar) b_2.a(rootView, id);
+      id = R.id.custom_title_bar;
+      CustomTitleBar customTitleBar = (CustomTitleBar) ViewBindings.findChildViewById(rootView, id);
       if (customTitleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.empty_view;
-      EmptyLayout emptyView = (EmptyLayout) b_2.a(rootView, id);
+      id = R.id.empty_view;
+      EmptyLayout emptyView = (EmptyLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_huizhou_bg_home_top;
-      FrameLayout ivHuizhouBgHomeTop = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.iv_huizhou_bg_home_top;
+      FrameLayout ivHuizhouBgHomeTop = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (ivHuizhouBgHomeTop == null) {
         break missingId;
       }
 
-      id = R.id_2.view_coordinatorlayout;
-      CoordinatorLayout viewCoordinatorlayout = (CoordinatorLayout) b_2.a(rootView, id);
+      id = R.id.view_coordinatorlayout;
+      CoordinatorLayout viewCoordinatorlayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewCoordinatorlayout == null) {
         break missingId;
       }
 
-      id = R.id_2.view_pager;
-      ScrollableViewPager viewPager = (ScrollableViewPager) b_2.a(rootView, id);
+      id = R.id.view_pager;
+      ScrollableViewPager viewPager = (ScrollableViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.dravator.basic.main.databinding;
 
-import a6.a_2;
-import a6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.dravator.basic.main.widget.CustomTitleBar;
 /**
  * Binding for fragment_main_pzh. Every field is non-null once bind returns.
  */
-public final class FragmentMainPzhBinding implements a_2 {
+public final class FragmentMainPzhBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -79,20 +79,20 @@ public final class FragmentMainPzhBinding implements a_2 {
     int id;
     // Stops at the first null lookup, and id then names that view in the exception.
     missingId: {
-      id = R.id_2.custom_title_bar;
-      CustomTitleBar customTitleBar = (CustomTitleBar) b_2.a(rootView, id);
+      id = R.id.custom_title_bar;
+      CustomTitleBar customTitleBar = (CustomTitleBar) ViewBindings.findChildViewById(rootView, id);
       if (customTitleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.empty_view;
-      EmptyLayout emptyView = (EmptyLayout) b_2.a(rootView, id);
+      id = R.id.empty_view;
+      EmptyLayout emptyView = (EmptyLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_bg;
-      ImageView ivBg = (ImageView) b_2.a(rootView, id);
+      id = R.id.iv_bg;
+      ImageView ivBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;
       }
@@ -101,8 +101,8 @@ public final class FragmentMainPzhBinding implements a_2 {
       // root must be a RelativeLayout or this cast throws.
       RelativeLayout mainFragmentRoot = (RelativeLayout) rootView;
 
-      id = R.id_2.view_pager;
-      CpnViewPager viewPager = (CpnViewPager) b_2.a(rootView, id);
+      id = R.id.view_pager;
+      CpnViewPager viewPager = (CpnViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.dravator.basic.main.databinding;
 
-import a6.a_2;
-import a6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.dravator.basic.main.R;
  * Binding for fragment_short_video_fullscreen with sixteen required views. bind either fills every
  * field or throws, and never returns a partly bound instance.
  */
-public final class FragmentShortVideoFullscreenBinding implements a_2 {
+public final class FragmentShortVideoFullscreenBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -140,101 +140,101 @@ public final class FragmentShortVideoFullscreenBinding implements a_2 {
     // Views are looked up in the same order as the fields. The first null breaks out with id still
     // holding that view's ID, and later views are not looked up at all.
     missingId: {
-      id = R.id_2.empty_view;
+      id = R.id.empty_view;
       // If an ID is present but on a view of another class, the cast throws ClassCastException
       // here instead of the missing-view error below.
-      EmptyLayout emptyView = (EmptyLayout) b_2.a(rootView, id);
+      EmptyLayout emptyView = (EmptyLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.id_2.fl_logo;
-      FrameLayout flLogo = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.fl_logo;
+      FrameLayout flLogo = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flLogo == null) {
         break missingId;
       }
 
-      id = R.id_2.fl_top;
-      FrameLayout flTop = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.fl_top;
+      FrameLayout flTop = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flTop == null) {
         break missingId;
       }
 
-      id = R.id_2.ic_back;
-      ImageView icBack = (ImageView) b_2.a(rootView, id);
+      id = R.id.ic_back;
+      ImageView icBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icBack == null) {
         break missingId;
       }
 
-      id = R.id_2.ivNavigation;
-      ImageView ivNavigation = (ImageView) b_2.a(rootView, id);
+      id = R.id.ivNavigation;
+      ImageView ivNavigation = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNavigation == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_share;
-      ImageView ivShare = (ImageView) b_2.a(rootView, id);
+      id = R.id.iv_share;
+      ImageView ivShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_skip_double;
-      ImageView ivSkipDouble = (ImageView) b_2.a(rootView, id);
+      id = R.id.iv_skip_double;
+      ImageView ivSkipDouble = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSkipDouble == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_child_channel_navigation;
-      LinearLayout llChildChannelNavigation = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.ll_child_channel_navigation;
+      LinearLayout llChildChannelNavigation = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llChildChannelNavigation == null) {
         break missingId;
       }
 
-      id = R.id_2.motionLayout;
-      MotionLayout motionLayout = (MotionLayout) b_2.a(rootView, id);
+      id = R.id.motionLayout;
+      MotionLayout motionLayout = (MotionLayout) ViewBindings.findChildViewById(rootView, id);
       if (motionLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.recycler_view_child_channel;
-      RecyclerView recyclerViewChildChannel = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.recycler_view_child_channel;
+      RecyclerView recyclerViewChildChannel = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewChildChannel == null) {
         break missingId;
       }
 
-      id = R.id_2.refresh_layout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) b_2.a(rootView, id);
+      id = R.id.refresh_layout;
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.reward_ring;
-      IntegralRewardCountDownRing rewardRing = (IntegralRewardCountDownRing) b_2.a(rootView, id);
+      id = R.id.reward_ring;
+      IntegralRewardCountDownRing rewardRing = (IntegralRewardCountDownRing) ViewBindings.findChildViewById(rootView, id);
       if (rewardRing == null) {
         break missingId;
       }
 
-      id = R.id_2.tvNavigation;
-      TextView tvNavigation = (TextView) b_2.a(rootView, id);
+      id = R.id.tvNavigation;
+      TextView tvNavigation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNavigation == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_title;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      id = R.id.tv_title;
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.view_pager;
-      ViewPager2 viewPager = (ViewPager2) b_2.a(rootView, id);
+      id = R.id.view_pager;
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
-      id = R.id_2.view_top_mask;
+      id = R.id.view_top_mask;
       // No cast here, matching the plain View field.
-      View viewTopMask = b_2.a(rootView, id);
+      View viewTopMask = ViewBindings.findChildViewById(rootView, id);
       if (viewTopMask == null) {
         break missingId;
       }

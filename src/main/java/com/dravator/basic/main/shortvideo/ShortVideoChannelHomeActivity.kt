@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.e0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.dravator.basic.core.base.BaseRecyclerViewActivity
 import com.dravator.basic.dao.model.params.main.ChannelInfoParams
@@ -53,7 +53,7 @@ class ShortVideoChannelHomeActivity : BaseRecyclerViewActivity<ActivityShortVide
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         // Adds spacing only once, so repeated calls don't stack decorations.
         if (binding.recyclerView.itemDecorationCount == 0) {
-            return GridSpacingDecoration(e0_2.a(2f))
+            return GridSpacingDecoration(SizeUtils.dp2px(2f))
         }
         return null
     }
@@ -86,7 +86,7 @@ class ShortVideoChannelHomeActivity : BaseRecyclerViewActivity<ActivityShortVide
             // On load-more, an empty page leaves the list as it is. On refresh, the list is
             // cleared and the empty view is shown.
             if (isRefresh) {
-                adapter.B0(arrayListOf())
+                adapter.setList(arrayListOf<NewsItemBean>())
                 if (adapter.getItemCount() == 0)
                     getEmptyView().showEmpty(R.drawable.ic_no_data, "当前暂无内容呢~")
             }
@@ -104,11 +104,11 @@ class ShortVideoChannelHomeActivity : BaseRecyclerViewActivity<ActivityShortVide
             contentIds = StringBuilder(contentIds.substring(0, contentIds.length - 1))
             mPresenter.requestNewsProperties(contentIds.toString())
             if (isRefresh) {
-                adapter.B0(newsList)
+                adapter.setList(newsList)
             } else {
                 // Load-more appends to the rows already shown.
                 val channelAdapter = adapter as ShortVideoChannelAdapter
-                channelAdapter.r(newsList)
+                channelAdapter.addData(newsList)
             }
         }
     }
@@ -125,7 +125,7 @@ class ShortVideoChannelHomeActivity : BaseRecyclerViewActivity<ActivityShortVide
         }
         // Properties arrive after the list is shown, so every row is notified. Passing a payload
         // lets binds that handle payloads update in place instead of fully rebinding.
-        adapter.notifyItemRangeChanged(0, adapter.O().size, 666)
+        adapter.notifyItemRangeChanged(0, adapter.data.size, 666)
     }
 
     override fun setPresenter(presenter: ChannelInfoWrapper.Presenter) {
@@ -158,11 +158,11 @@ class ShortVideoChannelHomeActivity : BaseRecyclerViewActivity<ActivityShortVide
     }
 
     override fun handleError(refresh: Boolean, msg: String?, errorCode: Int, response: String?) {
-
+        finishRefreshAndLoadMore()
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val dataList = adapter.O() as ArrayList<NewsItemBean>
+        val dataList = adapter.data as ArrayList<NewsItemBean>
         AdvertRouter.openShortVideoList(
             dataList,
             position,
