@@ -2,6 +2,7 @@ package api;
 
 import com.dravator.basic.dao.model.response.ChannelListResult;
 import com.dravator.basic.dao.model.response.main.ChannelInfoResponse;
+import com.dravator.basic.dao.model.response.news.ChannelAdvertResult;
 import com.dravator.basic.dao.model.response.news.NewsContentResult;
 import com.dravator.basic.dao.model.response.news.NewsPropertiesResult;
 import com.dravator.basic.dao.model.response.news.ServiceBeanResult;
@@ -41,6 +42,12 @@ public interface MainApi {
      */
     @GET("api/service/frequent")
     Observable<ServiceBeanResult> getFrequentServices(@QueryMap Map<String, String> params);
+
+    /**
+     * 频道的悬浮与弹窗广告
+     */
+    @GET("api/advert/list")
+    Observable<ChannelAdvertResult> getChannelAdverts(@Query("channelId") String channelId);
 
     @GET("api/channel/info")
     Observable<ChannelInfoResponse> getChannelInfo(@QueryMap Map<String, String> params);

@@ -1,6 +1,7 @@
 package com.dravator.basic.main.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -10,13 +11,19 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravator.basic.core.base.BaseActivity;
+import com.dravator.basic.core.base.BaseFragment;
+import com.dravator.basic.dao.model.events.RefreshEvent;
+import com.dravator.basic.dao.model.others.WebBean;
 import com.dravator.basic.dao.model.response.config.FootListBean;
 import com.dravator.basic.dao.model.response.main.RequestSiteInfoResult;
 import com.dravator.basic.dao.utils.BrandChecks;
 import com.dravator.basic.main.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -67,6 +74,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void select(int index) {
+        if (index == current) {
+            // 再次点击当前导航项：刷新该页
+            EventBus.getDefault().post(new RefreshEvent(pages.get(index)));
+            return;
+        }
         for (int i = 0; i < footer.getChildCount(); i++) {
             ((TextView) footer.getChildAt(i)).setTextColor(ContextCompat.getColor(this,
                     i == index ? R.color.footer_text_selected : R.color.footer_text_normal));
@@ -78,8 +90,12 @@ public class MainActivity extends BaseActivity {
         }
         Fragment page = pages.get(index);
         if (page == null) {
-            Object target = ARouter.getInstance().build(footList.get(index).getRoute())
-                    .withInt("footIndex", index).navigation(this);
+            FootListBean foot = footList.get(index);
+            Postcard postcard = ARouter.getInstance().build(foot.getRoute()).withInt("footIndex", index);
+            if (!TextUtils.isEmpty(foot.getUrl())) {
+                postcard.withParcelable("web_bean", new WebBean(14, foot.getName(), foot.getUrl()));
+            }
+            Object target = postcard.navigation(this);
             if (target instanceof Fragment) {
                 page = (Fragment) target;
                 pages.put(index, page);
@@ -90,5 +106,17 @@ public class MainActivity extends BaseActivity {
         }
         transaction.commitNowAllowingStateLoss();
         current = index;
+    }
+
+    /**
+     * 返回键先交给当前页（网页先后退）
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment page = pages.get(current);
+        if (page instanceof BaseFragment && ((BaseFragment<?>) page).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 }

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.e0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -49,7 +49,7 @@ import com.dravator.basic.main.R
 import com.dravator.basic.main.widget.MainChannelTitleView
 import dk.ServiceAdapter
 import km.ChannelServiceAdapter
-import lv.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import net.lucode.hackware.magicindicator.MagicIndicator
 import ok.AdvertRouter
 import helper.ViewClickBinder
@@ -183,10 +183,12 @@ class MainJXXWFragment : MainFragment() {
 
 
     /**
-     * All callbacks are empty, so adding this listener has no effect on the advert state.
+     * Pauses the slide when it repeats, so the advert stays half out until it is tapped.
      */
     class AdvertAnimatorListener : Animator.AnimatorListener {
-        override fun onAnimationRepeat(animation: Animator) {}
+        override fun onAnimationRepeat(animation: Animator) {
+            animation.pause()
+        }
 
         override fun onAnimationEnd(animation: Animator) {}
 
@@ -376,7 +378,7 @@ class MainJXXWFragment : MainFragment() {
     }
 
     override fun handleHomeResult(homeMergeData: MainNewsFragmentPresenter.HomeMergeData) {
-        refreshLayout.f()
+        refreshLayout.finishRefresh()
         showHeadBanner(homeMergeData.getHeadBannerResult())
         showTopNews(homeMergeData.getTopNewsResult())
         showServiceList(homeMergeData.getServiceChannelResult())
@@ -563,7 +565,7 @@ class MainJXXWFragment : MainFragment() {
         )
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE)
-        layoutParams.bottomMargin = e0_2.a(100f)
+        layoutParams.bottomMargin = SizeUtils.dp2px(100f)
         // Any earlier advert is removed first, so the root holds at most one.
         val oldAdvert = rlRootView.findViewById<View>(R.id.cl_advert)
         if (oldAdvert != null) {
@@ -605,8 +607,8 @@ class MainJXXWFragment : MainFragment() {
                 advertAnimator!!.interpolator = AccelerateDecelerateInterpolator()
                 advertAnimator!!.start()
                 advertAnimator!!.addListener(AdvertAnimatorListener())
-                // The listener added above has empty callbacks, so this flag is cleared only by a
-                // tap on the advert. Until then, further scrolling does not replay the slide.
+                // The listener above pauses the advert half out; a tap resumes it and clears this
+                // flag. Until then, further scrolling does not replay the slide.
                 advertAnimating = true
             }
         })
@@ -622,10 +624,10 @@ class MainJXXWFragment : MainFragment() {
             val parentFragment = this.parentFragment
             if (parentFragment != null && parentFragment.userVisibleHint) {
                 appBarLayout.setExpanded(true)
-                refreshLayout.postDelayed({ refreshLayout.r() }, 20L)
+                refreshLayout.postDelayed({ refreshLayout.autoRefresh() }, 20L)
             } else if (parentFragment == null) {
                 appBarLayout.setExpanded(true)
-                refreshLayout.postDelayed({ refreshLayout.r() }, 20L)
+                refreshLayout.postDelayed({ refreshLayout.autoRefresh() }, 20L)
             }
         }
     }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.e0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.dravator.basic.common.utils.StatusBarUtils2
@@ -45,7 +45,7 @@ import com.dravator.basic.main.R
 import com.dravator.basic.main.widget.MainChannelTitleView
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider
 
-import adapter.ChannelAdapter
+import dk.ChannelAdapter
 import views.LoadingHelper
 import ok.AdvertRouter
 import util.ScanNavigator
@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/main/MainSHSJFragment")
 class MainSHSJFragment : MainFragment() {
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_main_shsj
     }
 
@@ -92,23 +92,23 @@ class MainSHSJFragment : MainFragment() {
         super.onTabSelected(position)
         // The base class handles the tab change first, then the title bar's extra view is hidden
         // on every tab switch.
-        mTitleBar.extraView.visibility = View.GONE
+        titleBar.extraView.visibility = View.GONE
     }
 
-    override fun createChannelFragment(channelBean: ChannelBean?): Fragment {
+    override fun getChannelFragment(channelBean: ChannelBean?): Fragment {
         // Every channel is forced to contentType 1 before the base class builds its fragment. A
         // null bean passes through unchanged.
         channelBean?.contentType = 1
-        return super.createChannelFragment(channelBean)
+        return super.getChannelFragment(channelBean)
     }
 
-    override fun getTabIndicator(): MagicIndicator {
+    override fun createIndicatorHost(): MagicIndicator {
         return indicator
     }
 
-    override fun initViews() {
-        super.initViews()
-        val contentView = mRootView
+    override fun bindViews() {
+        super.bindViews()
+        val contentView = rootView
         val ivBg = contentView.findViewById<ImageView>(R.id.iv_bg)
         val vTabLayoutBg = contentView.findViewById<View>(R.id.v_tab_bg)
         val isDarkMode =
@@ -119,7 +119,7 @@ class MainSHSJFragment : MainFragment() {
                 R.drawable.bg_home_white_tab_bar
             )
         }
-        // These lateinit fields are assigned only here and must not be read before initViews.
+        // These lateinit fields are assigned only here and must not be read before bindViews.
         rlRootView = contentView.findViewById(R.id.rl_container)
         refreshLayout = contentView.findViewById(R.id.refreshLayout)
         banner = contentView.findViewById(R.id.head_carousel)
@@ -133,7 +133,7 @@ class MainSHSJFragment : MainFragment() {
         var lastScrollFraction = 0F
         var totalRange = 0
         // Fades the header background and switches the title bar colors once the app bar is half collapsed
-        appBarLayout.e { appBarLayout, offset ->
+        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
             val scrollRange = appBarLayout.totalScrollRange
             if (totalRange != scrollRange) {
                 totalRange = scrollRange
@@ -148,32 +148,32 @@ class MainSHSJFragment : MainFragment() {
             // lastScrollFraction remembers which side of 0.5 the previous callback was on.
             if (lastScrollFraction < 0.5 && trimScrollFraction >= 0.5) {
                 StatusBarUtils2.setStatusBarDarkFont(mActivity)
-                mTitleBar.ivLeft.setColorFilter(Color.parseColor("#D43602"))
-                mTitleBar.ivRight.setColorFilter(Color.parseColor("#D43602"))
-                mTitleBar.llSearch.setBackgroundResource(R.drawable.shape_nav_top_search_bg_corner30)
-                mTitleBar.ivSearch.setColorFilter(ContextCompat.getColor(mTitleBar.context, R.color.color_b7_99))
+                titleBar.ivLeft.setColorFilter(Color.parseColor("#D43602"))
+                titleBar.ivRight.setColorFilter(Color.parseColor("#D43602"))
+                titleBar.searchLayout.setBackgroundResource(R.drawable.shape_nav_top_search_bg_corner30)
+                titleBar.ivSearch.setColorFilter(ContextCompat.getColor(titleBar.context, R.color.color_b7_99))
                 // ivScan is assigned in initTitleBar, so that must run before the first crossing
                 // or this lateinit access throws.
-                ivScan.setColorFilter(ContextCompat.getColor(mTitleBar.context, R.color.color_b7_99))
-                mTitleBar.tvSearch.setTextColor(
+                ivScan.setColorFilter(ContextCompat.getColor(titleBar.context, R.color.color_b7_99))
+                titleBar.tvSearch.setTextColor(
                     ContextCompat.getColor(
-                        mTitleBar.context,
+                        titleBar.context,
                         R.color.color_b7_99
                     )
                 )
             } else if (lastScrollFraction > 0.5 && trimScrollFraction <= 0.5) {
                 StatusBarUtils2.setStatusBarLightFont(mActivity)
-                mTitleBar.ivLeft.setColorFilter(-1)
-                mTitleBar.ivRight.setColorFilter(-1)
-                mTitleBar.llSearch.setBackgroundResource(R.drawable.shape_nav_top_search_bg_white)
-                mTitleBar.ivSearch.setColorFilter(-1)
+                titleBar.ivLeft.setColorFilter(-1)
+                titleBar.ivRight.setColorFilter(-1)
+                titleBar.searchLayout.setBackgroundResource(R.drawable.shape_nav_top_search_bg_white)
+                titleBar.ivSearch.setColorFilter(-1)
                 ivScan.setColorFilter(-1)
-                mTitleBar.tvSearch.setTextColor(-1)
+                titleBar.tvSearch.setTextColor(-1)
             }
             lastScrollFraction = trimScrollFraction
-        }
+        })
         // The local shadows the field. The field is set here, so showFloatAdvert and refreshEvent
-        // rely on initViews having run first.
+        // rely on bindViews having run first.
         this.appBarLayout = appBarLayout
 
         headerListAdapter = ChannelAdapter(mContext)
@@ -191,31 +191,31 @@ class MainSHSJFragment : MainFragment() {
         val refreshHeaderView = SmartRefreshHeaderView(mContext)
         refreshHeaderView.setStatusTextColor(-1)
         refreshHeaderView.setProgressColor(-1)
-        refreshLayout.t(refreshHeaderView)
-        refreshLayout.b0 {
+        refreshLayout.setRefreshHeader(refreshHeaderView)
+        refreshLayout.setOnRefreshListener {
             loadData()
             // The pager position may not match the fragment list, so the index is checked before
             // the lookup. Only fragments that implement Refreshable get refreshed.
-            if (mViewPager.currentItem in mListFragment.indices) {
-                val fragment = mListFragment[mViewPager.currentItem]
+            if (viewPager.currentItem in fragmentList.indices) {
+                val fragment = fragmentList[viewPager.currentItem]
                 if (fragment is Refreshable) {
                     (fragment as Refreshable).refresh()
                 }
             }
         }
         ivAddChannel.setOnClickListener { view: View? ->
-            onNavClick(
+            onNavItemClick(
                 view,
                 NavListBean("addChannel")
             )
         }
     }
 
-    override fun createNavigatorAdapter(): CommonNavigatorAdapter {
+    override fun createTitleAdapter(): CommonNavigatorAdapter {
         return object : CommonNavigatorAdapter() {
 
             override fun getCount(): Int {
-                return mTitleList.size
+                return titleList.size
             }
 
             override fun getIndicator(context: Context): IPagerIndicator? {
@@ -230,10 +230,10 @@ class MainSHSJFragment : MainFragment() {
                 simplePagerTitleView.normalColor = Color.BLACK
                 simplePagerTitleView.selectedColor =
                     if (AppThemeInstance.getInstance().isWhiteTheme()) Color.WHITE else themeColor
-                simplePagerTitleView.text = mTitleList[i]
+                simplePagerTitleView.text = titleList[i]
                 simplePagerTitleView.setNeedBold(true)
                 simplePagerTitleView.setOnClickListener { v ->
-                    mViewPager.setCurrentItem(
+                    viewPager.setCurrentItem(
                         i,
                         false
                     )
@@ -264,8 +264,8 @@ class MainSHSJFragment : MainFragment() {
         floatBean = event.getBean()
         // When the event carries no bean, the first float entry of the first channel is used. If
         // there are no channels or no entries, nothing is shown.
-        if (floatBean == null && mChannelList.size > 0) {
-            var floatNews = PopAdvertUtils.getInstance().getFloatDataList(mChannelList[0].id)
+        if (floatBean == null && channelList.size > 0) {
+            var floatNews = PopAdvertUtils.getInstance().getFloatDataList(channelList[0].id)
             floatBean = if (floatNews != null && floatNews.isNotEmpty()) {
                 floatNews[0]
             } else {
@@ -291,7 +291,7 @@ class MainSHSJFragment : MainFragment() {
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         lp.addRule(RelativeLayout.ALIGN_PARENT_END)
         // The advert is pinned to the bottom end of the container and lifted by the bottom margin.
-        lp.bottomMargin = e0_2.a(100f)
+        lp.bottomMargin = SizeUtils.dp2px(100f)
         val findViewById = rlRootView.findViewById<View>(R.id.cl_advert)
         if (findViewById != null) {
             rlRootView.removeView(findViewById)
@@ -313,7 +313,7 @@ class MainSHSJFragment : MainFragment() {
             }
         }
         // Slides the advert half out of the screen and back while the list scrolls
-        appBarLayout.e { _, verticalOffset ->
+        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             if (!advertAnimating && Math.abs(verticalOffset) > 0) {
                 if (clAdvert.visibility == View.VISIBLE) {
 
@@ -336,15 +336,20 @@ class MainSHSJFragment : MainFragment() {
                     advertAnimating = true
                 }
             }
-        }
+        })
 
     }
 
-    private class AdvertAnimatorListener : AnimatorListenerAdapter()
+    private class AdvertAnimatorListener : AnimatorListenerAdapter() {
+        // Stays half out until the advert is tapped, which resumes the slide back.
+        override fun onAnimationRepeat(animation: android.animation.Animator) {
+            animation.pause()
+        }
+    }
 
-    override fun showLoadingState() {
-        super.showLoadingState()
-        mEmptyLayout.setErrorType(2)
+    override fun onFirstVisible() {
+        super.onFirstVisible()
+        emptyLayout.setErrorType(2)
         /**
          * Entering the loading state always triggers a new request.
          */
@@ -356,12 +361,12 @@ class MainSHSJFragment : MainFragment() {
         // A null or empty list removes only the 20026 section. Hiding the list is left to the card
         // handling in handleHomeResult.
         if (result.list == null || result.list.isEmpty()) {
-            headerListAdapter?.removeHeaderData(
+            headerListAdapter?.removeByType(
                 20026
             )
         } else {
             rvBelowCarousel.visibility = View.VISIBLE
-            headerListAdapter?.setHeaderData(
+            headerListAdapter?.updateHeader(
                 ChannelHeaderData(
                     20026,
                     result.list
@@ -371,7 +376,7 @@ class MainSHSJFragment : MainFragment() {
     }
 
     override fun handleHomeResult(homeMergeData: MainNewsFragmentPresenter.HomeMergeData) {
-        refreshLayout.f()
+        refreshLayout.finishRefresh()
         showBanner(homeMergeData.bannerResult)
         // Channel data is applied before card data, so the itemCount check below sees both
         // sections.
@@ -380,7 +385,7 @@ class MainSHSJFragment : MainFragment() {
         if (cardsDatas != null) {
             if (cardsDatas.list == null || cardsDatas.list.isEmpty()) {
                 headerListAdapter?.let {
-                    it.removeHeaderData(
+                    it.removeByType(
                         20019
                     )
                     // The list is hidden only once neither header section remains.
@@ -390,7 +395,7 @@ class MainSHSJFragment : MainFragment() {
                 }
             } else {
                 rvBelowCarousel.visibility = View.VISIBLE
-                headerListAdapter?.setHeaderData(
+                headerListAdapter?.updateHeader(
                     ChannelHeaderData(
                         20019,
                         cardsDatas.list
@@ -398,14 +403,14 @@ class MainSHSJFragment : MainFragment() {
                 )
             }
         }
-        LoadingHelper.show(mRootView.findViewById<View>(R.id.rlChannelContainer))
-        mEmptyLayout.setErrorType(4)
+        LoadingHelper.show(rootView.findViewById<View>(R.id.rlChannelContainer))
+        emptyLayout.setErrorType(4)
     }
 
     override fun initTitleBar() {
-        mTitleBar.let {
+        titleBar.let {
             val navList =
-                (mConfigResult.footList[mFootIndex] as FootListBean).topNav.navList
+                (styleConfig.footList[footIndex] as FootListBean).topNav.navList
             navList?.apply {
                 // The iterator's remove() is used so entries can be dropped during the loop
                 // without a ConcurrentModificationException. Null entries and the "search" and
@@ -422,26 +427,26 @@ class MainSHSJFragment : MainFragment() {
             navListBean.setIcon("ignore")
             val data = navList ?: ArrayList()
             data.add(navListBean)
-            it.initNavigation(mConfigResult, mFootIndex) { view, item ->
-                onNavClick(
+            it.setNavData(styleConfig, footIndex) { view, item ->
+                onNavItemClick(
                     view,
                     item
                 )
             }
             it.ivLeft.setColorFilter(-1)
             it.ivRight.setColorFilter(-1)
-            it.llSearch.setBackgroundResource(R.drawable.shape_nav_top_search_bg_white)
+            it.searchLayout.setBackgroundResource(R.drawable.shape_nav_top_search_bg_white)
             it.ivSearch.setImageResource(R.mipmap.main_icon_search_white)
             it.tvSearch.text = it.context.getString(R.string.input_key_search)
             it.tvSearch.setTextColor(-1)
             it.ivSearch.setColorFilter(-1)
-            it.llSearch.apply {
+            it.searchLayout.apply {
                 val scanView = ImageView(it.context)
                 scanView.setColorFilter(-1)
                 scanView.setOnClickListener { view -> ScanNavigator.INSTANCE.openScan(this@MainSHSJFragment) }
                 AssetImageLoader.loadAsset(scanView, "icon_home_scan.png")
                 scanView.contentDescription = "扫一扫"
-                // The scroll listener in initViews recolours this view when the header crosses
+                // The scroll listener in bindViews recolours this view when the header crosses
                 // half collapse.
                 ivScan = scanView
                 val scanViewLayoutParams =
@@ -451,33 +456,33 @@ class MainSHSJFragment : MainFragment() {
                     )
                 // The scan icon is a fixed 24 by 24 square with 4 of padding on each side, placed
                 // at the end of the search bar.
-                scanViewLayoutParams.marginEnd = e0_2.a(8f)
-                scanViewLayoutParams.width = e0_2.a(24f)
-                scanViewLayoutParams.height = e0_2.a(24f)
-                scanView.setPadding(e0_2.a(4f), e0_2.a(4f), e0_2.a(4f), e0_2.a(4f))
+                scanViewLayoutParams.marginEnd = SizeUtils.dp2px(8f)
+                scanViewLayoutParams.width = SizeUtils.dp2px(24f)
+                scanViewLayoutParams.height = SizeUtils.dp2px(24f)
+                scanView.setPadding(SizeUtils.dp2px(4f), SizeUtils.dp2px(4f), SizeUtils.dp2px(4f), SizeUtils.dp2px(4f))
                 addView(scanView, scanViewLayoutParams)
             }
         }
     }
 
-    override fun initErrorView() {
-        mEmptyLayout.setErrorType(4)
-        mEmptyLayout.setOnLayoutClickListener {
+    override fun initErrorLayout() {
+        emptyLayout.setErrorType(4)
+        emptyLayout.setOnLayoutClickListener {
             loadData()
         }
     }
 
     private fun loadData() {
         // The presenter is created lazily on the first load.
-        if (null == mPresenter) {
-            mPresenter = MainNewsFragmentPresenter(context, this)
+        if (null == presenter) {
+            presenter = MainNewsFragmentPresenter(context, this)
         }
-        mPresenter.requestHomeData("lbfw", "sjsyfwpd", "lbfw")
+        presenter.requestHomeData("lbfw", "sjsyfwpd", "lbfw")
     }
 
     private fun showBanner(galleryResult: NewsContentResult?) {
         galleryResult?.apply {
-            banner.setData(mContext, this.list, 100)
+            banner.bindData(mContext, this.list, 100)
         }
     }
 
@@ -485,18 +490,18 @@ class MainSHSJFragment : MainFragment() {
     fun refreshEvent(event: RefreshEvent) {
         // This refreshes only when the fragment is prepared and visible. If there is a parent
         // fragment, that parent must be visible too.
-        if (mIsPrepared && this.isVisible && this.userVisibleHint) {
+        if (viewCreated && this.isVisible && this.userVisibleHint) {
             val parentFragment = parentFragment
             if (parentFragment != null && parentFragment.userVisibleHint) {
                 appBarLayout.setExpanded(true)
                 // The refresh is posted 20 ms later, so it runs on a later message than
                 // setExpanded.
-                refreshLayout.postDelayed({ refreshLayout.r() }, 20)
+                refreshLayout.postDelayed({ refreshLayout.autoRefresh() }, 20)
             } else {
                 // With no parent fragment, the visibility checks above are enough.
                 if (parentFragment == null) {
                     appBarLayout.setExpanded(true)
-                    refreshLayout.postDelayed({ refreshLayout.r() }, 20)
+                    refreshLayout.postDelayed({ refreshLayout.autoRefresh() }, 20)
                 }
             }
         }

@@ -16,10 +16,11 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dravator.basic.common.http.RetrofitManager;
 import com.dravator.basic.common.utils.AppStatisticUtils;
 import com.dravator.basic.common.utils.ImageLoader2;
+import com.dravator.basic.core.base.Refreshable;
 import com.dravator.basic.core.base.WebTouchListener;
 import com.dravator.basic.dao.model.events.FloatEvent;
 import com.dravator.basic.dao.model.events.PopEvent;
@@ -36,11 +37,10 @@ import com.dravator.basic.dao.utils.BrandChecks;
 import com.dravator.basic.dao.utils.LifecycleUtils;
 import com.dravator.basic.main.R;
 
-import fr.o_2;
-
-import hr.a_2;
-
-import ir.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ import webview.TouchCallbackClient;
  * 栏目链接页面
  */
 @Route(path = "/main/LinkChannelFragment")
-public class UrlChannelFragment extends UrlFragment {
+public class UrlChannelFragment extends UrlFragment implements Refreshable {
 
     public ObjectAnimator slideAnimator;
     public View floatView;
@@ -156,9 +156,9 @@ public class UrlChannelFragment extends UrlFragment {
             backLinkView.setOnClickListener(this::onBackClick);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(e0_2.a(16.0F), e0_2.a(20.0F), 0, 0);
+            lp.setMargins(SizeUtils.dp2px(16.0F), SizeUtils.dp2px(20.0F), 0, 0);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-            rootLayout.addView(backLinkView, lp);
+            containerLayout.addView(backLinkView, lp);
             backLinkView.setVisibility(View.GONE);
         } else {
             super.addBackLinkButton();
@@ -231,24 +231,24 @@ public class UrlChannelFragment extends UrlFragment {
             int w = RelativeLayout.LayoutParams.WRAP_CONTENT;
             int h = RelativeLayout.LayoutParams.WRAP_CONTENT;
             if (BrandChecks.isBrandI0Alt()) {
-                w = e0_2.a(42.0F);
-                h = e0_2.a(93.0F);
+                w = SizeUtils.dp2px(42.0F);
+                h = SizeUtils.dp2px(93.0F);
             }
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     w, h);
             if (BrandChecks.isBrandT0Alt()) {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                lp.setMargins(0, e0_2.a(20.0F), 0, 0);
+                lp.setMargins(0, SizeUtils.dp2px(20.0F), 0, 0);
             } else if (BrandChecks.isBrandI0Alt()) {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-                lp.setMargins(0, 0, 0, e0_2.a(30.0F));
+                lp.setMargins(0, 0, 0, SizeUtils.dp2px(30.0F));
 
             } else {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-                lp.setMargins(0, 0, 0, e0_2.a(20.0F));
+                lp.setMargins(0, 0, 0, SizeUtils.dp2px(20.0F));
             }
             lp.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
-            rootLayout.addView(shareButton2, lp);
+            containerLayout.addView(shareButton2, lp);
         }
     }
 
@@ -267,7 +267,7 @@ public class UrlChannelFragment extends UrlFragment {
             list.add(bean);
         }
         if (!list.isEmpty()) {
-            if (rootLayout != null) {
+            if (containerLayout != null) {
                 if (isFirstChannel()) {
                     showFloatView(list);
                 }
@@ -315,15 +315,15 @@ public class UrlChannelFragment extends UrlFragment {
                 // Fetches only the first program (page 1, size 1). Its share URL replaces the
                 // channel URL, including in webBean, so later loads use it. The initial URL below
                 // still loads first and is replaced when this reply arrives.
-                RetrofitManager.d().c(VodApi.class)
-                        .n(params.getMapNotNull())
-                        .i0(ss.a_2.c())
-                        .R(a_2.a())
-                        .o(LifecycleUtils.bindLifecycle(context))
-                        .b(new o_2<VodProgramListResult>() {
+                RetrofitManager.getInstance().create(VodApi.class)
+                        .getVodProgramList(params.getMapNotNull())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(LifecycleUtils.bindLifecycle(context))
+                        .subscribe(new Observer<VodProgramListResult>() {
 
                             @Override
-                            public void onSubscribe(b_2 d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -363,6 +363,9 @@ public class UrlChannelFragment extends UrlFragment {
         // Back and share buttons hide after 5 s of no touch. Touch down shows them and cancels the
         // timer, and touch up restarts it.
         webView.postDelayed(hideButtonsTask, 5000);
+        if (!(webView.mWebViewCallbackClient instanceof TouchCallbackClient)) {
+            webView.setWebViewCallbackClient(new TouchCallbackClient(webView));
+        }
         if (webView.mWebViewCallbackClient instanceof TouchCallbackClient) {
             TouchCallbackClient touchCallbackClient = (TouchCallbackClient) webView.mWebViewCallbackClient;
             touchCallbackClient.setTouchListener(new WebTouchListener() {
@@ -415,6 +418,14 @@ public class UrlChannelFragment extends UrlFragment {
         }
     }
 
+    /**
+     * 首页下拉刷新时重新加载网页
+     */
+    @Override
+    public void refresh() {
+        webView.reload();
+    }
+
     public final void hideFloatViews() {
         if (backLinkView != null) {
             backLinkView.setVisibility(View.GONE);
@@ -455,14 +466,14 @@ public class UrlChannelFragment extends UrlFragment {
         // -1 is RelativeLayout.TRUE.
         parentLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
         parentLp.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
-        parentLp.bottomMargin = e0_2.a(100.0F);
+        parentLp.bottomMargin = SizeUtils.dp2px(100.0F);
         // Removes a float view left by an earlier event, so repeated events do not stack copies.
-        View v = rootLayout.findViewById(R.id.cl_mid_news);
+        View v = containerLayout.findViewById(R.id.cl_mid_news);
         if (v != null) {
-            rootLayout.removeView(v);
+            containerLayout.removeView(v);
         }
-        rootLayout.addView(newView, parentLp);
-        View close = rootLayout.findViewById(R.id.iv_news_close);
+        containerLayout.addView(newView, parentLp);
+        View close = containerLayout.findViewById(R.id.iv_news_close);
         close.setOnClickListener(this::onFloatCloseClick);
         ViewClickBinder.bindClick(floatView, view -> onFloatClick(bean, view));
     }

@@ -23,13 +23,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import at.Unit;
+import kotlin.Unit;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.e0_2;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.bumptech.glide.Glide;
 import com.igexin.sdk.PushManager;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -72,8 +72,8 @@ import checker.UserH5Checker;
 
 import dialog.TipDialog;
 
-import fr.Observable;
-import fr.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import ok.AdvertRouter;
 import com.dravator.basic.common.utils.DensityUtils;
@@ -84,16 +84,16 @@ import helper.UrlParamUtils;
 import helper.WebViewPageHelper;
 import helper.WindowHelper;
 
-import hr.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ir.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
 import listener.DataRunActionListener;
 
-import lv.EventBus;
-import lv.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import guard.MiniProgramGuard;
 
@@ -103,14 +103,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pt.Function0;
-import pt.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import scheme.AppSchemeHelper;
 
 import span.ClickableTextSpan;
 
-import ss.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import statistics.PageRecord;
 
@@ -355,7 +355,7 @@ public class UrlFragment extends BaseWebViewFragment {
             // (hideTopView swap, stripUrlParam), and those edits are what the first load uses.
             // Reversing the order would load the unedited URL.
             setupToolbar();
-            progressBar.setProgressDrawable(ContextCompat.e(context,
+            progressBar.setProgressDrawable(ContextCompat.getDrawable(context,
                     AppThemeInstance.getInstance().isBlueTheme() ? R.drawable.layer_web_color_progressbar_blue
                             : R.drawable.layer_web_color_progressbar_red));
             initFontSize();
@@ -395,7 +395,7 @@ public class UrlFragment extends BaseWebViewFragment {
                 leftButton.setVisibility(View.VISIBLE);
                 rightTextView.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams = titleView.getLayoutParams();
-                layoutParams.width = e0_2.a(320);
+                layoutParams.width = SizeUtils.dp2px(320);
                 titleView.setLayoutParams(layoutParams);
                 hideShareButton();
                 break;
@@ -449,7 +449,7 @@ public class UrlFragment extends BaseWebViewFragment {
                 emptyLayout.setBackgroundColor(Color.BLACK);
                 ImageView imageView = emptyLayout.getImg();
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                layoutParams.width = e0_2.a(220);
+                layoutParams.width = SizeUtils.dp2px(220);
                 imageView.setLayoutParams(layoutParams);
                 Glide.with(context).asGif().load(R.drawable.client_loading_new_live).into(imageView);
                 emptyLayout.setErrorType(24);
@@ -581,7 +581,7 @@ public class UrlFragment extends BaseWebViewFragment {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(e0_2.a(16), 0, 0, e0_2.a(20));
+        layoutParams.setMargins(SizeUtils.dp2px(16), 0, 0, SizeUtils.dp2px(20));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         containerLayout.addView(backLinkView, layoutParams);
         backLinkView.setVisibility(View.GONE);
@@ -616,7 +616,7 @@ public class UrlFragment extends BaseWebViewFragment {
             }
         }
         if (activity instanceof UrlActivity) {
-            KeyboardUtils.c(getActivity());
+            KeyboardUtils.hideSoftInput(getActivity());
         }
         loadedUrl = url;
     }
@@ -631,7 +631,7 @@ public class UrlFragment extends BaseWebViewFragment {
      * 跳到首页
      */
     public final void navigateToMain() {
-        EventBus.c().l(new LoginSuccessEvent(null));
+        EventBus.getDefault().post(new LoginSuccessEvent(null));
         ARouter.getInstance().build("/main/main")
                 .withBoolean("cancellation", true)
                 .withTransition(R.anim.fade_in, R.anim.fade_out)
@@ -696,14 +696,14 @@ public class UrlFragment extends BaseWebViewFragment {
             View rightBar = miniProgramNavBar.getRightContainer();
             JSONObject json = new JSONObject();
             try {
-                json.put("width", e0_2.b(rightBar.getWidth()));
-                json.put("height", e0_2.b(rightBar.getHeight()));
+                json.put("width", SizeUtils.px2dp(rightBar.getWidth()));
+                json.put("height", SizeUtils.px2dp(rightBar.getHeight()));
                 // Top and bottom include the status bar height; left, right, width and height do
                 // not.
-                json.put("top", e0_2.b(rightBar.getTop() + StatusBarUtils.getStatusBarHeight(context)));
-                json.put("right", e0_2.b(rightBar.getRight()));
-                json.put("bottom", e0_2.b(rightBar.getBottom() + StatusBarUtils.getStatusBarHeight(context)));
-                json.put("left", e0_2.b(rightBar.getLeft()));
+                json.put("top", SizeUtils.px2dp(rightBar.getTop() + StatusBarUtils.getStatusBarHeight(context)));
+                json.put("right", SizeUtils.px2dp(rightBar.getRight()));
+                json.put("bottom", SizeUtils.px2dp(rightBar.getBottom() + StatusBarUtils.getStatusBarHeight(context)));
+                json.put("left", SizeUtils.px2dp(rightBar.getLeft()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -795,8 +795,8 @@ public class UrlFragment extends BaseWebViewFragment {
     public void onResume() {
         super.onResume();
         resetTextZoom();
-        // pendingUrl comes from LoadUrlEvent. It loads only when the user is logged in with a
-        // valid token; otherwise the login page opens and the URL is tried again on the next
+        // pendingUrl comes from LoadUrlEvent. It loads once, only when the user is logged in with
+        // a valid token; otherwise the login page opens and the URL is tried again on the next
         // resume.
         if (!TextUtils.isEmpty(pendingUrl) && webView != null) {
             if (!UserManager.getInstance().isLogin()) {
@@ -808,6 +808,7 @@ public class UrlFragment extends BaseWebViewFragment {
                 return;
             }
             webView.loadUrl(pendingUrl);
+            pendingUrl = null;
         }
     }
 
@@ -852,11 +853,11 @@ public class UrlFragment extends BaseWebViewFragment {
 
     public final void showPrivacyDialog(final Context context) {
         new AlertDialog.Builder(context)
-                .e(R.string.disagree_privacy_agreement_tip)
-                .b(false)
-                .g("取消", (dialog, which) -> dialog.dismiss())
-                .j("确定", (dialog, which) -> onPrivacyConfirmed(context, dialog, which))
-                .m();
+                .setMessage(R.string.disagree_privacy_agreement_tip)
+                .setCancelable(false)
+                .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
+                .setPositiveButton("确定", (dialog, which) -> onPrivacyConfirmed(context, dialog, which))
+                .show();
     }
 
     /**
@@ -1112,8 +1113,8 @@ public class UrlFragment extends BaseWebViewFragment {
                         .create(ServiceApi.class)
                         .uploadLesseeReporterInfo(params.getMap());
             }
-            observable.i0(Schedulers.c()).R(AndroidSchedulers.mainThread()).u(() -> noOp())
-                    .b(new Observer<CommonResponse>() {
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> noOp())
+                    .subscribe(new Observer<CommonResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -1190,17 +1191,17 @@ public class UrlFragment extends BaseWebViewFragment {
             if (bgColor != Color.TRANSPARENT) {
                 titleBarLayout.setBackgroundColor(bgColor);
             }
-            // Status bar padding is removed only when the bar is taller than e0_2.a(44), and added
+            // Status bar padding is removed only when the bar is taller than SizeUtils.dp2px(44), and added
             // only when it equals that height. Moving the bar back and forth therefore does not
             // stack padding.
-            if (miniProgramNavBar.getHeight() > e0_2.a(44)) {
+            if (miniProgramNavBar.getHeight() > SizeUtils.dp2px(44)) {
                 StatusBarUtils.removeStatusBarPadding(context, miniProgramNavBar);
             }
             titleBarLayout.addView(miniProgramNavBar);
             titleBarLayout.setVisibility(View.VISIBLE);
         } else {
             titleBarLayout.setVisibility(View.GONE);
-            if (miniProgramNavBar.getHeight() == e0_2.a(44)) {
+            if (miniProgramNavBar.getHeight() == SizeUtils.dp2px(44)) {
                 StatusBarUtils.addStatusBarPadding(context, miniProgramNavBar);
             }
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
@@ -1337,14 +1338,14 @@ public class UrlFragment extends BaseWebViewFragment {
                 if (param.length() > 2) {
                     String showStatusBarStr = String.valueOf(param.charAt(2));
                     if (showStatusBarStr.equals("2")) {
-                        e_2.f(requireActivity(), Color.TRANSPARENT);
-                        e_2.h(requireActivity(), true);
+                        BarUtils.setStatusBarColor(requireActivity(), Color.TRANSPARENT);
+                        BarUtils.setStatusBarLightMode(requireActivity(), true);
                     } else if (showStatusBarStr.equals("3")) {
-                        e_2.f(requireActivity(), Color.TRANSPARENT);
-                        e_2.h(requireActivity(), false);
+                        BarUtils.setStatusBarColor(requireActivity(), Color.TRANSPARENT);
+                        BarUtils.setStatusBarLightMode(requireActivity(), false);
                     } else {
-                        e_2.f(requireActivity(), Color.WHITE);
-                        e_2.h(requireActivity(), true);
+                        BarUtils.setStatusBarColor(requireActivity(), Color.WHITE);
+                        BarUtils.setStatusBarLightMode(requireActivity(), true);
                     }
                 }
             }

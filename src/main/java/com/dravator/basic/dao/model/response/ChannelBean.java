@@ -15,6 +15,10 @@ public class ChannelBean extends GsonParcelable {
     private String logo;
     private String sourceType;
     private int contentType;
+    /**
+     * 链接频道的网页地址；为空时是新闻频道
+     */
+    private String url;
 
     public String getId() {
         return id;
@@ -62,5 +66,9 @@ public class ChannelBean extends GsonParcelable {
 
     public void setContentType(int contentType) {
         this.contentType = contentType;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

@@ -4,11 +4,16 @@ import android.content.Context;
 
 import com.dravator.basic.common.http.RetrofitManager;
 import com.dravator.basic.dao.model.params.BaseParam;
+import com.dravator.basic.dao.model.events.FloatEvent;
+import com.dravator.basic.dao.model.events.PopEvent;
 import com.dravator.basic.dao.model.response.ChannelListResult;
 import com.dravator.basic.dao.model.response.news.NewsContentResult;
 import com.dravator.basic.dao.model.response.news.ServiceBeanResult;
 import com.dravator.basic.dao.utils.LifecycleUtils;
+import com.dravator.basic.dao.utils.PopAdvertUtils;
 import com.dravator.basic.dao.wrapper.IBaseView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import api.MainApi;
 import io.reactivex.Observable;
@@ -27,6 +32,11 @@ public class MainNewsFragmentPresenter {
         void handleUserFrequentServiceResult(ServiceBeanResult serviceList);
 
         /**
+         * 频道标签
+         */
+        void handleChannelTabs(ChannelListResult result);
+
+        /**
          * 请求失败
          */
         void handleHomeError(Throwable e);
@@ -37,6 +47,25 @@ public class MainNewsFragmentPresenter {
 
     public MainNewsFragmentPresenter(Context context, View view) {
         this.view = view;
+    }
+
+    /**
+     * 首页的频道标签：编码为 code 的频道的子频道
+     */
+    public void requestChannelTabs(String code) {
+        api.getChannelList(code).compose(this::onMain).subscribe(view::handleChannelTabs, view::handleHomeError);
+    }
+
+    /**
+     * 频道的广告存入 PopAdvertUtils，再发出粘性的悬浮、弹窗广告事件（事件不带广告时各页按频道查找）
+     */
+    public void requestChannelAdverts(String channelId) {
+        api.getChannelAdverts(channelId).compose(this::onMain).subscribe(result -> {
+            PopAdvertUtils.getInstance().setFloatDataList(channelId, result.getFloatList());
+            PopAdvertUtils.getInstance().setPopData(channelId, result.getPop());
+            EventBus.getDefault().postSticky(new FloatEvent(null, result.getFloatList()));
+            EventBus.getDefault().postSticky(new PopEvent(result.getPop()));
+        }, Throwable::printStackTrace);
     }
 
     /**

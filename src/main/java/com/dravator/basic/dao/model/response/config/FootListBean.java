@@ -8,6 +8,14 @@ public class FootListBean {
     private String name;
     private String route;
     private TopNavBean topNav;
+    /**
+     * 首页频道标签所属的频道编码
+     */
+    private String channelCode;
+    /**
+     * 网页导航项（route 为 /main/UrlFragment）的地址
+     */
+    private String url;
 
     public String getName() {
         return name;
@@ -19,5 +27,13 @@ public class FootListBean {
 
     public TopNavBean getTopNav() {
         return topNav;
+    }
+
+    public String getChannelCode() {
+        return channelCode;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

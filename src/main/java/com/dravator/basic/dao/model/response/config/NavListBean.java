@@ -7,6 +7,10 @@ public class NavListBean {
 
     private String toolType;
     private String icon;
+    /**
+     * 点击打开的网页（如搜索页）
+     */
+    private String url;
 
     public NavListBean() {
     }
@@ -25,5 +29,9 @@ public class NavListBean {
 
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }
