@@ -60,7 +60,7 @@ public class StartTest {
         server = StubServer.start(0);
         System.setProperty("app.server", server.address());
 
-        assertEquals(List.of("首页", "生活", "社区"), launchAndReadFooter());
+        assertEquals(List.of("首页", "生活", "社区", "服务"), launchAndReadFooter());
     }
 
     @Test
@@ -68,7 +68,7 @@ public class StartTest {
         server = StubServer.start(0);
         System.setProperty("app.server", server.address());
         List<String> online = launchAndReadFooter();
-        assertEquals(List.of("首页", "生活", "社区"), online);
+        assertEquals(List.of("首页", "生活", "社区", "服务"), online);
         server.stop();
         server = null;
 
