@@ -34,6 +34,11 @@ public class WebClientFragment extends BaseWebViewFragment {
     }
 
     @Override
+    public boolean isEventBusAfterWidget() {
+        return false;
+    }
+
+    @Override
     public int getContentView() {
         return R.layout.fragment_web_client;
     }

@@ -77,12 +77,23 @@ public class BaseWebViewFragment extends BaseFragment<ViewBinding> {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (isEventBusAfterWidget()) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
+     * 是否在 initWidget 之后注册 EventBus（页面的粘性事件要用到已建好的布局）；没有订阅方法的子类返回 false
+     */
+    public boolean isEventBusAfterWidget() {
+        return true;
     }
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (webView != null) {
             webView.destroy();
         }

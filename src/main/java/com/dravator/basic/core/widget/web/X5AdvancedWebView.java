@@ -17,4 +17,12 @@ public class X5AdvancedWebView extends WebView {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
     }
+
+    /**
+     * 加载网页；noCache 为 true 时不用缓存，从网络加载（首次打开、重试、刷新）
+     */
+    public void loadWebUrl(String url, boolean noCache) {
+        getSettings().setCacheMode(noCache ? WebSettings.LOAD_NO_CACHE : WebSettings.LOAD_DEFAULT);
+        loadUrl(url);
+    }
 }
