@@ -67,6 +67,7 @@ public final class StubServer {
         ServiceRoutes.register(server);
         NewsRoutes.register(server);
         RftRoutes.register(server);
+        MainRoutes.register(server);
         server.http.start();
         return server;
     }
