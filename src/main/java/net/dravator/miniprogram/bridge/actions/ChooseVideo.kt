@@ -103,6 +103,8 @@ class ChooseVideo(private val fragment: BaseWebViewFragment2) : MiniProgramActio
                                 FileCopier(AppContextHolder.get()) {
                                     callback.success(MPChooseFile(it))
                                 }.copy(uris.toTypedArray())
+                            } else {
+                                callback.success(null)
                             }
                         } else {
                             callback.success(null)

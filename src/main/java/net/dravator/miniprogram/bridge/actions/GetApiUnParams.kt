@@ -67,7 +67,9 @@ object GetApiUnParams : MiniProgramAction{
                 i--
             }
             data.put("un", SignUtils.sign(sb.toString()))
-            callback.success(params)
+            callback.success(jsonObject)
+        } else {
+            callback.error("Missing 'data' parameter.")
         }
     }
 }

@@ -10,7 +10,7 @@ import net.dravator.miniprogram.services.MPZWService
 
 object GetToken : MiniProgramAction {
     override fun execute(context: Context, data: JsonElement?, callback: BridgeCallback) {
-        // If no MPZWService is registered, nothing runs and callback is never answered.
         ServiceLocator.loadService(MPZWService::class.java)?.getToken(context, data, callback)
+            ?: callback.error("not supported")
     }
 }

@@ -184,7 +184,7 @@ class GetUserProfile(
                                 // an error. Every refusal or cancel path below follows the same
                                 // rule.
                                 val resultJson = JSONObject()
-                                resultJson.put("data", null)
+                                resultJson.put("data", JSONObject.NULL)
                                 callback.success(resultJson)
                             }
                         }
@@ -252,13 +252,13 @@ class GetUserProfile(
                                     }
                                 } else {
                                     val resultJson = JSONObject()
-                                    resultJson.put("data", null)
+                                    resultJson.put("data", JSONObject.NULL)
                                     callback.success(resultJson)
                                 }
                             }, true)
                         } else {
                             val resultJson = JSONObject()
-                            resultJson.put("data", null)
+                            resultJson.put("data", JSONObject.NULL)
                             callback.success(resultJson)
                         }
                     }
@@ -307,18 +307,18 @@ class GetUserProfile(
                                     goAuthorization(context, callback, itemValue, key, bean, range)
                                 } else {
                                     val resultJson = JSONObject()
-                                    resultJson.put("data", null)
+                                    resultJson.put("data", JSONObject.NULL)
                                     callback.success(resultJson)
                                 }
                             } else {
                                 val resultJson = JSONObject()
-                                resultJson.put("data", null)
+                                resultJson.put("data", JSONObject.NULL)
                                 callback.success(resultJson)
                             }
                         }, true)
                     } else {
                         val resultJson = JSONObject()
-                        resultJson.put("data", null)
+                        resultJson.put("data", JSONObject.NULL)
                         callback.success(resultJson)
                     }
                 }
@@ -353,7 +353,7 @@ class GetUserProfile(
                 override fun cancelAuthorization() {
                     // 取消授权，返回数据null
                     val resultJson = JSONObject()
-                    resultJson.put("data", null)
+                    resultJson.put("data", JSONObject.NULL)
                     callback.success(resultJson)
                 }
 
@@ -392,7 +392,7 @@ class GetUserProfile(
                 override fun onError(e: Throwable) {
                     // return null to web
                     val resultJson = JSONObject()
-                    resultJson.put("data", null)
+                    resultJson.put("data", JSONObject.NULL)
                     callback.success(resultJson)
                 }
 

@@ -36,8 +36,8 @@ object GoMapNavigation : MiniProgramAction {
         if (coordType == 1) {
             val x = lng - 0.0065
             val y = lat - 0.006
-            val z = sqrt(x * x + y * y) - 2E-5 * sin(y * Math.PI)
-            val theta = atan2(y, x) - 3E-6 * cos(x * Math.PI)
+            val z = sqrt(x * x + y * y) - 2E-5 * sin(y * Math.PI * 3000.0 / 180.0)
+            val theta = atan2(y, x) - 3E-6 * cos(x * Math.PI * 3000.0 / 180.0)
             val gcjLng = z * cos(theta)
             val gcjLat = z * sin(theta)
             lat = gcjLat
@@ -62,6 +62,7 @@ object GoMapNavigation : MiniProgramAction {
 
             if (mapList.isEmpty()) {
                 Toast.makeText(safeContext, "未安装地图类应用", Toast.LENGTH_SHORT).show()
+                callback.success(null)
                 return@runOnUiThread
             }
 
@@ -100,6 +101,7 @@ object GoMapNavigation : MiniProgramAction {
 
             // 显示对话框
             dialog.show(dialog.hostFragmentManager, dialog.dialogTag)
+            callback.success(null)
         }
     }
 }

@@ -10,5 +10,6 @@ import net.dravator.miniprogram.services.MPZWService
 object Loginapp : MiniProgramAction { // params is JsonElement
     override fun execute(context: Context, params: JsonElement?, callback: BridgeCallback) {
         ServiceLocator.loadService(MPZWService::class.java)?.loginapp(context, params, callback)
+            ?: callback.error("not supported")
     }
 }

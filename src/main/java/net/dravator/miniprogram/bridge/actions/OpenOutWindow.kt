@@ -43,5 +43,6 @@ object OpenOutWindow : MiniProgramAction { // params: JSONObject (url: String)
         val openUrlDialog = AppChooserDialog(activity, url)
 
         openUrlDialog.show(activity.supportFragmentManager, "OpenUrlOutWindowDialog")
+        callback.success(null)
     }
 }

@@ -20,6 +20,7 @@ object PlayVoice : MiniProgramAction {
             return
         }
         var codeStr: String =  params.asJsonObject.get("data").asString ?: ""
+        codeStr = codeStr.substringAfter("base64,")
 
         // 找到"//"的位置
         var indexOf = codeStr.indexOf("//")
@@ -39,12 +40,14 @@ object PlayVoice : MiniProgramAction {
             outputStream.close()
             // 使用MediaPlayer播放音频文件
             val mediaPlayer = MediaPlayer()
-            mediaPlayer.setDataSource(FileInputStream(outFile).fd)
+            FileInputStream(outFile).use { mediaPlayer.setDataSource(it.fd) }
+            mediaPlayer.setOnCompletionListener { it.release() }
             mediaPlayer.prepare()
             mediaPlayer.start()
-        } catch (e: IOException) {
-            e.toString()
+            callback.success(null)
+        } catch (e: Exception) {
             e.printStackTrace()
+            callback.error("参数格式错误")
         }
 
 

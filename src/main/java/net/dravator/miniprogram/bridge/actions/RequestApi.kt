@@ -39,8 +39,8 @@ object RequestApi : MiniProgramAction { // params: JSONObject (url: String, meth
 
 
 
-        if (!requestParams.has("url")) {
-            return
+        if (requestParams.optString("url").isEmpty()) {
+            return callback.error("Invalid parameters")
         }
 
         val url = requestParams.optString("url")
@@ -79,7 +79,7 @@ object RequestApi : MiniProgramAction { // params: JSONObject (url: String, meth
                     .create(MiniProgramApi::class.java).get(url, finalParams)
 
             } else {
-                return
+                return callback.error("Invalid parameters")
             }
 
 

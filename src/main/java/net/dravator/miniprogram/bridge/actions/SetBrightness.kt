@@ -30,6 +30,7 @@ object SetBrightness : MiniProgramAction {
                 screenBrightness = brightness
             }
         }
+        callback.success(null)
     }
 
 }

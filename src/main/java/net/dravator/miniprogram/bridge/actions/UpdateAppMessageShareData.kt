@@ -45,6 +45,7 @@ class UpdateAppMessageShareData(
         try {
             val shareData = gson.fromJson(element, ShareData::class.java)
             onUpdate(shareData)
+            callback.success(null)
         } catch (e: Exception) {
             callback.error("参数格式错误: ${e.message}")
         }
