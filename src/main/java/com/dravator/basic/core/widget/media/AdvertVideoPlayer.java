@@ -37,10 +37,6 @@ public class AdvertVideoPlayer extends XYVideoPlayer {
         return mTextureViewContainer;
     }
 
-    public View getmCoverImage() {
-        return mCoverImage;
-    }
-
     /**
      * 是否在详情页里
      */

@@ -22,7 +22,7 @@ import media.VideoManager;
  */
 public class XYVideoPlayer extends StandardGSYVideoPlayer {
 
-    private ImageView mCoverImage;
+    protected ImageView mCoverImage;
     private View mIvShowSmall;
     private View mTopLayout;
     private View mBottomProgress;
