@@ -15,12 +15,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.ServiceRoutes
 import stubserver.StubServer
 
+// its own sandbox: the statistics services and the facade are app-wide singletons
+@Config(instrumentedPackages = ["com.alibaba.android.arouter.utils", "com.dravator.basic.common.service.statistic"])
 @RunWith(RobolectricTestRunner::class)
 class StatisticsTest {
 

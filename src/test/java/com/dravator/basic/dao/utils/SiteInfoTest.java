@@ -44,9 +44,9 @@ public class SiteInfoTest {
     public void theSiteConfigIsCachedAndFillsTheFeatureSwitches() {
         assertEquals(0, AppFeatureConfig.getNewsReadDelayTime());
 
-        assertEquals(3, fetch().getFootList().size());
+        assertEquals(4, fetch().getFootList().size());
 
-        assertEquals(3, new LocalDataManager(context).getSiteInfo().getFootList().size());
+        assertEquals(4, new LocalDataManager(context).getSiteInfo().getFootList().size());
         assertEquals(10, AppFeatureConfig.getNewsReadDelayTime());
         assertEquals(true, AppFeatureConfig.isShareWebPageInfoMatched("http://127.0.0.1/pages/a.html"));
     }
@@ -57,6 +57,6 @@ public class SiteInfoTest {
         server.route("/json/config/site.sitejson", request -> null);
 
         assertNull(fetch().getFootList());
-        assertEquals(3, new LocalDataManager(context).getSiteInfo().getFootList().size());
+        assertEquals(4, new LocalDataManager(context).getSiteInfo().getFootList().size());
     }
 }

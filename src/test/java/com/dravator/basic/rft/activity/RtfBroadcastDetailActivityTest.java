@@ -27,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import app.norlalio.BroadcastPlayerManager;
 import media.VideoManager;
 
+// its own sandbox: the broadcast player is an app-wide singleton
+@Config(instrumentedPackages = {"com.alibaba.android.arouter.utils", "app.norlalio"})
 @RunWith(RobolectricTestRunner.class)
 public class RtfBroadcastDetailActivityTest extends RftTestBase {
 
