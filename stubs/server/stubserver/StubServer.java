@@ -63,6 +63,7 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
         UserRoutes.register(server);
+        TopicsRoutes.register(server);
         server.http.start();
         return server;
     }

@@ -11,7 +11,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.e0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.dravator.basic.common.utils.ToastUtils
 import com.dravator.basic.core.base.ActivityStarter
 import com.dravator.basic.core.base.BaseRecyclerViewActivity
@@ -31,6 +31,7 @@ import net.dravator.topics.R
 import net.dravator.topics.base.ResultState
 import net.dravator.topics.viewmodel.MyReleaseViewModel
 import ok.AdvertRouter
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import account.UserManager
@@ -82,10 +83,10 @@ class MyReleaseActivity :
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 // Pins the button to the bottom-end corner of viewContent, with margins of 24
-                // (bottom) and 16 (end) passed through e0_2.a.
+                // (bottom) and 16 (end) dp.
                 layoutParams.gravity = Gravity.BOTTOM or Gravity.END
-                layoutParams.bottomMargin = e0_2.a(24f)
-                layoutParams.rightMargin = e0_2.a(16f)
+                layoutParams.bottomMargin = SizeUtils.dp2px(24f)
+                layoutParams.rightMargin = SizeUtils.dp2px(16f)
                 addView(imageView, layoutParams)
             }
 
@@ -95,22 +96,22 @@ class MyReleaseActivity :
     /**
      * Delivered on the main thread because it removes an adapter row.
      */
-    @lv.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun deletePostDetail(event: DeletePostDetailEvent) {
         val id = event.postId ?: return
         val userAdapter = adapter ?: return
-        val data = userAdapter.O() ?: return
+        val data = userAdapter.data ?: return
         // indexOfFirst gives -1 when no PostData has this id, and the range check then skips the
         // removal.
         val index = data.indexOfFirst { it is PostData && it.id == id }
         if (index in data.indices) {
-            userAdapter.t0(index)
+            userAdapter.removeAt(index)
         }
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
 
-        val inset = e0_2.a(12f)
+        val inset = SizeUtils.dp2px(12f)
         return ItemDivider.Builder(
             context
         ).drawable(R.drawable.topic_shape_divider_black6_0_5).margin(inset).showLastDivider().build()
@@ -136,7 +137,7 @@ class MyReleaseActivity :
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         super.onItemClick(adapter, view, position)
-        val item = (adapter as MyReleaseAdapter).Z(position)
+        val item = (adapter as MyReleaseAdapter).getItem(position)
         // The Sc-style detail screen gets no KEY_MY_PUBLISH flag. The other detail screen is told
         // the post belongs to this user.
         val intent = if (BrandChecks.isScStyle()) {
@@ -158,12 +159,12 @@ class MyReleaseActivity :
         ActivityStarter.startForResult(this, intent) { result ->
             when (result.resultCode) {
                 // Result 66 removes the clicked row. Result 67 replaces it with the edited post.
-                66 -> (adapter as MyReleaseAdapter).t0(position)
+                66 -> (adapter as MyReleaseAdapter).removeAt(position)
                 // The row stays unchanged unless the result carries a non-null KEY_POST_DATA
                 // parcel.
                 67 -> result.data?.takeIf { it.hasExtra("KEY_POST_DATA") }
                     ?.getParcelableExtra<PostData>("KEY_POST_DATA")?.let { post ->
-                        (adapter as MyReleaseAdapter).w0(position, post)
+                        (adapter as MyReleaseAdapter).setData(position, post)
                     }
             }
         }
@@ -227,16 +228,16 @@ class MyReleaseActivity :
                 // load-more, an empty page leaves the list as it is.
                 if (newPostList.isEmpty()) {
                     if (isRefresh) {
-                        (adapter as MyReleaseAdapter).B0(arrayListOf())
+                        (adapter as MyReleaseAdapter).setList(arrayListOf())
                         if (adapter.itemCount == 0) {
                             loadService.showEmpty(R.drawable.sc_ic_empty, "暂无内容")
                         }
                     }
                 } else if (isRefresh) {
                     // A refresh replaces the rows, and load-more appends.
-                    adapter.B0(newPostList)
+                    (adapter as MyReleaseAdapter).setList(newPostList)
                 } else {
-                    (adapter as MyReleaseAdapter).r(newPostList)
+                    (adapter as MyReleaseAdapter).addData(newPostList)
                 }
             }
 

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.BarUtils
-import com.blankj.utilcode.util.e0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -220,9 +220,9 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
             // In immersive mode the content starts under the status bar, so the toolbar is pushed
             // down by its height.
             toolbar.setPadding(0, statusBarHeight, 0, 0)
-            // The header background also clears the toolbar, adding e0_2.a(45f) below the status
+            // The header background also clears the toolbar, adding SizeUtils.dp2px(45f) below the status
             // bar.
-            scUserHeaderBg.setPadding(0, statusBarHeight + e0_2.a(45f), 0, 0)
+            scUserHeaderBg.setPadding(0, statusBarHeight + SizeUtils.dp2px(45f), 0, 0)
             /**
              * 滑动监听
              */

@@ -132,7 +132,7 @@ class InteractionTopicFragment : PostListFragment() {
         super.initWidget(bundle)
         viewBinding.run {
             channelBean?.takeIf { it.contentType == 1 }?.run {
-                refreshLayout.s(false)
+                refreshLayout.setEnableRefresh(false)
             }
 
             llSelect.setOnClickListener {
@@ -162,10 +162,11 @@ class InteractionTopicFragment : PostListFragment() {
                                 // topics and posts reload for it.
                                 if (plateCode.isNotEmpty() && this@InteractionTopicFragment.plateCode != plateCode) {
                                     this@InteractionTopicFragment.plateCode = plateCode
+                                    plateName = channelBean?.name
                                     LocalDataManager(context).savePlateCode(plateCode)
                                     this@InteractionTopicFragment.pageStyle = channelBean?.pageStyle ?: 0
-                                    recyclerView.z1(0)
-                                    refreshLayout.e()
+                                    recyclerView.scrollToPosition(0)
+                                    refreshLayout.resetNoMoreData()
                                     onRefresh(viewBinding.refreshLayout)
                                 }
                             }
@@ -221,7 +222,7 @@ class InteractionTopicFragment : PostListFragment() {
                     if (state.data?.list.isNullOrEmpty()) {
                         showEmptyView(R.drawable.ic_no_data)
                         clearAdapters()
-                        postAdapter.B0(arrayListOf())
+                        postAdapter.setList(arrayListOf())
                     } else {
                         // The empty and null cases are handled in the branch above, so the list
                         // here is known to be non-null and non-empty.
@@ -277,8 +278,8 @@ class InteractionTopicFragment : PostListFragment() {
     }
 
     private fun clearAdapters() {
-        horizontalAdapter?.B0(arrayListOf())
-        verticalAdapter?.B0(arrayListOf())
+        horizontalAdapter?.setList(arrayListOf())
+        verticalAdapter?.setList(arrayListOf())
     }
 
     /**
@@ -317,11 +318,11 @@ class InteractionTopicFragment : PostListFragment() {
 
                         // headView is lateinit and only assigned in addHeaderView, so hiding it
                         // here relies on the header having been added earlier.
-                        if (adapter.V() != 0) {
+                        if (adapter.headerLayoutCount != 0) {
                             headView.visibility = View.GONE
                         }
                     } else {
-                        if (adapter.V() == 0) {
+                        if (adapter.headerLayoutCount == 0) {
                             addHeaderView()
                         } else {
                             headView.visibility = View.VISIBLE
@@ -347,6 +348,7 @@ class InteractionTopicFragment : PostListFragment() {
                 }
                 is ResultState.Failure -> {
                     topicLoaded = true
+                    checkEmptyState()
                 }
                 is ResultState.Loading -> {
                     topicLoaded = false
@@ -361,15 +363,15 @@ class InteractionTopicFragment : PostListFragment() {
             horizontalAdapter = HorizontalTopicAdapter()
         }
 
-        horizontalAdapter!!.B0(list)
+        horizontalAdapter!!.setList(list)
         headView.findViewById<RecyclerView>(R.id.recyclerView).run {
             layoutManager = LinearLayoutManager(
                 this.context,
                 LinearLayoutManager.HORIZONTAL,
                 false
             )
-            horizontalAdapter?.I0 { _, _, position: Int ->
-                horizontalAdapter?.Z(position)?.run {
+            horizontalAdapter?.setOnItemClickListener { _, _, position: Int ->
+                horizontalAdapter?.getItem(position)?.run {
                     openTopicDetail(this)
                 }
             }
@@ -384,15 +386,15 @@ class InteractionTopicFragment : PostListFragment() {
         if (null == verticalAdapter) {
             verticalAdapter = VerticalTopicAdapter()
         }
-        verticalAdapter!!.B0(list)
+        verticalAdapter!!.setList(list)
         headView.findViewById<RecyclerView>(R.id.recyclerView).run {
             layoutManager = LinearLayoutManager(
                 this.context,
                 LinearLayoutManager.VERTICAL,
                 false
             )
-            verticalAdapter?.E0 { _, _, position: Int ->
-                verticalAdapter?.Z(position)?.run {
+            verticalAdapter?.setOnItemChildClickListener { _, _, position: Int ->
+                verticalAdapter?.getItem(position)?.run {
                     openTopicDetail(this)
                 }
             }
@@ -406,9 +408,9 @@ class InteractionTopicFragment : PostListFragment() {
      * topic adapter. Either request may finish last, so both call this check.
      */
     private fun checkEmptyState() {
-        if (postLoaded && postAdapter.O().isEmpty() && topicLoaded) {
-            if (horizontalAdapter?.O().isNullOrEmpty() &&
-                verticalAdapter?.O().isNullOrEmpty()) {
+        if (postLoaded && postAdapter.data.isEmpty() && topicLoaded) {
+            if (horizontalAdapter?.data.isNullOrEmpty() &&
+                verticalAdapter?.data.isNullOrEmpty()) {
                 showEmptyView()
             }
         }
@@ -439,7 +441,7 @@ class InteractionTopicFragment : PostListFragment() {
                         // An empty page on refresh clears the posts. An empty page on load-more
                         // means the end of the list.
                         if (isRefresh) {
-                            postAdapter.B0(arrayListOf())
+                            postAdapter.setList(arrayListOf())
 
                             checkEmptyState()
                         } else {
@@ -447,15 +449,16 @@ class InteractionTopicFragment : PostListFragment() {
                         }
                     } else {
                         if (isRefresh) {
-                            postAdapter.B0(dataList)
+                            postAdapter.setList(dataList)
                         } else {
-                            postAdapter.r(dataList)
+                            postAdapter.addData(dataList)
                         }
                     }
                 }
 
                 is ResultState.Failure -> {
                     postLoaded = true
+                    checkEmptyState()
                 }
 
                 is ResultState.Loading -> {
@@ -499,6 +502,6 @@ class InteractionTopicFragment : PostListFragment() {
             AdvertRouter.openPage("/topics/MoreTopicActivity", bundle)
         }
         // The header is inflated and added once, and later topic loads only toggle its visibility.
-        adapter.y(headView)
+        adapter.addHeaderView(headView)
     }
 }

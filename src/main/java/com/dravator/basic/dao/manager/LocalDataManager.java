@@ -13,6 +13,7 @@ public class LocalDataManager {
 
     private static final String SITE_JSON = "site_json";
     private static final String SITE_INFO = "site_info";
+    private static final String PLATE_CODE = "plate_code";
 
     private final SharedPreferences prefs;
     private final Gson gson = new Gson();
@@ -39,5 +40,16 @@ public class LocalDataManager {
     public RequestSiteInfoResult getSiteInfo() {
         RequestSiteInfoResult siteInfo = gson.fromJson(prefs.getString(SITE_INFO, null), RequestSiteInfoResult.class);
         return siteInfo != null ? siteInfo : new RequestSiteInfoResult();
+    }
+
+    /**
+     * 社区上次选择的板块
+     */
+    public String getPlateCode() {
+        return prefs.getString(PLATE_CODE, null);
+    }
+
+    public void savePlateCode(String code) {
+        prefs.edit().putString(PLATE_CODE, code).apply();
     }
 }

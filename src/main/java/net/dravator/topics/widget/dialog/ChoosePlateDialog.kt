@@ -48,8 +48,8 @@ class ChoosePlateDialog : BaseDialog() {
         emptyLayout = findViewById(R.id.empty_view)
         emptyLayout.setOnLayoutClickListener { onEmptyClick(it) }
         refreshLayout = findViewById(R.id.refresh_layout)
-        refreshLayout.s(false)
-        refreshLayout.l(false)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnableLoadMore(false)
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             onCloseClick(it)
         }
@@ -61,7 +61,7 @@ class ChoosePlateDialog : BaseDialog() {
                 .showLastDivider().showFirstDivider()
                 .build()
         )
-        adapter.I0 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(recyclerView, adapter, view, position)
         }
         recyclerView.adapter = adapter
@@ -97,7 +97,7 @@ class ChoosePlateDialog : BaseDialog() {
 
     private fun onItemClick(recyclerView: RecyclerView, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Every item must be a CommunityChannelBean, or this cast throws.
-        val data = adapter.Z(position) as CommunityChannelBean
+        val data = adapter.getItem(position) as CommunityChannelBean
         listener?.onPlateSelected(data)
         this.adapter.setSelectedId(data.id)
         // The listener is notified and the selection marked first; the dismiss waits 100 ms on the
@@ -110,18 +110,18 @@ class ChoosePlateDialog : BaseDialog() {
     }
 
     private fun loadChannels() {
-        val liveData: LiveData<ResultState> = sideViewModel.getChannelList("root")
+        val liveData = sideViewModel.getChannelList("root")
         liveData.observe(this) { handleResult(it) }
     }
 
-    private fun handleResult(result: ResultState) {
+    private fun handleResult(result: ResultState<*>) {
         when (result) {
             is ResultState.Success -> {
                 val data = result.data as CommunityChannelBean?
                 val items = data?.list ?: arrayListOf()
                 // An empty or null result leaves the list and the empty layout's state unchanged.
                 if (items.isNotEmpty()) {
-                    adapter.B0(items)
+                    adapter.setList(items)
                     emptyLayout.setErrorType(4)
                 }
                 // The preset is reapplied after every successful load, even an empty one, so it

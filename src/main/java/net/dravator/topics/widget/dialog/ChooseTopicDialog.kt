@@ -141,7 +141,7 @@ class ChooseTopicDialog : BaseDialog() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun handleTopicsResult(state: ResultState) {
+    private fun handleTopicsResult(state: ResultState<*>) {
         when (state) {
             is ResultState.Success<*> -> {
                 // A null response is treated as an empty page.
