@@ -3,6 +3,7 @@ package net.dravator.topics.activity
 import adapter.ChannelAdapter
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import androidx.activity.viewModels
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -54,7 +55,7 @@ class CommunityChangePlateActivity : BaseRecyclerViewActivity<ActivityBaseRecycl
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        setResult(RESULT_OK, Intent().putExtra("search_key", (adapter as ChannelAdapter).getItem(position)))
+        setResult(RESULT_OK, Intent().putExtra("search_key", (adapter as ChannelAdapter).getItem(position) as Parcelable))
         finish()
     }
 }

@@ -46,7 +46,7 @@ class MyReleaseActivity :
 
     val viewModel: MyReleaseViewModel by viewModels()
 
-    companion object
+    companion object {}
 
     override fun initWidget(savedInstanceState: Bundle?) {
         super.initWidget(savedInstanceState)

@@ -38,7 +38,7 @@ open class PostDetailActivity : BaseTitleActivity<TopicActivityPostDetailBinding
         binding.run {
             llUser.setOnClickListener {
                 ARouter.getInstance().build("/topics/UserPageActivity")
-                    .withString(UserPageActivity.KEY_USER_ID, post.userId)
+                    .withString("KEY_USER_ID", post.userId)
                     .navigation(this@PostDetailActivity)
             }
             llActions.visibility = if (post.userId == UserManager.getInstance().userId) View.VISIBLE else View.GONE
