@@ -4,6 +4,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.dravator.basic.common.base.BaseApplication;
 import com.dravator.basic.common.utils.AppStatisticUtils;
+import com.dravator.basic.core.miniprogram.XYMPUserProvider;
+
+import net.dravator.miniprogram.CCMPSDK;
 
 import java.util.HashMap;
 
@@ -20,5 +23,6 @@ public class CoreApplication extends BaseApplication {
         // switches the statistics services on
         AppStatisticUtils.getInstance().trackAd(this, new HashMap<>());
         Utils.init(this);
+        CCMPSDK.INSTANCE.init(this, XYMPUserProvider.INSTANCE);
     }
 }
