@@ -190,7 +190,11 @@ class MyReleaseActivity :
     }
 
     fun loadPosts() {
-        viewModel.getPostList(pageNum).observe(this) { handlePostResult(it) }
+        viewModel.getPostList(pageNum).observe(this) {
+            // The pull or load-more animation ends with the page's answer
+            finishRefreshAndLoadMore()
+            handlePostResult(it)
+        }
     }
 
     private fun loadChannels() {
