@@ -65,6 +65,7 @@ public final class StubServer {
         MiniProgramRoutes.register(server);
         UserRoutes.register(server);
         ServiceRoutes.register(server);
+        NewsRoutes.register(server);
         TopicsRoutes.register(server);
         server.http.start();
         return server;
