@@ -220,7 +220,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
             // In immersive mode the content starts under the status bar, so the toolbar is pushed
             // down by its height.
             toolbar.setPadding(0, statusBarHeight, 0, 0)
-            // The header background also clears the toolbar, adding SizeUtils.dp2px(45f) below the status
+            // The header background also clears the toolbar, adding 45dp below the status
             // bar.
             scUserHeaderBg.setPadding(0, statusBarHeight + SizeUtils.dp2px(45f), 0, 0)
             /**
