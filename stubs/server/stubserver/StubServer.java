@@ -68,6 +68,7 @@ public final class StubServer {
         NewsRoutes.register(server);
         RftRoutes.register(server);
         MainRoutes.register(server);
+        TopicsRoutes.register(server);
         server.http.start();
         return server;
     }

@@ -14,6 +14,7 @@ public class LocalDataManager {
 
     private static final String SITE_JSON = "site_json";
     private static final String SITE_INFO = "site_info";
+    private static final String PLATE_CODE = "plate_code";
     private static final String INTEGRAL = "integral_";
 
     private final SharedPreferences prefs;
@@ -59,5 +60,16 @@ public class LocalDataManager {
      */
     public AddIntegralResponse getResponse(String code) {
         return gson.fromJson(prefs.getString(INTEGRAL + code, null), AddIntegralResponse.class);
+    }
+
+    /**
+     * 社区上次选择的板块
+     */
+    public String getPlateCode() {
+        return prefs.getString(PLATE_CODE, null);
+    }
+
+    public void savePlateCode(String code) {
+        prefs.edit().putString(PLATE_CODE, code).apply();
     }
 }
