@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dravator.basic.common.utils.DoubleClickUtils;
+import com.dravator.basic.common.utils.FastClickUtils;
 import com.dravator.basic.core.R;
 import com.dravator.basic.core.widget.media.BroadcastDetailPlayer;
 import com.dravator.basic.dao.model.response.rtf.RTFLiveBean;
@@ -23,17 +25,30 @@ import com.dravator.basic.rft.RftTestBase;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+
 import app.norlalio.BroadcastPlayerManager;
 import media.VideoManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class RtfBroadcastDetailActivityTest extends RftTestBase {
+
+    /** The click guards remember clicks of earlier tests, made on another run of the clock. */
+    @Before
+    public void forgetEarlierClicks() throws Exception {
+        for (Class<?> guard : new Class<?>[]{FastClickUtils.class, DoubleClickUtils.class}) {
+            Field last = guard.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        }
+    }
 
     @After
     public void releasePlayer() {
@@ -65,8 +80,7 @@ public class RtfBroadcastDetailActivityTest extends RftTestBase {
 
         ImageView previous = player.findViewById(R.id.start_pre);
         ImageView next = player.findViewById(R.id.start_next);
-        // past the click guards, which remember clicks of earlier tests on their own clock
-        pass(10_000);
+        pass(600);
         next.performClick();
         pass(600);
         assertEquals("fm-3", playing(activity));
@@ -125,7 +139,7 @@ public class RtfBroadcastDetailActivityTest extends RftTestBase {
         controller.pause().stop().destroy();
         assertNull(player.getPlayListener());
         assertNull(player.getParent());
-        pass(10_000);
+        pass(600);
         player.onAutoCompletion();
         pass(600);
         assertEquals("fm-2", player.getLiveBean().getId());
