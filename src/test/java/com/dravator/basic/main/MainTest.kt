@@ -9,6 +9,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 
 /** Starts the server stand-in for each test; waitFor lets the main looper and background requests run. */
@@ -38,9 +39,11 @@ abstract class MainTest {
 
     /** The Activity the app started last (by ARouter), launched as the system would. */
     @Suppress("UNCHECKED_CAST")
-    fun <T : Activity> launchStarted(): T {
+    fun <T : Activity> startedController(): ActivityController<T> {
         val intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup()
     }
+
+    fun <T : Activity> launchStarted(): T = startedController<T>().get()
 }
