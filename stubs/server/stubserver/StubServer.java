@@ -65,6 +65,8 @@ public final class StubServer {
         MiniProgramRoutes.register(server);
         UserRoutes.register(server);
         ServiceRoutes.register(server);
+        NewsRoutes.register(server);
+        RftRoutes.register(server);
         MainRoutes.register(server);
         server.http.start();
         return server;
