@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import adapter.NewsAdapter;
@@ -93,6 +94,11 @@ public class NewsRowsTest {
         assertEquals("市民热线", text(row(list, items, "tt_uar"), R.id.tv_news_source));
         assertEquals(View.VISIBLE, row(list, items, "tt_1").findViewById(R.id.tv_top).getVisibility());
         assertEquals(View.GONE, row(list, items, "tt_media").findViewById(R.id.tv_praise_count).getVisibility());
+        NewsAdapter praised = new NewsAdapter();
+        praised.moduleType = 111;
+        View media = show(praised, Collections.singletonList(row(items, "tt_media"))).getChildAt(0);
+        assertEquals(View.VISIBLE, media.findViewById(R.id.tv_praise_count).getVisibility());
+        assertEquals("1280", text(media, R.id.tv_praise_count));
 
         // the top-news styles of the header adapter, and the pinned and topic rows of styles 5 and 8
         List<NewsItemBean> top = new ArrayList<>(items.subList(items.size() - 2, items.size()));
@@ -177,9 +183,13 @@ public class NewsRowsTest {
     }
 
     private static View row(RecyclerView list, List<NewsItemBean> items, String id) {
-        for (int i = 0; i < items.size(); i++) {
-            if (id.equals(items.get(i).getId())) {
-                return list.findViewHolderForAdapterPosition(i).itemView;
+        return list.findViewHolderForAdapterPosition(items.indexOf(row(items, id))).itemView;
+    }
+
+    private static NewsItemBean row(List<NewsItemBean> items, String id) {
+        for (NewsItemBean item : items) {
+            if (id.equals(item.getId())) {
+                return item;
             }
         }
         throw new AssertionError(id);

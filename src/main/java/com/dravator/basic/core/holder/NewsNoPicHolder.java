@@ -71,7 +71,6 @@ public class NewsNoPicHolder extends NewsViewHolder {
             }
             holder.setVisibility(R.id.follow_btn, View.GONE);
         }
-        holder.setVisibility(R.id.tv_praise_count, View.GONE);
     }
 
     @Override
@@ -116,7 +115,6 @@ public class NewsNoPicHolder extends NewsViewHolder {
         } else {
             holder.setVisibility(R.id.tv_praise_count, View.GONE);
         }
-        holder.setVisibility(R.id.tv_praise_count, View.GONE);
     }
 
     @Override
