@@ -66,6 +66,8 @@ public final class StubServer {
         UserRoutes.register(server);
         ServiceRoutes.register(server);
         NewsRoutes.register(server);
+        RftRoutes.register(server);
+        MainRoutes.register(server);
         server.http.start();
         return server;
     }
