@@ -14,11 +14,6 @@ import com.dravator.basic.core.R;
  */
 public class AdvertVideoPlayer extends XYVideoPlayer {
 
-    /**
-     * 播放按钮在右下角
-     */
-    public static final int PLAY_BUTTON_BOTTOM_END = 2;
-
     private boolean detailed;
     private boolean unPlay;
     private TextView networkTip;
@@ -27,18 +22,8 @@ public class AdvertVideoPlayer extends XYVideoPlayer {
         super(context, attrs);
     }
 
-    public void setPlayButtonPosition(int position) {
-        LayoutParams params = (LayoutParams) mStartButton.getLayoutParams();
-        params.gravity = position == PLAY_BUTTON_BOTTOM_END ? Gravity.BOTTOM | Gravity.END : Gravity.CENTER;
-        mStartButton.setLayoutParams(params);
-    }
-
     public View getSurface_container() {
         return mTextureViewContainer;
-    }
-
-    public View getmCoverImage() {
-        return mCoverImage;
     }
 
     /**
