@@ -42,6 +42,10 @@ public class ChannelAdapter extends BaseQuickAdapter<ChannelHeaderData, XYBaseVi
     public static final int TYPE_SY = 20000;
     public static final int TYPE_TOP_NEWS_5 = 20009;
     public static final int TYPE_TOP_NEWS_5_ALTERNATE = 20012;
+    /**
+     * 卡片（新闻列表，每条一张卡片）
+     */
+    public static final int TYPE_CARDS = 20019;
     public static final int TYPE_COUNTDOWN = 20020;
     public static final int TYPE_TOP_NEWS_8 = 20022;
     public static final int TYPE_CHANNELS = 20026;
@@ -64,7 +68,9 @@ public class ChannelAdapter extends BaseQuickAdapter<ChannelHeaderData, XYBaseVi
             register(type, topNews, style1);
         }
         register(TYPE_TOP_NEWS + 2, topNews, new TopNewsStyle2Holder(this));
-        register(TYPE_TOP_NEWS + 3, topNews, new TopNewsStyle3Holder(this));
+        TopNewsStyle3Holder style3 = new TopNewsStyle3Holder(this);
+        register(TYPE_TOP_NEWS + 3, topNews, style3);
+        register(TYPE_CARDS, topNews, style3);
         register(TYPE_TOP_NEWS + 4, topNews, new TopNewsStyle4Holder(this));
         TopNewsStyle5Holder style5 = new TopNewsStyle5Holder(this);
         for (int type : new int[]{TYPE_TOP_NEWS_5, TYPE_TOP_NEWS_5_ALTERNATE, TYPE_TOP_NEWS + 5}) {

@@ -100,7 +100,7 @@ public class NewsRowsTest {
         assertEquals(View.VISIBLE, media.findViewById(R.id.tv_praise_count).getVisibility());
         assertEquals("1280", text(media, R.id.tv_praise_count));
 
-        // the top-news styles of the header adapter, and the pinned and topic rows of styles 5 and 8
+        // the top-news styles and the cards of the header adapter, and the pinned and topic rows of styles 5 and 8
         List<NewsItemBean> top = new ArrayList<>(items.subList(items.size() - 2, items.size()));
         top.add(0, items.get(1));
         top.add(items.get(8));
@@ -109,6 +109,7 @@ public class NewsRowsTest {
         for (int style : new int[]{1, 2, 3, 4, 5, 6, 7, 8, 10}) {
             sections.add(new ChannelHeaderData(headers.getTopNewsType(style), top));
         }
+        sections.add(new ChannelHeaderData(ChannelAdapter.TYPE_CARDS, top));
         RecyclerView headerList = show(headers, sections);
         for (int i = 0; i < sections.size(); i++) {
             RecyclerView news = headerList.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rv_top_news);
