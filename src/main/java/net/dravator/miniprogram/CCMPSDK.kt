@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import net.dravator.miniprogram.beans.MPWebBean
+import net.dravator.miniprogram.bridge.ActionRegistry
+import net.dravator.miniprogram.bridge.actions.BusinessActionHandler
+import net.dravator.miniprogram.bridge.actions.MiniProgramAction
 import net.dravator.miniprogram.core.MiniProgramActivity
 import net.dravator.miniprogram.user.IUserProvider
 
@@ -17,6 +20,13 @@ object CCMPSDK {
         AppContextHolder.init(app)
         UserSessionManager.appContext = app
         UserSessionManager.userProvider = userProvider
+    }
+
+    /** 宿主的业务动作与其他宿主动作（"GoLogin" 等）按名称注册到桥接 */
+    fun registerHost(handler: BusinessActionHandler, vararg actions: MiniProgramAction) {
+        val hostActions = listOf(GoRealNameAuthAction(handler), HandleCustomEventAction(handler),
+            OpenWechatMiniProgramAction(handler), ScanAction(handler), ShareAction(handler)) + actions
+        hostActions.forEach { ActionRegistry.actionMap[it.name] = it }
     }
 
     fun getAppThemeColor(): Int = ContextCompat.getColor(AppContextHolder.get(), R.color.mp_theme_color)

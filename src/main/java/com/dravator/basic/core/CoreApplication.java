@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.dravator.basic.common.base.BaseApplication;
 import com.dravator.basic.common.utils.AppStatisticUtils;
+import com.dravator.basic.core.miniprogram.XYMPActionHandler;
 import com.dravator.basic.core.miniprogram.XYMPUserProvider;
 
 import net.dravator.miniprogram.CCMPSDK;
@@ -24,5 +25,6 @@ public class CoreApplication extends BaseApplication {
         AppStatisticUtils.getInstance().trackAd(this, new HashMap<>());
         Utils.init(this);
         CCMPSDK.INSTANCE.init(this, XYMPUserProvider.INSTANCE);
+        XYMPActionHandler.register();
     }
 }

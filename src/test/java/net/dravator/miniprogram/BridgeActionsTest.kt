@@ -1,0 +1,104 @@
+package net.dravator.miniprogram
+
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import kotlin.math.atan2
+import kotlin.math.cos
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+/** Bridge actions as a page calls them: name and JSON in, the answer back through xhAppJSBridgeCallback. */
+@RunWith(RobolectricTestRunner::class)
+class BridgeActionsTest : MiniTest() {
+
+    private var calls = 0
+
+    /** Each call gets its own id; the answer without the callback around it. */
+    private fun MiniProgramWebFragment.result(action: String, params: String?): String {
+        val id = "${action}${++calls}"
+        send(action, params, id)
+        return answer(id).substringAfter("(\"$id\", ").removeSuffix(")")
+    }
+
+    private fun nextStarted(): Intent = shadowOf(activity).nextStartedActivity
+
+    @Test
+    fun requestsForThePage() {
+        val page = open("https://news.example/page.html")
+        val un = page.result("GetApiUnParams", "{\"data\":{\"b\":\"2\",\"a\":\"1\",\"apiSign\":\"x\"}}")
+        assertTrue(un, un.startsWith("true, {\"data\":{\"b\":\"2\"") && Regex("\"un\":\"[0-9a-f]{32}\"").containsMatchIn(un))
+        assertTrue(page.result("GetApiUnParams", "{}").startsWith("false, \"Missing"))
+        // The page's request goes out with the base parameters and the signature the server checks.
+        val info = page.result("RequestApi", "{\"url\":\"mp/app/info\",\"method\":\"POST\",\"type\":\"FORM\",\"params\":{\"code\":\"ykb\"}}")
+        assertTrue(info, info.startsWith("true, {") && info.contains("\"code\":200") && info.contains("一卡办"))
+        assertEquals("false, \"Invalid parameters\"", page.result("RequestApi", "{\"url\":\"mp/app/info\",\"method\":\"PUT\"}"))
+        assertTrue(page.result("GetClientSign", null).contains("mp.example\""))
+        assertEquals("false, \"not supported\"", page.result("GetToken", "{}"))
+    }
+
+    @Test
+    fun windowSystemAndNavigation() {
+        val page = open("https://news.example/page.html")
+        assertTrue(page.result("GetSystemInfo", null).contains("\"platform\":\"android\""))
+        assertEquals("true, null", page.result("SetBrightness", "{\"brightness\":0.5}"))
+        assertEquals("true, {\"brightness\":0.5}", page.result("GetBrightness", null))
+        assertEquals("false, \"参数格式错误\"", page.result("SetBrightness", "{}"))
+        assertEquals("true, false", page.result("CheckAppInstalled", "{\"packageName\":\"com.tencent.map\"}"))
+        assertEquals("true, null", page.result("MakeCall", "{\"phoneNumber\":\"10086\"}"))
+        assertEquals(Uri.parse("tel:10086"), nextStarted().data)
+        assertEquals("true, null", page.result("OpenWindow", "{\"url\":\"https://news.example/b.html\"}"))
+        assertEquals("https://news.example/b.html", nextStarted().getParcelableExtra<net.dravator.miniprogram.beans.MPWebBean>("KEY_WEB_BEAN")!!.url)
+        assertEquals("true, null", page.result("CloseWindow", null))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun sharingAndHostHooks() {
+        val page = open("https://news.example/page.html")
+        assertEquals("true, null", page.result("UpdateAppMessageShareData", "{\"title\":\"标题\",\"link\":\"https://news.example/s\"}"))
+        assertEquals("true, true", page.result("OnMenuShareQQ", "{\"title\":\"标题\",\"link\":\"https://news.example/s\"}"))
+        val chooser = nextStarted()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("标题\nhttps://news.example/s", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("true, true", page.result("AppHandleEvent", "{\"url\":\"https://news.example/e\"}"))
+        assertEquals("false, \"Unknown event\"", page.result("AppHandleEvent", "{}"))
+        assertEquals("true, false", page.result("GoRealNameAuth", null))
+        assertEquals("false, \"未安装微信\"", page.result("OpenWechatMiniProgram", "{\"userName\":\"gh_1\"}"))
+        assertEquals("true, true", page.result("CanIUse", "{\"name\":\"GoLogin\"}"))
+    }
+
+    @Test
+    fun mapNavigationConvertsBaiduCoordinates() {
+        val pkg = PackageInfo().apply { packageName = "com.autonavi.minimap" }
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager).installPackage(pkg)
+        val page = open("https://news.example/page.html")
+        assertEquals("true, null", page.result("GoMapNavigation", "{\"latitude\":39.915,\"longitude\":116.404,\"address\":\"天安门\",\"coordType\":1}"))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<ActionSheetDialog.SheetFragment>().single().owner!!
+        sheet.onItemClickListener!!.onItemClick(null, null, 0)
+        val uri = nextStarted().data!!
+        // BD-09 to GCJ-02 with x_pi = π·3000/180
+        val xPi = Math.PI * 3000.0 / 180.0
+        val x = 116.404 - 0.0065
+        val y = 39.915 - 0.006
+        val z = sqrt(x * x + y * y) - 2E-5 * sin(y * xPi)
+        val theta = atan2(y, x) - 3E-6 * cos(x * xPi)
+        assertEquals(z * sin(theta), uri.getQueryParameter("dlat")!!.toDouble(), 1e-9)
+        assertEquals(z * cos(theta), uri.getQueryParameter("dlon")!!.toDouble(), 1e-9)
+        assertEquals(39.9086, z * sin(theta), 1e-3)
+    }
+
+    @Test
+    fun badVoiceDataIsAnsweredWithAnError() {
+        val page = open("https://news.example/page.html")
+        assertEquals("false, \"参数格式错误\"", page.result("PlayVoice", "{\"data\":\"data:audio/mp3;base64,@@@\"}"))
+        assertEquals("false, \"参数格式错误\"", page.result("PlayVoice", "{}"))
+    }
+}
