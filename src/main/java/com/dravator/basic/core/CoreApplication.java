@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.dravator.basic.common.base.BaseApplication;
 import com.dravator.basic.common.utils.AppStatisticUtils;
+import com.dravator.basic.core.miniprogram.XYMPActionHandler;
 import com.dravator.basic.core.miniprogram.XYMPUserProvider;
 
 import net.dravator.miniprogram.CCMPSDK;
@@ -35,6 +36,7 @@ public class CoreApplication extends BaseApplication {
         Utils.init(this);
         CCMPSDK.INSTANCE.init(this, XYMPUserProvider.INSTANCE);
         AppStateHelper.getInstance(this);
+        XYMPActionHandler.register();
     }
 
     /**
