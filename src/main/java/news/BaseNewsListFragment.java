@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.basic.common.utils.ImageLoader2;
 import com.dravator.basic.common.widget.EmptyLayout;
 import com.dravator.basic.common.widget.SmartRefreshHeaderView;
+import com.dravator.basic.core.base.Refreshable;
 import com.dravator.basic.core.R;
 import com.dravator.basic.core.base.ThemedFragment;
 import com.dravator.basic.core.databinding.FragmentBaseNewsListBinding;
@@ -45,7 +46,7 @@ import ok.AdvertRouter;
  * 下面是分页的新闻。刷新时先取轮播，再取子频道和第一页新闻；加载更多取下一页。
  * 参数：channel（ChannelBean，id 即频道编码），或频道编码 channelCode；headerStyle（头部样式）
  */
-public class BaseNewsListFragment extends ThemedFragment<FragmentBaseNewsListBinding> {
+public class BaseNewsListFragment extends ThemedFragment<FragmentBaseNewsListBinding> implements Refreshable {
 
     public static final int BANNER_HEADER_TYPE = 20001;
 
@@ -123,6 +124,14 @@ public class BaseNewsListFragment extends ThemedFragment<FragmentBaseNewsListBin
     @Override
     public void onPauseLoaded() {
         bannerView.pauseAutoPlay();
+    }
+
+    /**
+     * 首页下拉刷新时重新加载第 1 页
+     */
+    @Override
+    public void refresh() {
+        onRefresh(refreshLayout);
     }
 
     /**

@@ -20,6 +20,10 @@ abstract class MainTest {
     fun startServer() {
         server = StubServer.start(0)
         System.setProperty("app.server", server.address())
+        // ARouter starts routes without a context from the Application it was first initialised with
+        // (an earlier test's): point it at this test's Application.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
     }
 
     @After
