@@ -75,6 +75,21 @@ class BridgeActionsTest : MiniTest() {
     }
 
     @Test
+    fun hostLoginAndScanAnswerWhenTheUserBacksOut() {
+        val page = open("https://news.example/page.html")
+        page.send("GetUserInfo", "{}", "login")
+        val login = nextStarted()
+        assertEquals("login.LoginActivity", login.component!!.className)
+        shadowOf(activity).receiveResult(login, android.app.Activity.RESULT_CANCELED, null)
+        assertEquals("true, {}", page.answer("login").substringAfter("(\"login\", ").removeSuffix(")"))
+        page.send("ScanQRCode", "{}", "scan")
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(android.Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        assertEquals("true, null", page.answer("scan").substringAfter("(\"scan\", ").removeSuffix(")"))
+    }
+
+    @Test
     fun mapNavigationConvertsBaiduCoordinates() {
         val pkg = PackageInfo().apply { packageName = "com.autonavi.minimap" }
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager).installPackage(pkg)

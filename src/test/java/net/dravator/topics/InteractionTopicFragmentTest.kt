@@ -87,7 +87,7 @@ class InteractionTopicFragmentTest : CommunityTest() {
     fun presetBoardPageTitlePublishTopicsAndADisabledBoard() {
         val activity = Robolectric.buildActivity(PlateDetailActivity::class.java, Intent(app, PlateDetailActivity::class.java)
             .putExtra("TOPIC_TITLE", "问政").putExtra("PLATE_CODE", "wenzheng")).setup().get()
-        val page = activity.supportFragmentManager.fragments.single() as InteractionTopicFragment
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<InteractionTopicFragment>().single()
         waitFor { page.postAdapter.data.isNotEmpty() }
         assertTrue(page.postAdapter.data.all { it.plateCode == "wenzheng" })
         assertEquals(5, (page.topics() as VerticalTopicAdapter).data.size)
@@ -108,7 +108,7 @@ class InteractionTopicFragmentTest : CommunityTest() {
 
         val disabled = Robolectric.buildActivity(PlateDetailActivity::class.java, Intent(app, PlateDetailActivity::class.java)
             .putExtra("PLATE_CODE", "jiuban")).setup().get()
-        val empty = disabled.supportFragmentManager.fragments.single() as InteractionTopicFragment
+        val empty = disabled.supportFragmentManager.fragments.filterIsInstance<InteractionTopicFragment>().single()
         waitFor { empty.viewBinding.ivPublish.visibility == View.GONE }
         assertTrue(empty.postAdapter.data.isEmpty())
     }

@@ -1,8 +1,10 @@
 package com.dravator.basic.core.miniprogram
 
 import account.UserManager
+import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import androidx.activity.ComponentActivity
@@ -10,6 +12,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import coil.ImageLoader
 import coil.request.ImageRequest
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravator.basic.dao.model.others.ShareInfo
 import com.google.gson.JsonElement
@@ -69,15 +72,20 @@ object XYMPActionHandler : BusinessActionHandler {
         callback.success(api.sendReq(req))
     }
 
-    /** 拍照识别二维码，应答识别的文字（未识别为 null） */
+    /** 相机权限授予后拍照识别二维码，应答识别的文字（拒绝或未识别为 null） */
     override fun scan(context: Context, data: JsonElement?, callback: BridgeCallback) {
-        val activity = context as ComponentActivity
+        val registry = (context as ComponentActivity).activityResultRegistry
         var launcher: ActivityResultLauncher<Void?>? = null
-        launcher = activity.activityResultRegistry.register("Scan", ActivityResultContracts.TakePicturePreview()) {
+        launcher = registry.register("Scan", ActivityResultContracts.TakePicturePreview()) {
             launcher?.unregister()
             callback.success(it?.let(::decode))
         }
-        launcher.launch(null)
+        var permission: ActivityResultLauncher<String>? = null
+        permission = registry.register("ScanCamera", ActivityResultContracts.RequestPermission()) { granted ->
+            permission?.unregister()
+            if (granted) launcher.launch(null) else launcher.unregister().also { callback.success(null) }
+        }
+        permission.launch(Manifest.permission.CAMERA)
     }
 
     /** 分享面板：页面的 {title, desc, link, imgUrl} 或 MPShareInfo 的字段 */
@@ -104,10 +112,18 @@ object XYMPActionHandler : BusinessActionHandler {
     }
 }
 
-/** 打开登录页，登录成功应答 true */
+/** 打开登录页，登录页关闭时应答是否已登录 */
 object GoLogin : MiniProgramAction {
-    override fun execute(context: Context, params: JsonElement?, callback: BridgeCallback) =
-        AdvertRouter.toLogin(context as Activity) { callback.success(true) }
+    override fun execute(context: Context, params: JsonElement?, callback: BridgeCallback) {
+        val postcard = ARouter.getInstance().build(AdvertRouter.PATH_LOGIN)
+        LogisticsCenter.completion(postcard)
+        var launcher: ActivityResultLauncher<Intent>? = null
+        launcher = (context as ComponentActivity).activityResultRegistry.register("GoLogin", ActivityResultContracts.StartActivityForResult()) {
+            launcher?.unregister()
+            callback.success(UserManager.getInstance().isLogin)
+        }
+        launcher.launch(Intent(context, postcard.destination))
+    }
 }
 
 /** 应用的用户以手机号登录：有手机号即为已绑定 */
