@@ -533,7 +533,7 @@ class MainJXXWFragment : MainFragment() {
     fun handleFloatNews(floatEvent: FloatEvent) {
         popData = floatEvent.bean
         // This is a sticky event, so it is delivered again on registration. When it carries no
-        // bean, the first pop advert of the first channel is used. With no channels or no adverts,
+        // bean, the first float advert of the first channel is used. With no channels or no adverts,
         // nothing is shown.
         if (popData == null && channelList.size > 0) {
             val advertList = PopAdvertUtils.getInstance().getFloatDataList(channelList[0].id)
