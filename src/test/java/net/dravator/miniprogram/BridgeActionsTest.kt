@@ -1,14 +1,27 @@
 package net.dravator.miniprogram
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.location.LocationManager
 import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import net.dravator.miniprogram.core.MiniProgramActivity
+import net.dravator.miniprogram.core.PhotoDetailActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
@@ -24,10 +37,22 @@ class BridgeActionsTest : MiniTest() {
     private fun MiniProgramWebFragment.result(action: String, params: String?): String {
         val id = "${action}${++calls}"
         send(action, params, id)
-        return answer(id).substringAfter("(\"$id\", ").removeSuffix(")")
+        return reply(id)
     }
 
+    private fun MiniProgramWebFragment.reply(id: String) = answer(id).substringAfter("(\"$id\", ").removeSuffix(")")
+
     private fun nextStarted(): Intent = shadowOf(activity).nextStartedActivity
+
+    /** Taps an entry of the sheet the action shows; the sheet's titles. */
+    private fun tapSheet(position: Int): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<ActionSheetDialog.SheetFragment>().single().list!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.getChildAt(position).performClick()
+        return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+    }
 
     @Test
     fun requestsForThePage() {
@@ -115,5 +140,66 @@ class BridgeActionsTest : MiniTest() {
         val page = open("https://news.example/page.html")
         assertEquals("false, \"参数格式错误\"", page.result("PlayVoice", "{\"data\":\"data:audio/mp3;base64,@@@\"}"))
         assertEquals("false, \"参数格式错误\"", page.result("PlayVoice", "{}"))
+    }
+
+    @Test
+    fun pickersAnswerTheCopiedFilesOrNull() {
+        val page = open("https://news.example/form.html")
+        val photo = Uri.parse("content://com.android.providers.downloads.documents/document/7")
+        shadowOf(activity.application.contentResolver).registerInputStream(photo, "jpeg bytes".byteInputStream())
+        page.send("ChooseImage", null, "image")
+        assertEquals(listOf("拍摄", "从相册选择", "取消"), tapSheet(1))
+        val album = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT to "image/*", album.action to album.type)
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, Intent().setData(photo))
+        val copied = JSONObject(page.reply("image").removePrefix("true, ")).getJSONArray("data").getJSONObject(0)
+        assertEquals("jpeg bytes", File(copied.getString("path")).readText())
+
+        page.send("ChooseFile", null, "file")
+        val files = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals("*/*", files.type)
+        assertTrue(files.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false))
+        shadowOf(activity).receiveResult(files, Activity.RESULT_CANCELED, null)
+        assertEquals("true, null", page.reply("file"))
+
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        page.send("ChooseVideo", null, "video")
+        tapSheet(0)
+        val camera = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.action)
+        assertTrue(camera.hasExtra(MediaStore.EXTRA_OUTPUT))
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null)
+        assertEquals("true, null", page.reply("video"))
+    }
+
+    @Test
+    fun recordingAndLocationFollowTheirPermissions() {
+        val page = open("https://news.example/voice.html")
+        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        page.send("StartRecord", null, "start")
+        val voice = JSONObject(page.result("StopRecord", null).removePrefix("true, "))
+        assertTrue(voice.toString(), voice.getString("filePath").startsWith(activity.cacheDir.path + "/record_") && voice.getBoolean("permission"))
+
+        shadowOf(activity.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        page.send("GetLocation", null, "where")
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), asked.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_DENIED })
+        assertEquals("false, \"获取定位失败\"", page.reply("where"))
+    }
+
+    @Test
+    fun previewAndMiniProgramOpenTheirPages() {
+        val page = open("https://news.example/page.html")
+        val urls = listOf("https://news.example/1.jpg", "https://news.example/2.jpg")
+        assertEquals("true, null", page.result("PreviewImage", "{\"urls\":[\"${urls[0]}\",\"${urls[1]}\"],\"current\":\"${urls[1]}\"}"))
+        val preview = nextStarted()
+        assertEquals(PhotoDetailActivity::class.java.name, preview.component!!.className)
+        assertEquals(urls to 1, preview.getStringArrayListExtra("urls") to preview.getIntExtra("index", 0))
+
+        assertEquals("true, null", page.result("OpenMiniApp", "{\"code\":\"MediaConvergenceXinhua-ykb#/pages/home/index\"}"))
+        val mini = Robolectric.buildActivity(MiniProgramActivity::class.java, nextStarted()).setup().get()
+        val web = (mini.supportFragmentManager.fragments.single() as MiniProgramWebFragment).webView
+        waitFor("ykb entry page") { shadowOf(web).lastLoadedUrl?.endsWith("/miniprogram/ykb/1.0.0/index.html#/pages/home/index") == true }
     }
 }
