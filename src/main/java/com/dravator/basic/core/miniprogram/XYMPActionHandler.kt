@@ -14,6 +14,7 @@ import coil.ImageLoader
 import coil.request.ImageRequest
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.dravator.basic.core.base.ActivityStarter
 import com.dravator.basic.dao.model.others.ShareInfo
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -117,12 +118,9 @@ object GoLogin : MiniProgramAction {
     override fun execute(context: Context, params: JsonElement?, callback: BridgeCallback) {
         val postcard = ARouter.getInstance().build(AdvertRouter.PATH_LOGIN)
         LogisticsCenter.completion(postcard)
-        var launcher: ActivityResultLauncher<Intent>? = null
-        launcher = (context as ComponentActivity).activityResultRegistry.register("GoLogin", ActivityResultContracts.StartActivityForResult()) {
-            launcher?.unregister()
+        ActivityStarter.startForResult(context as ComponentActivity, Intent(context, postcard.destination)) {
             callback.success(UserManager.getInstance().isLogin)
         }
-        launcher.launch(Intent(context, postcard.destination))
     }
 }
 
