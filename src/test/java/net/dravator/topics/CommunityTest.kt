@@ -2,6 +2,7 @@ package net.dravator.topics
 
 import account.UserManager
 import android.os.Looper
+import com.dravator.basic.core.ShadowARouterClassUtils
 import com.dravator.basic.dao.model.response.user.UserInfoBean
 import com.google.gson.Gson
 import java.time.Duration
@@ -22,10 +23,7 @@ abstract class CommunityTest {
         server = StubServer.start(0)
         System.setProperty("app.server", server.address())
         login(null)
-        // ARouter keeps the context of the first application it was given; routes opened without
-        // a context start from it, so it is pointed at this test's application
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        ShadowARouterClassUtils.useApplication(RuntimeEnvironment.getApplication())
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.dravator.basic.core;
 
+import android.app.Application;
 import android.content.Context;
 
 import org.robolectric.annotation.Implementation;
@@ -22,6 +23,16 @@ import java.util.jar.JarFile;
  */
 @Implements(className = "com.alibaba.android.arouter.utils.ClassUtils", isInAndroidSdk = false)
 public class ShadowARouterClassUtils {
+
+    /**
+     * ARouter keeps the context of the first application it was given and starts from it the pages
+     * opened without a context: tests point it at their own application.
+     */
+    public static void useApplication(Application app) throws ReflectiveOperationException {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+    }
 
     @Implementation
     public static Set<String> getFileNameByPackageName(Context context, String packageName) throws IOException {

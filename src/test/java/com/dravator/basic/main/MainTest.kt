@@ -3,6 +3,7 @@ package com.dravator.basic.main
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.dravator.basic.core.ShadowARouterClassUtils
 import java.time.Duration
 import org.junit.After
 import org.junit.Before
@@ -20,10 +21,7 @@ abstract class MainTest {
     fun startServer() {
         server = StubServer.start(0)
         System.setProperty("app.server", server.address())
-        // ARouter starts routes without a context from the Application it was first initialised with
-        // (an earlier test's): point it at this test's Application.
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        ShadowARouterClassUtils.useApplication(RuntimeEnvironment.getApplication())
     }
 
     @After

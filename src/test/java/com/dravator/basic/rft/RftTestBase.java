@@ -9,13 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dravator.basic.core.ShadowARouterClassUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,10 +31,7 @@ public abstract class RftTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // ARouter keeps the first test's application and starts from it the pages it opens without a context
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
+        ShadowARouterClassUtils.useApplication(app);
         server = StubServer.start(0);
         System.setProperty("app.server", server.address());
     }
