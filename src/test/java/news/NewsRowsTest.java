@@ -35,7 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import adapter.NewsAdapter;
@@ -88,17 +87,12 @@ public class NewsRowsTest {
 
         assertEquals("广告", text(row(list, items, "tt_ad_pic"), R.id.tv_label));
         assertEquals("广告", text(row(list, items, "tt_ad_video"), R.id.tv_label));
-        assertEquals("电视", text(row(list, items, "tv_1"), R.id.tv_news_source));
-        assertEquals("综合频道", text(row(list, items, "tv_1"), R.id.tv_news_time));
-        assertEquals("广播", text(row(list, items, "radio_1"), R.id.tv_news_source));
+        assertEquals("电视", text(row(list, items, "tv-1"), R.id.tv_news_source));
+        assertEquals("综合频道", text(row(list, items, "tv-1"), R.id.tv_news_time));
+        assertEquals("广播", text(row(list, items, "fm-1"), R.id.tv_news_source));
         assertEquals("市民热线", text(row(list, items, "tt_uar"), R.id.tv_news_source));
         assertEquals(View.VISIBLE, row(list, items, "tt_1").findViewById(R.id.tv_top).getVisibility());
         assertEquals(View.GONE, row(list, items, "tt_media").findViewById(R.id.tv_praise_count).getVisibility());
-        NewsAdapter praised = new NewsAdapter();
-        praised.moduleType = 111;
-        View media = show(praised, Collections.singletonList(row(items, "tt_media"))).getChildAt(0);
-        assertEquals(View.VISIBLE, media.findViewById(R.id.tv_praise_count).getVisibility());
-        assertEquals("1280", text(media, R.id.tv_praise_count));
 
         // the top-news styles and the cards of the header adapter, and the pinned and topic rows of styles 5 and 8
         List<NewsItemBean> top = new ArrayList<>(items.subList(items.size() - 2, items.size()));

@@ -1,13 +1,21 @@
 package com.dravator.basic.main
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dravator.basic.common.service.ScanService
 import com.dravator.basic.core.base.BaseWebViewFragment
 import com.dravator.basic.dao.model.others.WebBean
 import com.dravator.basic.dao.model.response.ChannelBean
+import com.dravator.basic.main.activity.ChannelActivity
 import com.dravator.basic.main.activity.MainActivity
 import com.dravator.basic.main.fragment.MainFragment
 import com.dravator.basic.main.fragment.MainJXXWFragment
@@ -17,6 +25,7 @@ import com.dravator.basic.main.guide.UrlActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import km.ChannelServiceAdapter
+import news.FirstNewsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -27,7 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,11 +81,32 @@ class HomePagesTest : MainTest() {
         assertTrue(startedWebUrl()!!.endsWith("/pages/search.html"))
         page.titleBar.ivMine.performClick()
         assertEquals("login.LoginActivity", shadowOf(app).nextStartedActivity.component!!.className)
+        // Scan: the camera is granted, the code in its photo opens as a web page.
         page.titleBar.ivRight.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("暂不支持扫一扫", ShadowToast.getTextOfLatestToast())
+        val activity = page.requireActivity()
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val camera = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        val code = ARouter.getInstance().navigation(ScanService::class.java).createQrBitmap(app, "http://127.0.0.1:18080/pages/service.html", 200, 200, null)
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("data", code))
+        assertEquals("http://127.0.0.1:18080/pages/service.html", startedWebUrl())
         page.titleBar.rlMore.performClick()
         assertTrue(shadowOf(app).latestPopupWindow.isShowing)
+    }
+
+    /** A service channel opens the channel page: its name as title, its rows below, and back. */
+    @Test
+    fun serviceChannelOpensTheChannelPage() {
+        val page = home<MainJXXWFragment>(0)
+        val row = page.requireView().findViewById<RecyclerView>(R.id.rv_service).findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<ViewGroup>(R.id.ll_channels).getChildAt(0).performClick()
+        val channel = launchStarted<ChannelActivity>()
+        val news = channel.supportFragmentManager.fragments.filterIsInstance<FirstNewsFragment>().single()
+        waitFor("channel rows") { news.adapter.data.size == 2 }
+        assertEquals("政务", (channel.titleBar.getChildAt(1) as TextView).text.toString())
+        channel.titleBar.getChildAt(0).performClick()
+        assertTrue(channel.isFinishing)
     }
 
     /** After a slide the advert waits half out: the first tap brings it back, the next one opens it. */

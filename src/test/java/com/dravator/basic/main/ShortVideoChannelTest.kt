@@ -1,14 +1,15 @@
 package com.dravator.basic.main
 
-import android.app.Activity
+import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
-import com.dravator.basic.dao.model.response.news.NewsItemBean
+import com.dravator.basic.core.widget.media.XYVideoPlayer
 import com.dravator.basic.main.shortvideo.ShortVideoChannelHomeActivity
+import com.dravator.basic.main.shortvideo.ShortVideoListActivity
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import media.VideoManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +28,7 @@ class ShortVideoChannelTest : MainTest() {
         return page
     }
 
-    /** Name and logo, a 3-column grid paged by 15, counts arriving later, a tap opening the list. */
+    /** Name and logo, a 3-column grid paged by 15, counts arriving later, a tap opening the full-screen list. */
     @Test
     fun channelHomePagesItsGridAndOpensTheShortVideoList() {
         val page = open()
@@ -37,22 +38,24 @@ class ShortVideoChannelTest : MainTest() {
         waitFor("counts") {
             grid.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<TextView>(R.id.tv_count)?.text.toString() == "2074"
         }
+
+        // The tapped video plays under the channel's name; the last one brings the channel's next page.
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val list = launchStarted<ShortVideoListActivity>()
+        assertEquals("美食短视频", list.binding.tvTitle.text.toString())
+        assertEquals(1, list.binding.viewPager.currentItem)
+        waitFor("playing") { VideoManager.instance().listener()?.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
+        val player = VideoManager.instance().listener() as XYVideoPlayer
+        assertEquals("三分钟学会清蒸鲈鱼" to "http://127.0.0.1:18080/pages/video/sv_food_2.mp4", player.playTitle to player.playUrl)
+        list.binding.viewPager.setCurrentItem(14, false)
+        waitFor("next page") { list.list.size == 20 }
+        assertEquals("http://127.0.0.1:18080/pages/video/sv_food_15.mp4", (VideoManager.instance().listener() as XYVideoPlayer).playUrl)
+        list.binding.ivShare.performClick()
+        val share = shadowOf(list).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("http://127.0.0.1:18080/pages/video/sv_food_15.html", share.getStringExtra(Intent.EXTRA_TEXT)!!.lines().last())
+
         page.refreshLayout.autoLoadMore()
         waitFor("second page") { page.adapter.data.size == 20 }
-
-        // The list page is not in this build: its route is given a stand-in destination to see the call.
-        @Suppress("UNCHECKED_CAST")
-        val routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")
-            .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
-        routes["/main/ShortVideoListActivity"] =
-            RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, "/main/ShortVideoListActivity", "main", 0, 0)
-        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val list = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        routes.remove("/main/ShortVideoListActivity")
-        assertEquals(1, list.getIntExtra("position", -1))
-        assertEquals("sv_food", list.getStringExtra("channelId"))
-        assertEquals(2, list.getIntExtra("pageNum", 0))
-        assertEquals(20, list.getParcelableArrayListExtra<NewsItemBean>("list")!!.size)
     }
 
     /** A failed page stops the load-more spinner and keeps the rows. */

@@ -8,6 +8,8 @@ import com.dravator.basic.core.R;
 import com.dravator.basic.dao.model.response.news.ActivityCountdownBean;
 import com.dravator.basic.dao.model.response.news.ChannelHeaderData;
 
+import java.util.List;
+
 import dk.ChannelAdapter;
 import ok.AdvertRouter;
 
@@ -35,5 +37,13 @@ public class ActivityCountdownHolder extends BaseChannelHeaderHolder<ChannelAdap
             row.setOnClickListener(v -> AdvertRouter.openUrl(v.getContext(), activity.getUrl()));
             container.addView(row);
         }
+    }
+
+    /**
+     * 刷新后的倒计时（FirstNewsFragment 以 20020 通知）：按新数据重绑
+     */
+    @Override
+    public void bindDataPayloads(XYBaseViewHolder holder, ChannelHeaderData item, int position, List<Object> payloads) {
+        bindData(holder, item, position);
     }
 }

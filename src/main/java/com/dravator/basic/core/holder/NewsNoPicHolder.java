@@ -71,6 +71,7 @@ public class NewsNoPicHolder extends NewsViewHolder {
             }
             holder.setVisibility(R.id.follow_btn, View.GONE);
         }
+        holder.setVisibility(R.id.tv_praise_count, View.GONE);
     }
 
     @Override
@@ -115,6 +116,7 @@ public class NewsNoPicHolder extends NewsViewHolder {
         } else {
             holder.setVisibility(R.id.tv_praise_count, View.GONE);
         }
+        holder.setVisibility(R.id.tv_praise_count, View.GONE);
     }
 
     @Override

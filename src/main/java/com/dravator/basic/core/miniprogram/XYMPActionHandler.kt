@@ -1,28 +1,20 @@
 package com.dravator.basic.core.miniprogram
 
 import account.UserManager
-import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import androidx.activity.ComponentActivity
-import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
 import coil.ImageLoader
 import coil.request.ImageRequest
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravator.basic.core.base.ActivityStarter
+import com.dravator.basic.core.scan.ScanServiceImpl
 import com.dravator.basic.dao.model.others.ShareInfo
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.MultiFormatReader
-import com.google.zxing.ReaderException
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import helper.ShareManager
@@ -74,20 +66,8 @@ object XYMPActionHandler : BusinessActionHandler {
     }
 
     /** 相机权限授予后拍照识别二维码，应答识别的文字（拒绝或未识别为 null） */
-    override fun scan(context: Context, data: JsonElement?, callback: BridgeCallback) {
-        val registry = (context as ComponentActivity).activityResultRegistry
-        var launcher: ActivityResultLauncher<Void?>? = null
-        launcher = registry.register("Scan", ActivityResultContracts.TakePicturePreview()) {
-            launcher?.unregister()
-            callback.success(it?.let(::decode))
-        }
-        var permission: ActivityResultLauncher<String>? = null
-        permission = registry.register("ScanCamera", ActivityResultContracts.RequestPermission()) { granted ->
-            permission?.unregister()
-            if (granted) launcher.launch(null) else launcher.unregister().also { callback.success(null) }
-        }
-        permission.launch(Manifest.permission.CAMERA)
-    }
+    override fun scan(context: Context, data: JsonElement?, callback: BridgeCallback) =
+        ScanServiceImpl.scan(context as Activity) { callback.success(it) }
 
     /** 分享面板：页面的 {title, desc, link, imgUrl} 或 MPShareInfo 的字段 */
     override fun shareInfo(context: Context, data: JsonElement?, callback: BridgeCallback) {
@@ -98,18 +78,6 @@ object XYMPActionHandler : BusinessActionHandler {
         info.sharePic = data.text("sharePic") ?: data.text("imgUrl")
         ShareManager.getInstance().share(context as Activity, info, false)
         callback.success(true)
-    }
-
-    /** 图中的二维码文字，没有为 null */
-    fun decode(bitmap: Bitmap): String? {
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
-        return try {
-            MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source))).text
-        } catch (e: ReaderException) {
-            null
-        }
     }
 }
 
@@ -135,7 +103,7 @@ object DecodeQRCode : MiniProgramAction {
     override fun execute(context: Context, params: JsonElement?, callback: BridgeCallback) {
         val request = ImageRequest.Builder(context).data(params.text("imageUrl")).allowHardware(false)
             .target(onError = { callback.success(null) },
-                onSuccess = { callback.success((it as? BitmapDrawable)?.bitmap?.let(XYMPActionHandler::decode)) })
+                onSuccess = { callback.success((it as? BitmapDrawable)?.bitmap?.let(ScanServiceImpl::decode)) })
             .build()
         ImageLoader(context).enqueue(request)
     }
