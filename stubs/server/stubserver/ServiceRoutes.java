@@ -3,11 +3,14 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,16 +35,30 @@ public final class ServiceRoutes {
             return StubServer.ok(list);
         });
         s.route("/api/integral/add", ServiceRoutes::award);
-        s.route("/api/speech/token", request -> StubServer.ok(StubServer.data("services/speech_token.json").getAsJsonObject()));
+        s.route("/api/speech/token", request -> {
+            // a new token for each request, valid expireTime seconds from now (the file's appKey and validity)
+            JsonObject token = StubServer.data("services/speech_token.json").getAsJsonObject();
+            token.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+            return StubServer.ok(token);
+        });
         s.route(SIGN_RULES, request -> StubServer.data("services/sign_rules.json"));
-        s.route(SIGN_RULES.replace("mediacloud-pub-oss", "mediacloud-pub-test-oss"), request -> StubServer.data("services/sign_rules.json"));
         s.route("/signapi/sign/getSimpleInfoById", request -> {
             JsonElement info = StubServer.data("services/sign_info.json").getAsJsonObject().get(request.param("activityId", ""));
             if (info == null) return null;
             info.getAsJsonObject().addProperty("ruleId", request.param("ruleId", ""));
             return info;
         });
-        s.route("/api/o2o/login/exchange", request -> StubServer.ok(StubServer.data("services/o2o_exchange.json").getAsJsonObject()));
+        s.route("/api/o2o/login/exchange", request -> {
+            // the user's ids for the points shop: the clock, and the appKey, user and clock encoded
+            String timeStamp = String.valueOf(System.currentTimeMillis());
+            String user = request.param("appKey", "") + ":" + request.param("userId", "") + ":" + timeStamp;
+            JsonObject msg = new JsonObject();
+            msg.addProperty("timeStamp", timeStamp);
+            msg.addProperty("params", Base64.getUrlEncoder().withoutPadding().encodeToString(user.getBytes(StandardCharsets.UTF_8)));
+            JsonObject answer = new JsonObject();
+            answer.add("msg", msg);
+            return StubServer.ok(answer);
+        });
         s.route("/newCoinApi/clapi/sdk/init", request -> StubServer.ok(null));
         StubServer.Route log = request -> {
             Map<String, String> event = new ConcurrentHashMap<>(request.params);

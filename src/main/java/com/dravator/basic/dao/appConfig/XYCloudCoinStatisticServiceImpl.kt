@@ -314,8 +314,8 @@ class XYCloudCoinStatisticServiceImpl(var enable: Boolean = false) : XYCloudCoin
         }
 
         override fun onNext(response: O2OLoginExchangeResponse) {
-            // The callback runs only for a successful response with a non-null msg; on error it is
-            // never called.
+            // The callback gets the ids only from a successful response with a non-null msg; on
+            // error it gets nulls (the held events go out without ids, the next event asks again).
             if (response.isSuccess) {
                 response.msg?.run {
                     callback.onCall(timeStamp, params)
@@ -329,6 +329,7 @@ class XYCloudCoinStatisticServiceImpl(var enable: Boolean = false) : XYCloudCoin
 
         override fun onError(e: Throwable) {
             e.printStackTrace()
+            callback.onCall(null, null)
         }
     }
 

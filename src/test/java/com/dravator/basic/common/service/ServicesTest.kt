@@ -72,7 +72,8 @@ class ServicesTest {
         (recognizer.createClient(activity) as NuiSpeechClient).start { started = it }
         waitFor { token != null && started != null }
 
-        assertEquals(Token("nls-demo-appkey", "nls-demo-token", 1_800_000L), token)
+        assertEquals(Token("nls-demo-appkey", token!!.token, 1_800_000L), token)
+        assertTrue(token!!.token!!.isNotEmpty())
         assertEquals(NativeNui.ERROR_NO_ENGINE, started)
     }
 

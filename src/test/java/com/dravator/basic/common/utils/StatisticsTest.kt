@@ -11,6 +11,7 @@ import com.dravator.basic.dao.utils.BrandChecks
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.ServiceRoutes
 import stubserver.StubServer
+import java.util.Base64
 
 // its own sandbox: the statistics services and the facade are app-wide singletons
 @Config(instrumentedPackages = ["com.alibaba.android.arouter.utils", "com.dravator.basic.common.service.statistic"])
@@ -101,7 +103,23 @@ class StatisticsTest {
         assertEquals("v1", event["goodsId"])
         assertEquals("u1", event["userId"])
         assertEquals("shop", event["eventType"])
-        assertEquals("ry-user-token-demo", event["params"])
+        assertEquals("cloud-count-app:u1:" + event["timeStamp"], String(Base64.getUrlDecoder().decode(event["params"])))
         assertEquals("/newCoinLog/sdk/log/shop/acceptLog", event["path"])
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.dravator.client.count"]) // its own sandbox: the count module keeps the ids once it has them
+    fun aCoinEventAfterAFailedExchangeAsksAgain() {
+        val failing = StubServer.start(0).apply { route("/api/o2o/login/exchange") { null } }
+        System.setProperty("app.server", failing.address())
+        statistics.onVideoStart(hashMapOf("id" to "v1"))
+        idle(5000) { ServiceRoutes.COUNT_EVENTS.any { it["goodsId"] == "v1" } }
+        failing.stop()
+
+        System.setProperty("app.server", server.address())
+        statistics.onVideoStart(hashMapOf("id" to "v2"))
+        idle(5000) { ServiceRoutes.COUNT_EVENTS.any { it["goodsId"] == "v2" } }
+
+        assertNotNull(ServiceRoutes.COUNT_EVENTS.first { it["goodsId"] == "v2" }["params"])
     }
 }
