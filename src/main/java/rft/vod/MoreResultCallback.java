@@ -27,10 +27,13 @@ public class MoreResultCallback implements Function1<ActivityResult, Unit> {
         if (result.getResultCode() == Activity.RESULT_OK) {
             if (result.getData() != null) {
                 Intent data = result.getData();
-                // The list comes back through VodProgramDataHolder, not the Intent.
+                // The list comes back through VodProgramDataHolder, not the Intent; the page
+                // reached comes in the Intent, and the row's next pull continues after it.
                 // list.get(position) needs a non-empty list, and position defaults to 0.
                 List<VodProgramBean> list = VodProgramDataHolder.INSTANCE.getList();
                 fragment.programAdapter.setList(list);
+                fragment.loadedPrograms.addAll(list);
+                fragment.currentPageNum = data.getIntExtra("page_num", fragment.currentPageNum);
                 int position = data.getIntExtra("position", 0);
                 //如果Pid一样，说明点击的是同一个节目
                 fragment.moreListClickSameProgram = TextUtils.equals(fragment.pid, list.get(position).getId());

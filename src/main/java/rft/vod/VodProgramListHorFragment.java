@@ -101,7 +101,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
         // page changes nothing, and currentPageNum keeps the value it was given.
         if (list == null || list.isEmpty()) {
             if (currentPageNum == 1) {
-                EventBus.getDefault().post(new ChangeVodProgramEvent(null, programId));
+                EventBus.getDefault().post(new ChangeVodProgramEvent(null, programId, this));
                 programAdapter.setList(new ArrayList<VodProgramBean>());
                 if (programAdapter.getItemCount() == 0) {
                     emptyLoad.showEmpty();
@@ -132,7 +132,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
             VodProgramBean programBean = list.get(0);
             if (programBean != null) {
                 selectAndRequestSnippets(programBean);
-                EventBus.getDefault().post(new ChangeVodProgramEvent(programBean, programId));
+                EventBus.getDefault().post(new ChangeVodProgramEvent(programBean, programId, this));
                 scrollProgramListTo(0);
             }
         } else {
@@ -142,7 +142,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
                 VodProgramBean programBean = list.get(i);
                 if (programBean != null && NumberFormatUtils.isEqual(pid, programBean.getId())) {
                     selectPosition = i;
-                    EventBus.getDefault().post(new ChangeVodProgramEvent(programBean, programId, true));
+                    EventBus.getDefault().post(new ChangeVodProgramEvent(programBean, programId, true, this));
                     selectAndRequestSnippets(programBean);
                     scrollProgramListTo(selectPosition);
                     break;
@@ -158,7 +158,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
                         loadedPrograms = new HashSet<>();
                     }
                     loadedPrograms.add(programBean);
-                    EventBus.getDefault().post(new ChangeVodProgramEvent(programBean, programId, true));
+                    EventBus.getDefault().post(new ChangeVodProgramEvent(programBean, programId, true, this));
                     selectAndRequestSnippets(programBean);
                     scrollProgramListTo(0);
                 }
@@ -354,7 +354,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
         // refreshWithoutReset keeps both.
         pid = null;
         currentPageNum = 1;
-        EventBus.getDefault().post(new ChangeVodProgramEvent(null, programId));
+        EventBus.getDefault().post(new ChangeVodProgramEvent(null, programId, this));
         getData();
     }
     @Override
@@ -592,7 +592,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
                     }
 
                     // 切换vod
-                    ChangeVodProgramEvent event = new ChangeVodProgramEvent(programBean, programId);
+                    ChangeVodProgramEvent event = new ChangeVodProgramEvent(programBean, programId, this);
                     event.setMoreListClickSameProgram(moreListClickSameProgram);
                     EventBus.getDefault().post(event);
                     // The flag holds for one event only. It is set by MoreResultCallback and

@@ -81,4 +81,21 @@ class UserPageActivityTest : CommunityTest() {
         assertTrue(tab.postAdapter.data.isEmpty())
         assertEquals(View.VISIBLE, other.binding.scFollow.visibility)
     }
+
+    @Test
+    fun theOwnerStillSeesTheirPrivateList() {
+        login("10001")
+        val own = open("10001")
+        own.binding.scSetting.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        // the settings show the choice once the server has taken it
+        waitFor {
+            own.binding.scSetting.performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.checkedItemPosition == 1
+        }
+
+        val again = open("10001")
+        waitFor { again.tab().postAdapter.data.isNotEmpty() }
+        assertTrue(again.tab().postAdapter.data.all { it.userId == "10001" })
+    }
 }

@@ -169,7 +169,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
                                 // page loads again.
                                 pagerAdapter = UserPageAdapter(
                                     this@UserPageActivity.userId,
-                                    userPageData?.isShowList() == 1,
+                                    userPageData?.isShowList() == 1 || this@UserPageActivity.userId == UserManager.getInstance().getUserId(),
                                     this@UserPageActivity
                                 )
                                 scViewPager.adapter = pagerAdapter

@@ -608,11 +608,12 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
         // at density 3, x = 1080 − 672 = 408 px. y sits 226 dp above the bottom, leaving 100 dp
         // below the window.
         if (FloatPermissionUtils.checkPermission(videoPlayer.getContext())) {
+            long position = videoPlayer.getGSYVideoManager().getCurrentPosition();
             VideoManager.releaseAllVideos();
             CoreApplication.instance().setRtfLiveBean(liveBean);
             NorlaLioView norlaLioView = new NorlaLioView(AppInfoUtils.getApp());
             norlaLioView.setData(liveBean.getUrl(), channelId, 1001,
-                    liveBean.getTitle(), videoPlayer.getGSYVideoManager().getCurrentPosition(), true);
+                    liveBean.getTitle(), position, true);
             FloatWindowManager.with(AppInfoUtils.getApp())
                     .setView(norlaLioView)
                     .setWidth(StatusBarUtils.dp2px(224f))

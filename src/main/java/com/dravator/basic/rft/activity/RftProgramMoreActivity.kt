@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * 全部节目：接着节目行已加载的页往后加载（extra channelId 为节目 id，page_num 为已加载的页数）；
- * 点一个节目把列表放回 VodProgramDataHolder，带 position 返回
+ * 点一个节目把列表放回 VodProgramDataHolder，带 position 和加载到的页 page_num 返回
  */
 class RftProgramMoreActivity : BaseActivity() {
 
@@ -45,7 +45,7 @@ class RftProgramMoreActivity : BaseActivity() {
         vodAdapter.setList(VodProgramDataHolder.list)
         vodAdapter.setOnItemClickListener { _, _, position ->
             VodProgramDataHolder.list = ArrayList(vodAdapter.data)
-            setResult(Activity.RESULT_OK, Intent().putExtra("position", position))
+            setResult(Activity.RESULT_OK, Intent().putExtra("position", position).putExtra("page_num", pageNum))
             finish()
         }
         if (vodAdapter.data.isEmpty()) {

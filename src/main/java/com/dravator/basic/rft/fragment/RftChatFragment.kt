@@ -19,6 +19,6 @@ class RftChatFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         TextView(inflater.context).apply {
             gravity = Gravity.CENTER
-            setText(R.string.rft_chat_empty)
+            setText(R.string.rft_chat_unavailable)
         }
 }

@@ -88,10 +88,11 @@ class RftVodDetailHaveCommentFragment : BaseFragment<ViewBinding>(), RftProgramV
     }
 
     /**
-     * 列表选中的节目；打开页面时指定的、或在“更多”里又选了正在播的，不重新播放
+     * 自己的列表选中的节目；打开页面时指定的、或在“更多”里又选了正在播的，不重新播放
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChangeVodProgram(event: ChangeVodProgramEvent) {
+        if (event.source !== listFragment) return
         val bean = event.bean ?: return
         if (bean == playing && (event.isCurrent || event.isMoreListClickSameProgram)) {
             return

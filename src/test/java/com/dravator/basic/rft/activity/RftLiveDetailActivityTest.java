@@ -124,6 +124,18 @@ public class RftLiveDetailActivityTest extends RftTestBase {
     }
 
     @Test
+    public void theSmallWindowStartsAtThePositionPlayed() {
+        ShadowSettings.setCanDrawOverlays(true);
+        RftLiveDetailActivity activity = open("tv-2");
+        pass(3000);
+
+        activity.videoPlayer.getmIvShowSmall().performClick();
+        GSYVideoView small = (GSYVideoView) ((NorlaLioView) FloatWindowManager.get().getView()).getChildAt(0);
+        assertTrue(small.getGSYVideoManager().getCurrentPosition() >= 3000);
+        FloatWindowManager.dismiss();
+    }
+
+    @Test
     public void theResumePositionCountsOnlyForTheSameChannelOutsideM3u8() {
         CoreApplication.instance().recordPlay("tv-2", 60_000);
         open("tv-1");

@@ -13,15 +13,22 @@ public class ChangeVodProgramEvent {
     private final boolean current;
     /** 在“更多”里选了正在播的节目 */
     private boolean moreListClickSameProgram;
+    /** 发出事件的列表 */
+    private final Object source;
 
-    public ChangeVodProgramEvent(VodProgramBean bean, String programId) {
-        this(bean, programId, false);
+    public ChangeVodProgramEvent(VodProgramBean bean, String programId, Object source) {
+        this(bean, programId, false, source);
     }
 
-    public ChangeVodProgramEvent(VodProgramBean bean, String programId, boolean current) {
+    public ChangeVodProgramEvent(VodProgramBean bean, String programId, boolean current, Object source) {
         this.bean = bean;
         this.programId = programId;
         this.current = current;
+        this.source = source;
+    }
+
+    public Object getSource() {
+        return source;
     }
 
     public VodProgramBean getBean() {
