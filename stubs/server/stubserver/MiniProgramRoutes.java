@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +15,8 @@ import java.util.Map;
 /**
  * The mini-program service (host mp.example) and the host token of the member API. Every
  * mini-program request must carry the signature the app computes: MD5 of its parameter values
- * plus the API secret (sent as apiSign, which the app removes), sorted and joined.
+ * plus the API secret (sent as apiSign, which the app removes), sorted and joined. The SDK user
+ * is the signed-in user the host token names; an unknown code, token or user is refused.
  */
 final class MiniProgramRoutes {
 
@@ -27,14 +29,19 @@ final class MiniProgramRoutes {
             return StubServer.ok(token);
         });
         s.route("/mp/app/info", r -> signed(r, () -> {
+            String app = "miniprogram/app_" + r.param("code", "") + ".json";
+            if (!Files.isRegularFile(StubServer.DATA.resolve(app))) return refused("code");
             JsonObject answer = new JsonObject();
-            answer.add("obj", StubServer.data("miniprogram/app_" + r.param("code", "") + ".json"));
+            answer.add("obj", StubServer.data(app));
             return StubServer.ok(answer);
         }));
-        s.route("/mp/user/loginExchange", r -> signed(r, () -> r.param("userInfo", "").startsWith("mp-token-")
-                ? StubServer.ok(StubServer.data("miniprogram/user.json").getAsJsonObject()) : refused("token")));
+        s.route("/mp/user/loginExchange", r -> signed(r, () -> {
+            JsonObject user = sdkUser(r.param("userInfo", ""), "mp-token-");
+            return user != null ? StubServer.ok(user) : refused("token");
+        }));
         s.route("/mp/user/openInfo", r -> signed(r, () -> {
-            JsonObject user = StubServer.data("miniprogram/user.json").getAsJsonObject();
+            JsonObject user = sdkUser(r.param("userId", ""), "mpu-");
+            if (user == null) return refused("user");
             JsonObject data = new JsonObject();
             String range = r.param("range", "");
             if (range.contains("ACCOUNT")) data.add("username", user.get("username"));
@@ -58,6 +65,24 @@ final class MiniProgramRoutes {
         values.add(API_SECRET);
         Collections.sort(values);
         return md5(String.join("", values)).equals(r.params.get("signature")) ? answer.get() : refused("signature");
+    }
+
+    /**
+     * The SDK user of the signed-in user (stubs/data/users.json) that the id names after its
+     * prefix: the host token "mp-token-<userId>" or the SDK user id "mpu-<userId>"; null for none.
+     */
+    private static JsonObject sdkUser(String id, String prefix) throws java.io.IOException {
+        JsonObject user = id.startsWith(prefix) ? UserRoutes.user(id.substring(prefix.length())) : null;
+        if (user == null) return null;
+        String userId = user.get("userId").getAsString();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", "mpu-" + userId);
+        answer.addProperty("us", md5("us" + userId).substring(0, 8));
+        answer.add("phone", user.get("phone"));
+        answer.add("username", user.get("nickname"));
+        answer.add("headimg", user.get("avatar"));
+        answer.add("realname", user.get("realname"));
+        return answer;
     }
 
     private static JsonObject refused(String what) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import net.dravator.miniprogram.beans.MPBaseParam
 
 /**
- * 按小程序码取小程序信息的 JSON：先查缓存，再请求；找不到时为 ""
+ * 按小程序码取小程序信息的 JSON：先查缓存，再请求；找不到时为 ""；在主线程回调
  */
 object AppLoader {
 
@@ -27,7 +27,7 @@ object AppLoader {
                 }
             }
         }
-        cb(json)
+        withContext(Dispatchers.Main) { cb(json) }
     }
 
     /** 供 launch(block = AppLoader(…)) 使用 */

@@ -118,6 +118,9 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
         return null
     }
 
+    /** 页面用 UpdateAppMessageShareData 设的分享数据 */
+    open fun getShareInfo(): MPShareInfo? = null
+
     open fun setLoadingState(loading: Boolean) {}
 
     open fun closeActivity() {
@@ -149,7 +152,7 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
             OpenWindow, CloseWindow, GetMenuButtonBoundingClientRect.create(this),
             GetMiniProgramInfo.create(this), OnMenuSharePlatform, OnMenuShareQQ,
             OnMenuShareQZone, OnMenuShareWeibo, OnMenuShareWechatSession,
-            UpdateTimelineShareData, UpdateAppMessageShareData.create(this), ShowShareMenu,
+            UpdateTimelineShareData, UpdateAppMessageShareData.create(this), ShowShareMenu.create(this),
             OpenMiniApp, GetSystemInfo, GetUserInfo,
             GetUserProfile.create(this), PreviewImage, MakeCall,
             VibrateFeedback, GoMapNavigation, GetBrightness,

@@ -31,10 +31,10 @@ object CCMPSDK {
 
     fun getAppThemeColor(): Int = ContextCompat.getColor(AppContextHolder.get(), R.color.mp_theme_color)
 
-    /** 在 MiniProgramActivity 中打开小程序地址或网页 */
+    /** 在 MiniProgramActivity 中打开小程序地址或网页，工具栏带返回（类型 1） */
     fun open(context: Context, url: String) {
         val intent = Intent(context, MiniProgramActivity::class.java)
-            .putExtra("KEY_WEB_BEAN", MPWebBean(url, null, 0))
+            .putExtra("KEY_WEB_BEAN", MPWebBean(url, null, 1))
         if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }

@@ -170,6 +170,7 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
                 progressBar.visibility = View.GONE
                 emptyView.visibility = View.GONE
                 webView.setMiniProgramPageStartListener(WebPageStartListener(this))
+                webView.loadErrorListener = ::onProgressChanged
             }
             // Query parameters are applied after the type switch, so they override it; for example
             // hideCloseButton=1 hides the close button even for type 18.
@@ -355,6 +356,8 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
             null
         }
     }
+
+    override fun getShareInfo(): MPShareInfo? = shareInfo
 
     /**
      * Returns the nav bar's right container bounds in dp, or null without a nav bar. Top and

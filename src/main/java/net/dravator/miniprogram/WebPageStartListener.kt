@@ -6,12 +6,13 @@ import com.dravator.basic.core.widget.web.miniprogram.MiniProgramNavBar
 import net.dravator.miniprogram.beans.MPAppBean
 
 /**
- * 小程序页面开始时换上胶囊导航栏：返回走网页历史，主页重新打开小程序，分享同工具栏的分享
+ * 小程序页面开始时换上胶囊导航栏（标题为小程序名称）：返回走网页历史，主页重新打开小程序，分享同工具栏的分享
  */
 class WebPageStartListener(private val fragment: MiniProgramWebFragment) : (MPAppBean) -> Unit {
     override fun invoke(bean: MPAppBean) {
         val navBar = MiniProgramNavBar(fragment.mActivity)
         navBar.appBean = bean
+        navBar.setTitle(bean.appName ?: "")
         navBar.setBackClickListener {
             if (fragment.webView.canGoBack()) fragment.webView.goBack() else fragment.closeActivity()
         }

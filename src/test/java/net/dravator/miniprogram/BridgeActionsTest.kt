@@ -100,6 +100,14 @@ class BridgeActionsTest : MiniTest() {
     }
 
     @Test
+    fun shareMenuSharesThePageData() {
+        val page = open("https://news.example/page.html")
+        page.result("UpdateAppMessageShareData", "{\"title\":\"标题\",\"desc\":\"摘要\",\"link\":\"https://news.example/s\"}")
+        assertEquals("true, true", page.result("ShowShareMenu", null))
+        assertEquals("标题\n摘要\nhttps://news.example/s", nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
     fun hostLoginAndScanAnswerWhenTheUserBacksOut() {
         account.UserManager.getInstance().setUserInfo(null)
         val page = open("https://news.example/page.html")

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.dravator.basic.core.base.WebResourceCacheClient
 import net.dravator.miniprogram.beans.MPAddressInfo
+import ok.AppStorageDirs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -82,18 +83,19 @@ class LocationAndCacheTest : MiniTest() {
 
     @Test
     fun versionedStylesAreCachedAndReplacedByNewerVersions() {
-        val client = WebResourceCacheClient()
+        fun cached(name: String) = File(AppStorageDirs.getCacheDir() + "/miniprogram", name)
+        fun downloaded(name: String) = cached(name).exists() && !File(AppStorageDirs.getTempDir() + "/miniprogram", name).exists()
         val v2 = "https://static.example/miniprogram/app.css?vcache2"
-        assertNull(client.shouldInterceptRequest(null, v2))
-        waitFor("download") { client.cachedFilePaths.any { it.endsWith("app.css@vcache2") } }
+        assertNull(WebResourceCacheClient().shouldInterceptRequest(null, v2))
+        waitFor("download") { downloaded("app.css@vcache2") }
+        // The client indexes the cache when created, so a client created after the download serves it.
+        val client = WebResourceCacheClient()
         val served = client.shouldInterceptRequest(null, v2)
         assertEquals("text/css", served.mimeType)
         assertEquals("body { color: #333333; }\n", served.data.reader().readText())
 
-        val old = File(client.cachedFilePaths.single())
         assertNull(client.shouldInterceptRequest(null, "https://static.example/miniprogram/app.css?vcache3"))
-        waitFor("newer download") { client.cachedFilePaths.any { it.endsWith("app.css@vcache3") } }
-        assertFalse(old.exists())
-        assertEquals(1, client.cachedFilePaths.size)
+        waitFor("newer download") { downloaded("app.css@vcache3") }
+        assertFalse(cached("app.css@vcache2").exists())
     }
 }

@@ -75,6 +75,13 @@ class MiniProgramPageTest : MiniTest() {
     }
 
     @Test
+    fun unknownMiniProgramShowsTheRetryView() {
+        val page = open("MediaConvergenceXinhua-nosuch#/pages/home/index")
+        waitFor("retry view") { page.view(R.id.empty_view).visibility == View.VISIBLE }
+        assertEquals(View.GONE, page.webView.visibility)
+    }
+
+    @Test
     fun fullscreenVideoRotatesAndLeavingUndoesIt() {
         val page = open("https://news.example/video.html")
         val video = View(activity)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 class SessionAndConsentTest : MiniTest() {
 
     private fun logIn(userId: String?) = UserManager.getInstance().setUserInfo(
-        userId?.let { Gson().fromJson("{\"userId\":\"$it\",\"phone\":\"13800138000\"}", UserInfoBean::class.java) })
+        userId?.let { Gson().fromJson("{\"userId\":\"$it\",\"phone\":\"13800000001\"}", UserInfoBean::class.java) })
 
     private fun loadUser(refresh: Boolean = false): MPUserInfoBean? {
         var answered = false
@@ -40,10 +40,10 @@ class SessionAndConsentTest : MiniTest() {
 
     @Test
     fun hostUserIsExchangedForTheSdkUserAndDroppedWithIt() {
-        logIn("u1")
-        assertEquals("mpu-1001", loadUser(refresh = true)!!.id)
+        logIn("10001")
+        assertEquals("mpu-10001", loadUser(refresh = true)!!.id)
         server.stop()
-        assertEquals("mpu-1001", loadUser()!!.id)
+        assertEquals("mpu-10001", loadUser()!!.id)
         logIn(null)
         assertNull(loadUser())
         assertNull(UserSessionManager.userInfo)
@@ -53,7 +53,7 @@ class SessionAndConsentTest : MiniTest() {
 
     @Test
     fun consentIsAskedOncePerUserAppAndScopes() {
-        logIn("u1")
+        logIn("10001")
         val page = open("https://news.example/service.html")
         val range = "{\"code\":\"ykb\",\"range\":[\"ACCOUNT\",\"MOBILE\"]}"
         page.send("GetUserProfile", range, "p1")
@@ -63,20 +63,20 @@ class SessionAndConsentTest : MiniTest() {
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.tv_get_phone_num).visibility)
         assertEquals(View.GONE, root.findViewById<View>(R.id.tv_get_real_name).visibility)
         root.findViewById<View>(R.id.tv_agree_and_authorize).performClick()
-        assertTrue(page.answer("p1").contains("{\"username\":\"张三\",\"phone\":\"13800138000\"}"))
+        assertTrue(page.answer("p1").contains("{\"username\":\"演示用户\",\"phone\":\"13800000001\"}"))
 
         // Agreed once: the same scopes are answered without asking again.
         page.send("GetUserProfile", range, "p2")
-        assertTrue(page.answer("p2").contains("\"phone\":\"13800138000\""))
+        assertTrue(page.answer("p2").contains("\"phone\":\"13800000001\""))
         assertNull(consentDialog())
 
         // Other scopes ask again; a back press refuses, and the page still gets an answer.
-        page.send("GetUserProfile", "{\"code\":\"ykb\",\"range\":[\"CITIZEN\"]}", "p3")
+        page.send("GetUserProfile", "{\"code\":\"ykb\",\"range\":[\"ACCOUNT\"]}", "p3")
         waitFor("second consent dialog") { consentDialog()?.dialog?.isShowing == true }
         consentDialog()!!.dialog!!.cancel()
         val refused = page.answer("p3")
         assertTrue(refused.contains("\"p3\", true"))
-        assertFalse(refused.contains("realname"))
+        assertFalse(refused.contains("username"))
     }
 
     @Test

@@ -13,8 +13,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.dravator.basic.common.http.RetrofitManager;
 
@@ -37,14 +37,15 @@ import okio.Okio;
 public class WebResourceCacheClient extends WebViewClient {
 
     /**
-     * Absolute paths of every file under the cache directory. Filled by the constructor, scanned by
-     * shouldInterceptRequest, and kept up to date as files are replaced and downloaded (on the
-     * download thread, hence a concurrent list).
+     * Absolute paths of every file found under the cache directory. Filled once by the constructor
+     * and scanned by shouldInterceptRequest. Files downloaded later by this instance are not added
+     * here.
      */
-    public List<String> cachedFilePaths = new CopyOnWriteArrayList<>();
+    public List<String> cachedFilePaths = new ArrayList<>();
 
     /**
-     * Indexes whatever the cache directory holds right now.
+     * Indexes whatever the cache directory holds right now, so a newly cached file is served only
+     * by a client created after its download.
      */
     public WebResourceCacheClient() {
         collectCachedFiles(AppStorageDirs.getCacheDir());
@@ -119,9 +120,8 @@ public class WebResourceCacheClient extends WebViewClient {
                         }
                         fos.close();
                         fis.close();
-                        // Only the copy under the cache directory remains, and later requests find it.
+                        // Only the copy under the cache directory remains.
                         file.delete();
-                        cachedFilePaths.add(newFile.getAbsolutePath());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -252,7 +252,6 @@ public class WebResourceCacheClient extends WebViewClient {
                                     if (ali.exists()) {
                                         ali.delete();
                                     }
-                                    cachedFilePaths.remove(i);
                                     break;
                                 } else {
                                     // An equal or older requested version is served from the local

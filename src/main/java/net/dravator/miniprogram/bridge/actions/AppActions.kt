@@ -46,7 +46,7 @@ object AppHandleEvent : MiniProgramAction {
 object OpenWindow : MiniProgramAction {
     override fun execute(context: Context, params: JsonElement?, callback: BridgeCallback) {
         val url = params.required("url", callback) ?: return
-        val bean = MPWebBean(url, params?.takeIf { it.isJsonObject }.text("title"), 0)
+        val bean = MPWebBean(url, params?.takeIf { it.isJsonObject }.text("title"), 1)
         context.startActivity(Intent(context, MiniProgramActivity::class.java).putExtra("KEY_WEB_BEAN", bean))
         callback.success(null)
     }

@@ -4,7 +4,9 @@ import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import net.dravator.miniprogram.BaseWebViewFragment2
 import net.dravator.miniprogram.ShareData
+import net.dravator.miniprogram.beans.MPShareInfo
 import net.dravator.miniprogram.bridge.ActionRegistry
 import net.dravator.miniprogram.bridge.BridgeCallback
 
@@ -31,10 +33,15 @@ object OnMenuShareWeibo : FixedPlatformShare("weibo")
 
 object OnMenuShareWechatSession : FixedPlatformShare("wechat")
 
-/** 显示宿主的分享面板 */
-object ShowShareMenu : MiniProgramAction {
+/** 显示宿主的分享面板：没有参数时分享页面用 UpdateAppMessageShareData 设的数据（同胶囊栏的分享） */
+class ShowShareMenu(private val pageShareInfo: () -> MPShareInfo?) : MiniProgramAction {
     override fun execute(context: Context, params: JsonElement?, callback: BridgeCallback) =
-        ActionRegistry.startAction(context, "Share", params, callback)
+        ActionRegistry.startAction(context, "Share", params ?: pageShareInfo()?.let { Gson().toJsonTree(it) }, callback)
+
+    companion object {
+        @JvmStatic
+        fun create(fragment: BaseWebViewFragment2) = ShowShareMenu { fragment.getShareInfo() }
+    }
 }
 
 /** 朋友圈分享数据：校验格式后应答 */

@@ -22,6 +22,11 @@ open class X5MiniProgramWebView @JvmOverloads constructor(
     private var pageLatch: CountDownLatch? = null
     private var miniProgramPageStartCallback: ((AppBean) -> Unit)? = null
 
+    init {
+        // The unpacked entry page is a file:// URL, which WebView refuses from API 30 on by default.
+        settings.allowFileAccess = true
+    }
+
     override fun loadUrl(url: String) {
         if (MiniProgramGuard.isMiniProgramUrl(url)) {
             // Only the first mini program URL is kept, and destroy reports it to
@@ -53,6 +58,12 @@ open class X5MiniProgramWebView @JvmOverloads constructor(
                 // here. Without a latch, it loads at once.
                 pageLatch?.countDown() ?: super.loadUrl(state.url)
                 loadingView?.apply(::removeViewInLayout)
+            }
+            // The loading view goes, and the page shows its error view with retry as for a page
+            // that cannot be reached.
+            is MiniProgramState.Error -> {
+                loadingView?.apply(::removeViewInLayout)
+                webViewClient?.onReceivedError(this, -2, state.message, miniProgramUrl)
             }
         }
     }
