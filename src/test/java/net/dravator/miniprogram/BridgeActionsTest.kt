@@ -109,7 +109,6 @@ class BridgeActionsTest : MiniTest() {
 
     @Test
     fun hostLoginAndScanAnswerWhenTheUserBacksOut() {
-        account.UserManager.getInstance().setUserInfo(null)
         val page = open("https://news.example/page.html")
         page.send("GetUserInfo", "{}", "login")
         val login = nextStarted()

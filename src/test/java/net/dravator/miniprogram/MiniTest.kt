@@ -20,6 +20,8 @@ abstract class MiniTest {
     fun startServer() {
         server = StubServer.start(0)
         System.setProperty("app.server", server.address())
+        // signed out, whatever an earlier test of the sandbox left
+        account.UserManager.getInstance().setUserInfo(null)
     }
 
     @After

@@ -40,8 +40,11 @@ class InteractionTopicFragmentTest : CommunityTest() {
         return fragment
     }
 
-    private fun InteractionTopicFragment.topics() =
-        adapter.headerLayout!!.findViewById<RecyclerView>(R.id.recyclerView).adapter!!
+    /** The topics header comes with its own request, after or before the posts. */
+    private fun InteractionTopicFragment.topics(): RecyclerView.Adapter<*> {
+        waitFor { adapter.headerLayout != null }
+        return adapter.headerLayout!!.findViewById<RecyclerView>(R.id.recyclerView).adapter!!
+    }
 
     private fun SmartRefreshLayout.noMoreData() =
         SmartRefreshLayout::class.java.getDeclaredField("mFooterNoMoreData").apply { isAccessible = true }.getBoolean(this)

@@ -115,6 +115,10 @@ class HomePagesTest : MainTest() {
         val page = home<MainJXXWFragment>(0)
         waitFor("float advert") { page.rlRootView.findViewById<View>(R.id.cl_advert) != null }
         val advert = page.rlRootView.findViewById<View>(R.id.cl_advert)
+        // Images still loading would lay the header out again after the tap, and each layout of the
+        // collapsed header slides the advert anew: let them finish first.
+        val settled = System.currentTimeMillis() + 1000
+        waitFor("images loaded") { System.currentTimeMillis() > settled }
         page.requireView().findViewById<AppBarLayout>(R.id.appbar_layout).setExpanded(false, false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(advert.translationX > 0)

@@ -1,5 +1,6 @@
 package com.dravator.basic.main
 
+import account.UserManager
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -22,6 +23,8 @@ abstract class MainTest {
         server = StubServer.start(0)
         System.setProperty("app.server", server.address())
         ShadowARouterClassUtils.useApplication(RuntimeEnvironment.getApplication())
+        // signed out, whatever an earlier test of the sandbox left
+        UserManager.getInstance().setUserInfo(null)
     }
 
     @After

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import account.UserManager;
 import stubserver.StubServer;
 
 /**
@@ -34,6 +35,8 @@ public abstract class RftTestBase {
         ShadowARouterClassUtils.useApplication(app);
         server = StubServer.start(0);
         System.setProperty("app.server", server.address());
+        // signed out, whatever an earlier test of the sandbox left
+        UserManager.getInstance().setUserInfo(null);
     }
 
     @After
