@@ -11,8 +11,8 @@ import com.dravator.xinhuasdk.databinding.ActivityBaseRecyclerViewBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import net.dravator.topics.R
 import net.dravator.topics.base.ResultState
+import net.dravator.topics.fragment.InteractionTopicFragment
 import net.dravator.topics.viewmodel.SideViewModel
-import ok.AdvertRouter
 
 /**
  * 板块（PLATE_CODE）的全部话题，分页；点击打开话题详情
@@ -31,14 +31,7 @@ class MoreTopicActivity : BaseRecyclerViewActivity<ActivityBaseRecyclerViewBindi
         titleBar.setTitle("更多话题")
         titleBar.setLeftButton(0, R.drawable.ic_back_black) { finish() }
         topicAdapter.setOnItemChildClickListener { _, _, position ->
-            val topic = topicAdapter.getItem(position)
-            val bundle = Bundle()
-            bundle.putString("KEY_IMG", topic.coverImg)
-            bundle.putString("KEY_ID", topic.id)
-            bundle.putString("KEY_TITLE", topic.title)
-            bundle.putString("KEY_CONTENT", topic.content)
-            bundle.putInt("KEY_TYPE", 1)
-            AdvertRouter.openPage("/topics/TopicSecondActivity", bundle)
+            InteractionTopicFragment.openTopicDetail(topicAdapter.getItem(position))
         }
     }
 

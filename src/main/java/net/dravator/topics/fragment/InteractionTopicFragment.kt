@@ -416,15 +416,18 @@ class InteractionTopicFragment : PostListFragment() {
         }
     }
 
-    private fun openTopicDetail(data: TopicData) {
-        val bundle = Bundle()
-        bundle.putString("KEY_IMG", data.coverImg)
-        bundle.putString("KEY_ID", data.id)
-        bundle.putString("KEY_TITLE", data.title)
-        bundle.putString("KEY_CONTENT", data.content)
-        // Topic detail is always opened with KEY_TYPE set to 1 from this screen.
-        bundle.putInt("KEY_TYPE", 1)
-        AdvertRouter.openPage("/topics/TopicSecondActivity", bundle)
+    companion object {
+        /** 话题详情页（MoreTopicActivity 也用） */
+        fun openTopicDetail(data: TopicData) {
+            val bundle = Bundle()
+            bundle.putString("KEY_IMG", data.coverImg)
+            bundle.putString("KEY_ID", data.id)
+            bundle.putString("KEY_TITLE", data.title)
+            bundle.putString("KEY_CONTENT", data.content)
+            // Topic detail is always opened with KEY_TYPE set to 1.
+            bundle.putInt("KEY_TYPE", 1)
+            AdvertRouter.openPage("/topics/TopicSecondActivity", bundle)
+        }
     }
 
     private fun observePostList() {
