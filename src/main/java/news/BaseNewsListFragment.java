@@ -105,8 +105,10 @@ public class BaseNewsListFragment extends ThemedFragment<FragmentBaseNewsListBin
             viewBinding.emptyView.setErrorType(EmptyLayout.NETWORK_LOADING);
             onRefresh(refreshLayout);
         });
-        // 粘性的广告事件在视图建好后才收
-        EventBus.getDefault().register(this);
+        // 粘性的广告事件在视图建好后才收（订阅方法在子类里）
+        if (getClass() != BaseNewsListFragment.class) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravator.basic.common.service.ScanService
+import com.dravator.basic.common.widget.EmptyLayout
 import com.dravator.basic.core.base.BaseWebViewFragment
 import com.dravator.basic.dao.model.others.WebBean
 import com.dravator.basic.dao.model.response.ChannelBean
@@ -25,6 +26,7 @@ import com.dravator.basic.main.guide.UrlActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import km.ChannelServiceAdapter
+import news.BaseNewsListFragment
 import news.FirstNewsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -95,18 +97,29 @@ class HomePagesTest : MainTest() {
         assertTrue(shadowOf(app).latestPopupWindow.isShowing)
     }
 
-    /** A service channel opens the channel page: its name as title, its rows below, and back. */
+    /**
+     * Only the home's first channel is the home page; the others, and a service channel opened from
+     * the home, show just their channel's rows (the empty state when there are none), with back.
+     */
     @Test
     fun serviceChannelOpensTheChannelPage() {
         val page = home<MainJXXWFragment>(0)
+        assertEquals(listOf(FirstNewsFragment::class.java, BaseNewsListFragment::class.java), page.fragmentList.take(2).map { it.javaClass })
         val row = page.requireView().findViewById<RecyclerView>(R.id.rv_service).findViewHolderForAdapterPosition(0)!!.itemView
-        row.findViewById<ViewGroup>(R.id.ll_channels).getChildAt(0).performClick()
-        val channel = launchStarted<ChannelActivity>()
-        val news = channel.supportFragmentManager.fragments.filterIsInstance<FirstNewsFragment>().single()
-        waitFor("channel rows") { news.adapter.data.size == 2 }
+        fun open(cell: Int): Pair<ChannelActivity, BaseNewsListFragment> {
+            row.findViewById<ViewGroup>(R.id.ll_channels).getChildAt(cell).performClick()
+            val channel = launchStarted<ChannelActivity>()
+            return channel to channel.supportFragmentManager.fragments.filterIsInstance<BaseNewsListFragment>().single()
+        }
+        val (channel, news) = open(0)
+        waitFor("channel rows") { news.adapter.data.size == 2 && news.viewBinding.emptyView.errorState == EmptyLayout.HIDE_LAYOUT }
+        assertEquals(BaseNewsListFragment::class.java, news.javaClass)
+        assertEquals(0, news.headerAdapter.itemCount + news.topHeaderAdapter.itemCount)
         assertEquals("政务", (channel.titleBar.getChildAt(1) as TextView).text.toString())
         channel.titleBar.getChildAt(0).performClick()
         assertTrue(channel.isFinishing)
+        val (_, empty) = open(1)
+        waitFor("empty channel") { empty.viewBinding.emptyView.errorState == EmptyLayout.NODATA }
     }
 
     /** After a slide the advert waits half out: the first tap brings it back, the next one opens it. */

@@ -2,16 +2,15 @@ package com.dravator.basic.main.activity
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter
 import com.dravator.basic.core.base.BaseTitleActivity
 import com.dravator.basic.dao.model.response.ChannelBean
 import com.dravator.basic.main.R
 import com.dravator.xinhuasdk.databinding.XinhuaActivityFragmentContainerBinding
+import news.BaseNewsListFragment
 
 /**
- * 频道页：以频道名为标题，FirstNewsFragment 显示 extras 里的频道（channel）
+ * 频道页：以频道名为标题，BaseNewsListFragment 显示 extras 里的频道（channel）
  */
 @Route(path = "/main/ChannelActivity")
 class ChannelActivity : BaseTitleActivity<XinhuaActivityFragmentContainerBinding>() {
@@ -22,7 +21,7 @@ class ChannelActivity : BaseTitleActivity<XinhuaActivityFragmentContainerBinding
         titleBar.setTitle(intent.getParcelableExtra<ChannelBean>("channel")?.name)
         titleBar.setLeftButton(0, R.drawable.ic_back_black) { finish() }
         bottomBar.visibility = View.GONE
-        val fragment = ARouter.getInstance().build("/news/fragment/FirstNewsFragment").with(intent.extras).navigation() as Fragment
+        val fragment = BaseNewsListFragment().apply { arguments = intent.extras }
         addFragment(R.id.fl_content, fragment)
     }
 }

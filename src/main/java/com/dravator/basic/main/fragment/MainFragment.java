@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import account.UserManager;
+import news.BaseNewsListFragment;
 import ok.AdvertRouter;
 import util.ScanNavigator;
 
@@ -198,7 +199,7 @@ public abstract class MainFragment extends RxFragment implements MainNewsFragmen
     }
 
     /**
-     * 频道页：链接频道为网页（LinkChannelFragment），其余为新闻列表
+     * 频道页：链接频道为网页（LinkChannelFragment），第一个频道为首页新闻（FirstNewsFragment），其余为频道的新闻列表
      */
     public Fragment getChannelFragment(ChannelBean channelBean) {
         int position = channelList.indexOf(channelBean);
@@ -209,6 +210,13 @@ public abstract class MainFragment extends RxFragment implements MainNewsFragmen
                     .withBoolean("SHOW_LEFT_BACK", true)
                     .withParcelable("channel", channelBean)
                     .navigation();
+        }
+        if (position > 0) {
+            Bundle arguments = new Bundle();
+            arguments.putParcelable("channel", channelBean);
+            BaseNewsListFragment fragment = new BaseNewsListFragment();
+            fragment.setArguments(arguments);
+            return fragment;
         }
         return (Fragment) ARouter.getInstance().build("/news/fragment/FirstNewsFragment")
                 .withParcelable("channel", channelBean)
