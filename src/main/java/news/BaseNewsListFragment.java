@@ -334,7 +334,9 @@ public class BaseNewsListFragment extends ThemedFragment<FragmentBaseNewsListBin
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         onReleaseViews();
         super.onDestroyView();
     }
