@@ -84,6 +84,15 @@ public class NewsRowsTest {
         assertEquals(3, channels.getAdapter().getItemCount());
         channels.getChildAt(2).performClick();
         assertEquals(2, ((MultiTvChannelStyleHolder.ChannelAdapter) channels.getAdapter()).selectedIndex);
+        // a recycled card shows the card bound to it now: another hot list, a TV strip with fewer channels
+        list.setItemAnimator(null);
+        NewsAdapter adapter = (NewsAdapter) list.getAdapter();
+        adapter.setData(items.indexOf(row(items, "tt_hot")), item("{\"id\":\"tt_hot\",\"contentType\":20,\"styleCardBean\":{\"style\":2,\"contentList\":[{\"id\":\"hot_9\",\"contentType\":1}]}}"));
+        adapter.setData(items.indexOf(row(items, "tt_tv")), item("{\"id\":\"tt_tv\",\"contentType\":20,\"styleCardBean\":{\"style\":4,\"broatcastBeanList\":[{\"channelInfo\":{\"title\":\"综合频道\"}}]}}"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 100000);
+        assertEquals(1, row(list, items, "tt_hot").<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
+        assertEquals(0, ((MultiTvChannelStyleHolder.ChannelAdapter) row(list, items, "tt_tv").<RecyclerView>findViewById(R.id.rv_channel).getAdapter()).selectedIndex);
 
         assertEquals("广告", text(row(list, items, "tt_ad_pic"), R.id.tv_label));
         assertEquals("广告", text(row(list, items, "tt_ad_video"), R.id.tv_label));
@@ -93,6 +102,12 @@ public class NewsRowsTest {
         assertEquals("市民热线", text(row(list, items, "tt_uar"), R.id.tv_news_source));
         assertEquals(View.VISIBLE, row(list, items, "tt_1").findViewById(R.id.tv_top).getVisibility());
         assertEquals(View.GONE, row(list, items, "tt_media").findViewById(R.id.tv_praise_count).getVisibility());
+        // module 111 shows the praise count of each row
+        NewsAdapter praised = new NewsAdapter();
+        praised.moduleType = 111;
+        RecyclerView praisedList = show(praised, items);
+        assertEquals(View.VISIBLE, row(praisedList, items, "tt_media").findViewById(R.id.tv_praise_count).getVisibility());
+        assertEquals(View.VISIBLE, row(praisedList, items, "tt_1").findViewById(R.id.tv_praise_count).getVisibility());
 
         // the top-news styles and the cards of the header adapter, and the pinned and topic rows of styles 5 and 8
         List<NewsItemBean> top = new ArrayList<>(items.subList(items.size() - 2, items.size()));

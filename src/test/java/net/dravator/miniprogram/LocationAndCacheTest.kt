@@ -8,9 +8,11 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import android.text.format.DateUtils
+import android.webkit.WebSettings
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.dravator.basic.core.base.WebResourceCacheClient
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import net.dravator.miniprogram.beans.MPAddressInfo
 import ok.AppStorageDirs
 import org.junit.Assert.assertEquals
@@ -20,11 +22,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.io.File
+import java.lang.reflect.Proxy
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -85,9 +89,13 @@ class LocationAndCacheTest : MiniTest() {
     fun versionedStylesAreCachedAndReplacedByNewerVersions() {
         fun cached(name: String) = File(AppStorageDirs.getCacheDir() + "/miniprogram", name)
         fun downloaded(name: String) = cached(name).exists() && !File(AppStorageDirs.getTempDir() + "/miniprogram", name).exists()
+        // a map file beside the style is not taken for it, and an error answer is not cached
+        cached("app.css.map@vcache5").apply { parentFile!!.mkdirs(); writeText("{}") }
+        assertNull(WebResourceCacheClient().shouldInterceptRequest(null, "https://static.example/miniprogram/gone.css?vcache1"))
         val v2 = "https://static.example/miniprogram/app.css?vcache2"
         assertNull(WebResourceCacheClient().shouldInterceptRequest(null, v2))
         waitFor("download") { downloaded("app.css@vcache2") }
+        assertFalse(cached("gone.css@vcache1").exists())
         // The client indexes the cache when created, so a client created after the download serves it.
         val client = WebResourceCacheClient()
         val served = client.shouldInterceptRequest(null, v2)
@@ -97,5 +105,14 @@ class LocationAndCacheTest : MiniTest() {
         assertNull(client.shouldInterceptRequest(null, "https://static.example/miniprogram/app.css?vcache3"))
         waitFor("newer download") { downloaded("app.css@vcache3") }
         assertFalse(cached("app.css@vcache2").exists())
+        // two digits are newer than one
+        assertNull(WebResourceCacheClient().shouldInterceptRequest(null, "https://static.example/miniprogram/app.css?vcache10"))
+        waitFor("two-digit download") { downloaded("app.css@vcache10") }
+
+        // a failed sub-resource leaves mixed content blocked
+        val view = com.tencent.smtt.sdk.WebView(RuntimeEnvironment.getApplication())
+        val request = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> false } as WebResourceRequest
+        client.onReceivedError(view, request, null)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.settings.mixedContentMode)
     }
 }

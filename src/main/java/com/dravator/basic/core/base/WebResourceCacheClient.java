@@ -53,8 +53,8 @@ public class WebResourceCacheClient extends WebViewClient {
 
     /**
      * Downloads asynchronously into dir/fileName, copies the result to cacheDir/subDir/fileName,
-     * then deletes the temporary file. An empty url does nothing. On any failure the temporary
-     * file is removed, so a partial download is never left in dir.
+     * then deletes the temporary file. An empty url does nothing. On any failure, an error status
+     * included, the temporary file and a partial copy are removed, so neither is left or served.
      */
     public final void downloadResource(String requestUrl, String fileName, String dir, String subDir) {
         if (TextUtils.isEmpty(requestUrl)) {
@@ -77,7 +77,13 @@ public class WebResourceCacheClient extends WebViewClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 BufferedSink sink = null;
+                FileInputStream fis = null;
+                FileOutputStream fos = null;
+                File newFile = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code() + " for " + requestUrl);
+                    }
                     // An existing file is deleted and recreated, so each download starts from an
                     // empty file.
                     File file = new File(dir + File.separator + fileName);
@@ -99,12 +105,12 @@ public class WebResourceCacheClient extends WebViewClient {
                     sink.writeAll(response.body().source());
                     sink.close();
                     if (file.exists()) {
-                        FileInputStream fis = new FileInputStream(file);
+                        fis = new FileInputStream(file);
                         // The final path mirrors the URL path under the cache directory. For
                         // example, subDir "/css" and name "app.css@vcache3" give
                         // cacheDir/css/app.css@vcache3.
                         String newPath = AppStorageDirs.getCacheDir() + File.separator + subDir + File.separator + file.getName();
-                        File newFile = new File(newPath);
+                        newFile = new File(newPath);
                         if (!newFile.exists()) {
                             File fileDir = newFile.getParentFile();
                             if (!fileDir.exists()) {
@@ -112,7 +118,7 @@ public class WebResourceCacheClient extends WebViewClient {
                             }
                             newFile.createNewFile();
                         }
-                        FileOutputStream fos = new FileOutputStream(newFile);
+                        fos = new FileOutputStream(newFile);
                         byte[] bt = new byte[1024];
                         int i;
                         while ((i = fis.read(bt)) != -1) {
@@ -129,10 +135,20 @@ public class WebResourceCacheClient extends WebViewClient {
                     if (file.exists()) {
                         file.delete();
                     }
+                    if (newFile != null) {
+                        newFile.delete();
+                    }
                 } finally {
                     if (sink != null) {
                         sink.close();
                     }
+                    if (fis != null) {
+                        fis.close();
+                    }
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    response.close();
                 }
             }
         });
@@ -194,7 +210,7 @@ public class WebResourceCacheClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        view.getSettings().setMixedContentMode(0);
+        view.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         super.onReceivedError(view, request, error);
     }
 
@@ -224,13 +240,15 @@ public class WebResourceCacheClient extends WebViewClient {
                     reqSubUrl = url;
                 }
                 if (reqSubUrl.contains("/")) {
-                    // Runs from the first "/" to the last "?", for example "/css/app.css". It is
-                    // matched as a substring of the cached paths, and the first match wins.
+                    // Runs from the first "/" to the last "?", for example "/css/app.css". A cached
+                    // path matches when it is that path under the cache directory, with or without
+                    // an "@version" suffix, and the first match wins.
                     String subDir = reqSubUrl.substring(reqSubUrl.indexOf("/"), reqSubUrl.lastIndexOf("?"));//包括文件名但不包括版本的url
+                    String cachePath = new File(AppStorageDirs.getCacheDir() + subDir).getAbsolutePath();
                     boolean hasCache = false;
                     for (int i = 0; i < cachedFilePaths.size(); i++) {
                         String cTemp = cachedFilePaths.get(i);
-                        if (cTemp.contains(subDir)) {
+                        if (cTemp.equals(cachePath) || cTemp.startsWith(cachePath + "@")) {
                             String cacheVersion = "";
                             boolean hasVersion = false;//本地缓存是否带版本
                             if (cTemp.contains("@") && cTemp.lastIndexOf("@") + 1 < cTemp.length()) {
@@ -243,10 +261,11 @@ public class WebResourceCacheClient extends WebViewClient {
                                     || TextUtils.isEmpty(version)) {//本地缓存不带版本时不使用缓存，也不重新下载
                                 return super.shouldInterceptRequest(webView, url);
                             } else {
-                                // Versions compare as strings: "vcache10" sorts below "vcache9". A
+                                // A longer version is newer, so "vcache10" is newer than "vcache9". A
                                 // newer requested version deletes the old file and starts a
                                 // download below, while this request still uses the network.
-                                if (version.compareTo(cacheVersion) > 0) {
+                                if (version.length() > cacheVersion.length() || version.length() == cacheVersion.length()
+                                        && version.compareTo(cacheVersion) > 0) {
                                     hasCache = false;
                                     File ali = new File(cTemp);
                                     if (ali.exists()) {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
+import androidx.lifecycle.Lifecycle
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -51,8 +52,8 @@ open class O2OClientActivity : AbsClientActivity(), OnReceiveWebTitleListener {
             WebPageManager.getInstance().openUrl(pageInfo!!.pageName, intercept)
             return
         }
-        // Set to true here and never cleared, so every later non-empty title reopens with
-        // intercept true.
+        // Set to true here and never cleared, so every later non-empty title reopens the page,
+        // intercepted only while this activity is resumed.
         waitingForTitle = true
         // url fallback to webView title if pageInfo does not exists
         if (!TextUtils.isEmpty(title)) {
@@ -87,7 +88,7 @@ open class O2OClientActivity : AbsClientActivity(), OnReceiveWebTitleListener {
                         // Ignored when pageInfo has a pageName or the title is empty.
                         if (isPageNameMissing() && (!TextUtils.isEmpty(this@O2OClientActivity.title))) {
                             if (waitingForTitle) {
-                                loadUrl(true)
+                                loadUrl(lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
                             }
                         }
                     }
