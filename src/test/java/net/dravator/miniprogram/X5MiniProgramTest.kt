@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import com.dravator.basic.core.widget.web.miniprogram.AppBean
 import com.dravator.basic.core.widget.web.miniprogram.MiniProgramNavBar
 import com.dravator.basic.core.widget.web.miniprogram.X5MiniProgramWebView
 import net.dravator.miniprogram.beans.MPAppBean
@@ -45,6 +46,14 @@ class X5MiniProgramTest : MiniTest() {
         webView.loadUrl("MediaConvergenceXinhua-ykb#/pages/mine/index")
         waitFor("second page") { webView.url!!.endsWith("#/pages/mine/index") }
         assertNull(infoDialog())
+
+        // A page still waiting for its intro stops waiting when the view is destroyed.
+        val others = Thread.getAllStackTraces().keys
+        val waiting = { (Thread.getAllStackTraces().keys - others).any { t -> t.stackTrace.any { it.methodName == "awaitAndLoad" } } }
+        webView.showInfoDialog(host, Gson().fromJson("{\"code\":\"intro\",\"introduction\":\"介绍\"}", AppBean::class.java))
+        waitFor("waiting page") { waiting() }
+        webView.destroy()
+        waitFor("released page") { !waiting() }
     }
 
     @Test

@@ -20,6 +20,7 @@ open class X5MiniProgramWebView @JvmOverloads constructor(
     private var loadingView: View? = null
     private var infoDialog: MiniProgramInfoDialog? = null
     private var pageLatch: CountDownLatch? = null
+    private var latchThread: Thread? = null
     private var miniProgramPageStartCallback: ((AppBean) -> Unit)? = null
 
     init {
@@ -113,7 +114,7 @@ open class X5MiniProgramWebView @JvmOverloads constructor(
             // load back onto the view's thread.
             Thread {
                 awaitAndLoad(this)
-            }.start()
+            }.also { latchThread = it }.start()
         }
     }
 
@@ -132,6 +133,8 @@ open class X5MiniProgramWebView @JvmOverloads constructor(
 
     override fun destroy() {
         super.destroy()
+        // A page still waiting for its URL or the info dialog stops waiting and loads nothing.
+        latchThread?.interrupt()
         MiniProgramCounter.recordClose(context, miniProgramUrl)
         loadingView?.apply {
             removeView(this)
