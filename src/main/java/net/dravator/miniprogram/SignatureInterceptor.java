@@ -47,10 +47,10 @@ public final class SignatureInterceptor implements Interceptor {
             if (encodedQuery != null) {
                 // Names come from a set and queryParameter returns the first value, so a repeated
                 // name signs only its first value. For example, ?a=1&a=2&b=3 signs "1" and "3".
-                // Values are decoded.
+                // Values are decoded, and a name without a value signs as an empty value.
                 Set<String> queryParameterNames = httpUrl.queryParameterNames();
                 for (String name : queryParameterNames) {
-                    keyAndValueSet.add(httpUrl.queryParameter(name));
+                    keyAndValueSet.add(Objects.toString(httpUrl.queryParameter(name), ""));
                 }
                 // remove apiSign from url
                 urlBuilder.removeAllQueryParameters("apiSign");

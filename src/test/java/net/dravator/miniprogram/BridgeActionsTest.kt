@@ -66,12 +66,17 @@ class BridgeActionsTest : MiniTest() {
         assertEquals("false, \"Invalid parameters\"", page.result("RequestApi", "{\"url\":\"mp/app/info\",\"method\":\"PUT\"}"))
         assertTrue(page.result("GetClientSign", null).contains("mp.example\""))
         assertEquals("false, \"not supported\"", page.result("GetToken", "{}"))
+        // A request that fails is answered with an error, not with an empty success.
+        server.stop()
+        assertTrue(page.result("RequestApi", "{\"url\":\"mp/app/info\",\"method\":\"GET\"}").startsWith("false, "))
     }
 
     @Test
     fun windowSystemAndNavigation() {
         val page = open("https://news.example/page.html")
         assertTrue(page.result("GetSystemInfo", null).contains("\"platform\":\"android\""))
+        android.provider.Settings.System.putInt(activity.contentResolver, android.provider.Settings.System.SCREEN_BRIGHTNESS, 102)
+        assertEquals("true, {\"brightness\":0.4}", page.result("GetBrightness", null))
         assertEquals("true, null", page.result("SetBrightness", "{\"brightness\":0.5}"))
         assertEquals("true, {\"brightness\":0.5}", page.result("GetBrightness", null))
         assertEquals("false, \"参数格式错误\"", page.result("SetBrightness", "{}"))
@@ -148,6 +153,9 @@ class BridgeActionsTest : MiniTest() {
         val page = open("https://news.example/page.html")
         assertEquals("false, \"参数格式错误\"", page.result("PlayVoice", "{\"data\":\"data:audio/mp3;base64,@@@\"}"))
         assertEquals("false, \"参数格式错误\"", page.result("PlayVoice", "{}"))
+        // Base64 that holds "//" after its start is written whole.
+        page.result("PlayVoice", "{\"data\":\"SUQz////\"}")
+        assertEquals(listOf(0x49, 0x44, 0x33, 0xFF, 0xFF, 0xFF), File(activity.cacheDir, "voice.mp3").readBytes().map { it.toInt() and 0xFF })
     }
 
     @Test

@@ -56,6 +56,8 @@ class SessionAndConsentTest : MiniTest() {
         logIn("10001")
         val page = open("https://news.example/service.html")
         val range = "{\"code\":\"ykb\",\"range\":[\"ACCOUNT\",\"MOBILE\"]}"
+        page.send("GetUserProfile", "{\"code\":\"ykb\",\"range\":\"ACCOUNT\"}", "p0")
+        assertTrue(page.answer("p0").contains("\"p0\", false, \"Missing"))
         page.send("GetUserProfile", range, "p1")
         waitFor("consent dialog") { consentDialog()?.dialog?.isShowing == true }
         val root = consentDialog()!!.view!!
@@ -93,6 +95,8 @@ class SessionAndConsentTest : MiniTest() {
         send(Request.Builder().url("https://mp.example/a?b=2&apiSign=s&a=1"))
         assertEquals(SignUtils.sign("12s"), sent!!.url().queryParameter("signature"))
         assertNull(sent!!.url().queryParameter("apiSign"))
+        send(Request.Builder().url("https://mp.example/a?b&a=1"))
+        assertEquals(SignUtils.sign("1"), sent!!.url().queryParameter("signature"))
 
         send(Request.Builder().url("https://mp.example/a").post(FormBody.Builder().add("a", "1").add("apiSign", "s").build()))
         val form = sent!!.body() as FormBody

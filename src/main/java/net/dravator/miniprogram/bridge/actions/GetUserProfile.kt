@@ -52,7 +52,7 @@ class GetUserProfile(
 
     override fun execute(context: Context, params: JsonElement?, callback: BridgeCallback) {
         // A null value, a non-object value and unparsable params all end up as null, so they share
-        // the missing-range error below.
+        // the missing-range error below with a range that is not a JSON array.
         val jSONObject = try {
             if (params != null && params.isJsonObject) JSONObject(params.toString()) else null
         } catch (e: Exception) {
@@ -60,7 +60,7 @@ class GetUserProfile(
             null
         }
 
-        if (jSONObject == null || !jSONObject.has("range")) {
+        if (jSONObject == null || jSONObject.optJSONArray("range") == null) {
             callback.error("Missing 'range' parameter.")
             return
         }
@@ -69,13 +69,12 @@ class GetUserProfile(
             // If it has a code, load the app information by that code
             val code = jSONObject.optString("code")
             val decodedCode = AppCodeUtils.getAppCode(code)
-            val appJson: (String) -> Unit = { jSON ->
+            val appJson: (String) -> Unit = appJson@{ jSON ->
                 val bean = try {
                     Gson().fromJson(jSON, MPAppBean::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    callback.error("Failed to parse app data.")
-                    null
+                    return@appJson callback.error("Failed to parse app data.")
                 }
                 if (bean != null) {
                     executeAuthDialog(context, bean, jSONObject, callback)
@@ -145,8 +144,7 @@ class GetUserProfile(
         callback: BridgeCallback
     ) {
         if (bean != null) {
-            // range must be a JSON array. has() at the start only proves the key exists, and
-            // getJSONArray throws on any other type.
+            // range is a JSON array, as execute checked at the start.
             val jsonArray = jsonObject.getJSONArray("range")
             val list: ArrayList<String> = ArrayList()
             val length = jsonArray.length()

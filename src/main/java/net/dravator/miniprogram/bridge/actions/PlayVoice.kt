@@ -24,7 +24,8 @@ object PlayVoice : MiniProgramAction {
 
         // 找到"//"的位置
         var indexOf = codeStr.indexOf("//")
-        if (indexOf > 0) {
+        // Only text before "//" that is not Base64 is a prefix to cut; Base64 itself may hold "//".
+        if (indexOf > 0 && !codeStr.substring(0, indexOf).matches(Regex("[A-Za-z0-9+/=\\s]*"))) {
             // 截取从"//"开始的字符串
             codeStr = codeStr.substring(indexOf)
         }

@@ -91,7 +91,7 @@ object RequestApi : MiniProgramAction { // params: JSONObject (url: String, meth
                 }
 
                 override fun onError(e: Throwable) {
-                    callback.success(JSONObject())
+                    callback.error(e.message ?: "Request failed")
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -104,7 +104,8 @@ object RequestApi : MiniProgramAction { // params: JSONObject (url: String, meth
 
                         jsonObject = JSONObject(jsonString)
                     }catch (e : Exception){
-                        jsonObject = JSONObject()
+                        // A failed status (no body) or a body that is not a JSON object.
+                        return callback.error("Request failed: ${t.code()}")
                     }
 
                     callback.success(jsonObject)
