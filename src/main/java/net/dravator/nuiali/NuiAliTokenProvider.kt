@@ -32,8 +32,8 @@ class NuiAliTokenProvider : SpeechRecognizer {
     }
 
     /**
-     * The callback fires only on a successful response. Unsuccessful responses and errors are only
-     * logged, so the callback is never called then.
+     * The callback gets the token on a successful response. Unsuccessful responses and errors are
+     * logged and answered with an empty token (no app key, no token, no lifetime).
      */
     fun requestToken(callback: RequestResultBack<Token>) {
         RetrofitManager.getInstance().create(SpeechApi::class.java).getSpeechToken(BaseParam().map)
@@ -58,11 +58,13 @@ class NuiAliTokenProvider : SpeechRecognizer {
                 )
             } else {
                 Log.d("onError", "onError")
+                callback.onResult(Token(null, null, 0L))
             }
         }
 
         override fun onError(e: Throwable) {
             Log.d("onError", "onError")
+            callback.onResult(Token(null, null, 0L))
         }
 
         override fun onComplete() {

@@ -75,6 +75,13 @@ class ServicesTest {
         assertEquals(Token("nls-demo-appkey", token!!.token, 1_800_000L), token)
         assertTrue(token!!.token!!.isNotEmpty())
         assertEquals(NativeNui.ERROR_NO_ENGINE, started)
+
+        // A failed request still answers, with an empty token.
+        server.stop()
+        token = null
+        recognizer.requestToken { token = it }
+        waitFor { token != null }
+        assertEquals(Token(null, null, 0L), token)
     }
 
     @Implements(Geocoder::class)
