@@ -13,10 +13,9 @@ abstract class MiniProgramCallbackRegistry {
 
         @JvmStatic
         fun register(appCode: String, callback: AppCallback) {
-            // computeIfAbsent creates at most one list per appCode, even under concurrent
-            // registers.
-            val list = callbacksByAppCode.computeIfAbsent(appCode) { key -> newCallbackList(key) }
-            list.add(callback)
+            // compute creates at most one list per appCode and adds to it atomically, so a dispatch
+            // removes the list either before or after the add, never in between.
+            callbacksByAppCode.compute(appCode) { key, list -> (list ?: newCallbackList(key)).apply { add(callback) } }
         }
 
         private fun newCallbackList(appCode: String): CopyOnWriteArrayList<AppCallback> {
@@ -25,12 +24,12 @@ abstract class MiniProgramCallbackRegistry {
 
         @JvmStatic
         fun dispatch(appCode: String, data: String) {
-            val callbacks = callbacksByAppCode[appCode]
+            // The list is taken out first, so a register during the calls starts a new one.
+            val callbacks = callbacksByAppCode.remove(appCode)
             if (callbacks != null) {
                 callbacks.forEach { callback ->
                     callback.onResult.invoke(data)
                 }
-                callbacksByAppCode.remove(appCode)
             }
         }
     }

@@ -24,8 +24,7 @@ public abstract class SoftInputHelper {
 
     /**
      * Runs on each layout. lastHeight is a one-slot holder for the previous keyboard height, so
-     * work happens only on change. Padding changes only when heightCallback exists and returns
-     * true.
+     * work happens only on change. Padding changes when heightCallback is null or returns true.
      */
     public static void onContentLayoutChanged(Window window, int[] lastHeight, Function1<Integer, Boolean> heightCallback, final View view, final int originalPaddingBottom) {
         final int keyboardHeight;

@@ -28,7 +28,13 @@ object XYMPUserProvider : IUserProvider {
 
     @Keep
     data class UserData(val data: String? = null) : BaseResponse() {
-        constructor(parcel: Parcel) : this(parcel.readString())
+        // The base fields come first, as writeToParcel writes them.
+        constructor(parcel: Parcel) : this(parcel.readInt(), parcel.readString(), parcel.readString())
+
+        private constructor(code: Int, message: String?, data: String?) : this(data) {
+            this.code = code
+            this.message = message
+        }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             super.writeToParcel(parcel, flags)
