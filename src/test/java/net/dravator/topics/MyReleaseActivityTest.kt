@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.dravator.basic.common.widget.EmptyLayout
 import com.dravator.basic.dao.model.events.DeletePostDetailEvent
 import com.dravator.basic.dao.model.response.community.CommunityChannelBean
 import com.dravator.basic.dao.model.response.strait.PostData
@@ -141,5 +142,23 @@ class MyReleaseActivityTest : CommunityTest() {
         plates.adapter.getOnItemClickListener()!!.onItemClick(plates.adapter, list, 0)
         assertEquals("shenghuo", picked!!.code)
         waitFor { plates.dialog == null || !plates.dialog!!.isShowing }
+    }
+
+    @Test
+    fun pickersOfferARetryWhenTheirListFailsToLoad() {
+        val release = Robolectric.buildActivity(ReleaseActivity::class.java, Intent(app, ReleaseActivity::class.java)
+            .putExtra("PLATE_CODE", "wenzheng")).setup().get()
+        val server = System.getProperty("app.server")
+        System.setProperty("app.server", "http://127.0.0.1:1")
+        val plates = ChoosePlateDialog().apply { show(release.supportFragmentManager, "plates") }
+        val topics = ChooseTopicDialog().apply { setTopicListId("wenzheng"); show(release.supportFragmentManager, "topics") }
+        waitFor { plates.view != null && topics.view != null }
+        val empties = listOf(plates, topics).map { it.requireView().findViewById<EmptyLayout>(R.id.empty_view) }
+        waitFor { empties.all { it.errorState == EmptyLayout.NETWORK_ERROR } }
+
+        System.setProperty("app.server", server)
+        empties.forEach { it.performClick() }
+        val topicList = topics.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as ChooseTopicAdapter
+        waitFor { plates.adapter.data.size == 3 && topicList.data.size == 6 }
     }
 }

@@ -216,7 +216,7 @@ class MyReleaseActivity :
                     }
                 }
 
-                is ResultState.Failure -> result.message
+                is ResultState.Failure -> result.showError()
                 ResultState.Loading -> Unit
             }
         }

@@ -119,17 +119,20 @@ class ChoosePlateDialog : BaseDialog() {
             is ResultState.Success -> {
                 val data = result.data as CommunityChannelBean?
                 val items = data?.list ?: arrayListOf()
-                // An empty or null result leaves the list and the empty layout's state unchanged.
+                // An empty or null result leaves the list unchanged and shows the empty state.
                 if (items.isNotEmpty()) {
                     adapter.setList(items)
                     emptyLayout.setErrorType(4)
+                } else {
+                    emptyLayout.setErrorType(9)
                 }
                 // The preset is reapplied after every successful load, even an empty one, so it
                 // overrides a selection made by tapping an item.
                 presetId?.let { adapter.setSelectedId(it) }
             }
             is ResultState.Failure -> {
-                result.error
+                // The empty layout offers a retry: a click loads the channels again.
+                emptyLayout.setErrorType(1)
             }
             else -> {}
         }

@@ -169,7 +169,11 @@ class ChooseTopicDialog : BaseDialog() {
                 }
             }
             is ResultState.Failure -> {
-                val message = state.message
+                state.showError()
+                // A failed load-more is asked for again next time; with no list the empty layout
+                // offers a retry.
+                if (!refreshing) pageNumber--
+                if (adapter.data.isEmpty()) emptyLayout.setErrorType(1)
             }
         }
     }
