@@ -98,4 +98,17 @@ class UserPageActivityTest : CommunityTest() {
         waitFor { again.tab().postAdapter.data.isNotEmpty() }
         assertTrue(again.tab().postAdapter.data.all { it.userId == "10001" })
     }
+
+    @Test
+    fun aRefusedVisibilityChangeLeavesTheSettingAsItWas() {
+        login("10001")
+        val own = open("10001")
+        login(null)
+        own.binding.scSetting.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        var ticks = 0
+        waitFor { ++ticks > 50 }
+        own.binding.scSetting.performClick()
+        assertEquals(0, (ShadowDialog.getLatestDialog() as AlertDialog).listView.checkedItemPosition)
+    }
 }

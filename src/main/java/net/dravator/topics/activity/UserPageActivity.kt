@@ -196,7 +196,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
     private fun updateShowList(show: Int) {
         viewModel.updateShowList(show)
             .observe(this) {
-                userPageData?.setShowList(show)
+                if (it is ResultState.Success) userPageData?.setShowList(show)
             }
     }
 
@@ -252,7 +252,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
                         ivBack.setImageResource(R.drawable.ic_back_black)
                         ivMore.setImageResource(R.drawable.ic_media_detail_more_black)
                         tvTitle.visibility = View.VISIBLE
-                    } else if (lastOffset > 0.5 && scale <= 0.5) {
+                    } else if (lastOffset >= 0.5 && scale < 0.5) {
                         /**
                          * 白色字体
                          */
