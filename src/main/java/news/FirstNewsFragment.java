@@ -334,7 +334,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        loadLocalServices();
                     }
 
                     @Override

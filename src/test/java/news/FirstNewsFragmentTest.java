@@ -151,6 +151,12 @@ public class FirstNewsFragmentTest {
         List<?> services = header(page, 20003).getItemData();
         assertEquals(1, services.size());
         assertEquals(stored, ((NewsItemBean) services.get(0)).getServiceBean());
+        // a failed sync still shows the stored services
+        server.route("/api/service/list", request -> null);
+        page.headerAdapter.removeByType(20003);
+        page.syncServiceList();
+        waitFor(() -> page.headerAdapter.getPositionByType(20003) != null);
+        assertEquals(stored, ((NewsItemBean) header(page, 20003).getItemData().get(0)).getServiceBean());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravator.basic.common.service.ScanService
 import com.dravator.basic.common.widget.EmptyLayout
@@ -153,6 +154,10 @@ class HomePagesTest : MainTest() {
         val reloads = shadowOf(link.webView.view as android.webkit.WebView).reloadInvocations
         page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         waitFor("page reloaded") { shadowOf(link.webView.view as android.webkit.WebView).reloadInvocations > reloads }
-        assertNotNull(page.rlRootView.findViewById<View>(R.id.cl_advert))
+        val advert = page.rlRootView.findViewById<View>(R.id.cl_advert)
+        // a closed float advert stays closed when the pager comes to rest
+        page.rlRootView.findViewById<View>(R.id.iv_news_close).performClick()
+        page.onPageScrollState(ViewPager.SCROLL_STATE_IDLE)
+        assertEquals(View.GONE, advert.visibility)
     }
 }

@@ -1,9 +1,12 @@
 package com.dravator.basic.main
 
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
+import com.dravator.basic.common.widget.EmptyLayout
 import com.dravator.basic.core.widget.media.XYVideoPlayer
 import com.dravator.basic.main.shortvideo.ShortVideoChannelHomeActivity
 import com.dravator.basic.main.shortvideo.ShortVideoListActivity
@@ -58,7 +61,7 @@ class ShortVideoChannelTest : MainTest() {
         waitFor("second page") { page.adapter.data.size == 20 }
     }
 
-    /** A failed page stops the load-more spinner and keeps the rows. */
+    /** A failed page stops the load-more spinner and keeps the rows, the next load-more asks it again; a failed first page shows the error. */
     @Test
     fun aFailedPageStopsTheSpinner() {
         val page = open()
@@ -66,5 +69,16 @@ class ShortVideoChannelTest : MainTest() {
         page.refreshLayout.autoLoadMore()
         waitFor("spinner stopped") { page.refreshLayout.state == RefreshState.None }
         assertEquals(15, page.adapter.data.size)
+        System.setProperty("app.server", server.address())
+        page.refreshLayout.autoLoadMore()
+        waitFor("second page") { page.adapter.data.size == 20 }
+
+        System.setProperty("app.server", "http://127.0.0.1:1")
+        ARouter.getInstance().build("/main/ShortVideoChannelHomeActivity").withString("channelId", "sv_food")
+            .navigation(RuntimeEnvironment.getApplication())
+        val failed = launchStarted<ShortVideoChannelHomeActivity>()
+        waitFor("error view") {
+            (failed.refreshLayout.parent as ViewGroup).children.any { it is EmptyLayout && it.errorState == EmptyLayout.NETWORK_ERROR }
+        }
     }
 }

@@ -297,9 +297,9 @@ class XYCloudCoinStatisticServiceImpl(var enable: Boolean = false) : XYCloudCoin
         if (eventCode.isEmpty()) {
             return
         }
-        // Only contentId is taken from featuresData; its other entries are never sent. The brand
+        // contentId is taken from featuresData; without one the whole map is sent. The brand
         // filter is skipped, and an empty eventCode sends nothing.
-        trackEvent(eventCode, featuresData?.get("contentId"), ignoreNoAuth = false)
+        trackEvent(eventCode, featuresData?.get("contentId"), featuresData = featuresData, ignoreNoAuth = false)
     }
 
     override fun trackAd(context: Context, adData: HashMap<String, String>) {

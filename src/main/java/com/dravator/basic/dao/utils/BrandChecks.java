@@ -564,14 +564,13 @@ public class BrandChecks {
 
     /**
      * A good response is cached twice, as raw JSON and as the parsed object. A response that fails
-     * the check gives a fresh empty RequestSiteInfoResult, not the cache.
+     * the check gives the cached parsed site info, as an error does.
      */
     public static Observable<RequestSiteInfoResult> fetchSiteInfo(Context context, Retrofit retrofit) {
         return retrofit.create(SiteConfigService.class).getSiteConfig("https://app.site.example/json/config/site.sitejson")
                 .map(new Function<Response<ResponseBody>, RequestSiteInfoResult>() {
                     @Override
                     public RequestSiteInfoResult apply(Response<ResponseBody> response) throws Exception {
-                        final RequestSiteInfoResult result = new RequestSiteInfoResult();
                         if (response.isSuccessful() && response.body() != null) {
                             // string() reads the whole body once. The same text is then saved and
                             // parsed, so both caches come from one body.
@@ -586,10 +585,9 @@ public class BrandChecks {
                             localDataManager.saveSiteInfo(requestSiteInfoResult);
                             return requestSiteInfoResult;
                         } else {
-                            // An unsuccessful or bodiless response gives an empty object rather
-                            // than cached data, so callers cannot tell it from a real but empty
-                            // config.
-                            return result;
+                            // An unsuccessful or bodiless response gives the cached data, as the
+                            // error fallback below does.
+                            return new LocalDataManager(context).getSiteInfo();
                         }
                     }
                 })
@@ -598,8 +596,8 @@ public class BrandChecks {
                     public Observable<? extends RequestSiteInfoResult> apply(Throwable throwable) throws Exception {
                         // 网络错误时返回本地缓存数据
                         LocalDataManager localDataManager = new LocalDataManager(context);
-                        // Errors are answered with the cached parsed site info, not with the empty
-                        // object used for a bad response.
+                        // Errors are answered with the cached parsed site info, as a bad response
+                        // is.
                         RequestSiteInfoResult localData = localDataManager.getSiteInfo();
                         return Observable.just(localData);
                     }

@@ -72,6 +72,7 @@ class MainJXXWFragment : MainFragment() {
     private var advertAnimating = false
     private var popData: PopDataBean? = null
     private var advertAnimator: ObjectAnimator? = null
+    private var advertOffsetListener: AppBarLayout.OnOffsetChangedListener? = null
     private var channelPopupWindow: ChannelPopupWindow? = null
 
     lateinit var rlRootView: RelativeLayout
@@ -575,6 +576,7 @@ class MainJXXWFragment : MainFragment() {
         rlRootView.findViewById<View>(R.id.iv_news_close).setOnClickListener { _ ->
             advertView?.visibility = View.GONE
             advertView?.setOnTouchListener(null)
+            popData = null
         }
         ViewClickBinder.bindClick(
             advertView
@@ -588,7 +590,9 @@ class MainJXXWFragment : MainFragment() {
                 AdvertRouter.openAdvert(mContext, dataBean)
             }
         }
-        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, i ->
+        // The listener of an earlier advert is replaced.
+        appBarLayout.removeOnOffsetChangedListener(advertOffsetListener)
+        advertOffsetListener = AppBarLayout.OnOffsetChangedListener { _, i ->
             if (!advertAnimating && kotlin.math.abs(i) > 0 && advertView!!.visibility == View.VISIBLE) {
                 val right = advertView!!.right
                 val advertViewWidth = right - advertView!!.left
@@ -611,7 +615,8 @@ class MainJXXWFragment : MainFragment() {
                 // flag. Until then, further scrolling does not replay the slide.
                 advertAnimating = true
             }
-        })
+        }
+        appBarLayout.addOnOffsetChangedListener(advertOffsetListener)
     }
 
 

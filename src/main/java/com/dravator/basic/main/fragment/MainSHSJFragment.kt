@@ -161,7 +161,7 @@ class MainSHSJFragment : MainFragment() {
                         R.color.color_b7_99
                     )
                 )
-            } else if (lastScrollFraction > 0.5 && trimScrollFraction <= 0.5) {
+            } else if (lastScrollFraction >= 0.5 && trimScrollFraction < 0.5) {
                 StatusBarUtils2.setStatusBarLightFont(mActivity)
                 titleBar.ivLeft.setColorFilter(-1)
                 titleBar.ivRight.setColorFilter(-1)
@@ -248,7 +248,7 @@ class MainSHSJFragment : MainFragment() {
         if (floatBean != null) {
             // The advert shows only while the pager is idle (state 0) and hides during drags and
             // settling. The floatBean check matters because clAdvert is assigned only after a
-            // non-null floatBean reaches showFloatAdvert.
+            // non-null floatBean reaches showFloatAdvert; closing the advert clears floatBean.
             clAdvert.visibility = if (state == 0) View.VISIBLE else View.GONE
         }
     }
@@ -279,6 +279,7 @@ class MainSHSJFragment : MainFragment() {
 
     private lateinit var clAdvert: View
     private var advertAnimating = false
+    private var advertOffsetListener: AppBarLayout.OnOffsetChangedListener? = null
     private fun showFloatAdvert(bean: PopDataBean) {
         val inflater = LayoutInflater.from(mContext)
         val newsView = inflater.inflate(R.layout.layout_news_advert, null)
@@ -301,6 +302,7 @@ class MainSHSJFragment : MainFragment() {
         ivClose.setOnClickListener {
             clAdvert.visibility = View.GONE
             clAdvert.setOnTouchListener(null)
+            floatBean = null
         }
         ViewClickBinder.bindClick(clAdvert) {
             // A tap during the slide resumes the animator and clears the flag instead of opening
@@ -312,8 +314,10 @@ class MainSHSJFragment : MainFragment() {
                 AdvertRouter.openAdvert(mContext, bean)
             }
         }
-        // Slides the advert half out of the screen and back while the list scrolls
-        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+        // Slides the advert half out of the screen and back while the list scrolls; the listener
+        // of an earlier advert is replaced.
+        appBarLayout.removeOnOffsetChangedListener(advertOffsetListener)
+        advertOffsetListener = AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             if (!advertAnimating && Math.abs(verticalOffset) > 0) {
                 if (clAdvert.visibility == View.VISIBLE) {
 
@@ -336,7 +340,8 @@ class MainSHSJFragment : MainFragment() {
                     advertAnimating = true
                 }
             }
-        })
+        }
+        appBarLayout.addOnOffsetChangedListener(advertOffsetListener)
 
     }
 

@@ -717,8 +717,8 @@ public class UrlFragment extends BaseWebViewFragment {
             String title = webBean.getTitle();
             DensityUtils.getInstance().recordPageByTitle(title, isVisible);
         } else {
-            // 标题未知时先做标记，网页标题返回后再记录
-            pendingTitleRecord = true;
+            // 标题未知时先做标记，网页标题返回后再记录（页面隐藏时不再记录）
+            pendingTitleRecord = isVisible;
             String pending = pendingTitle;
             if (!TextUtils.isEmpty(pending)) {
                 DensityUtils.getInstance().recordPageByTitle(pending, isVisible);
@@ -831,8 +831,8 @@ public class UrlFragment extends BaseWebViewFragment {
     public void onDestroyView() {
         super.onDestroyView();
         widgetsInitialized = false;
-        // Share calls pass this field, so after onDestroyView they register a null listener.
-        shareListener = null;
+        // The back link belongs to the old view; a new view adds its own.
+        backLinkView = null;
         if (dataRunListener != null) {
             AppStatisticUtils.getInstance().removeActionListener(dataRunListener);
         }
@@ -841,6 +841,8 @@ public class UrlFragment extends BaseWebViewFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Share calls pass this field, so after onDestroy they register a null listener.
+        shareListener = null;
     }
 
     @Override
@@ -1212,6 +1214,10 @@ public class UrlFragment extends BaseWebViewFragment {
     public final void setupMiniProgramNav(AppBean appBean) {
         if (appBean == null || context == null) {
             return;
+        }
+        // The bar of an earlier page start is taken out before its replacement is added.
+        if (miniProgramNavBar != null && miniProgramNavBar.getParent() != null) {
+            ((ViewGroup) miniProgramNavBar.getParent()).removeView(miniProgramNavBar);
         }
         miniProgramNavBar = new MiniProgramNavBar(context);
         miniProgramNavBar.setBackClickListener(new Function0<Unit>() {

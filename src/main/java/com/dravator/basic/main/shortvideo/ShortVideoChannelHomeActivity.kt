@@ -159,6 +159,9 @@ class ShortVideoChannelHomeActivity : BaseRecyclerViewActivity<ActivityShortVide
 
     override fun handleError(refresh: Boolean, msg: String?, errorCode: Int, response: String?) {
         finishRefreshAndLoadMore()
+        // A failed load-more asks for the same page next time; with no rows the error view shows.
+        if (!isRefresh) pageNum--
+        if (adapter.getItemCount() == 0) getEmptyView().showError(msg)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

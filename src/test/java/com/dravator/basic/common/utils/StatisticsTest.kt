@@ -5,6 +5,7 @@ import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravator.basic.common.http.RetrofitManager
 import com.dravator.basic.common.service.statistic.IntegralStatisticService
+import com.dravator.basic.common.service.statistic.XYCloudCoinStatisticService
 import com.dravator.basic.dao.appConfig.IntegralStatisticServiceImpl
 import com.dravator.basic.dao.model.response.user.UserInfoBean
 import com.dravator.basic.dao.utils.BrandChecks
@@ -105,6 +106,11 @@ class StatisticsTest {
         assertEquals("shop", event["eventType"])
         assertEquals("cloud-count-app:u1:" + event["timeStamp"], String(Base64.getUrlDecoder().decode(event["params"])))
         assertEquals("/newCoinLog/sdk/log/shop/acceptLog", event["path"])
+
+        // an event by code sends its features
+        ARouter.getInstance().navigation(XYCloudCoinStatisticService::class.java).trackEvent("view_video", hashMapOf("goodsId" to "g1"))
+        idle(5000) { ServiceRoutes.COUNT_EVENTS.any { it["goodsId"] == "g1" } }
+        assertEquals("view_video", ServiceRoutes.COUNT_EVENTS.first { it["goodsId"] == "g1" }["eventId"])
     }
 
     @Test

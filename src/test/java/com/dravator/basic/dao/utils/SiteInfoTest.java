@@ -1,7 +1,6 @@
 package com.dravator.basic.dao.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -52,11 +51,11 @@ public class SiteInfoTest {
     }
 
     @Test
-    public void aFailedAnswerGivesAnEmptyConfigAndKeepsTheCache() {
+    public void aFailedAnswerGivesTheCachedConfig() {
         fetch();
         server.route("/json/config/site.sitejson", request -> null);
 
-        assertNull(fetch().getFootList());
+        assertEquals(4, fetch().getFootList().size());
         assertEquals(4, new LocalDataManager(context).getSiteInfo().getFootList().size());
     }
 }
