@@ -243,6 +243,12 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
             // A later page keeps the loaded row and is asked for again on the next pull.
             if (currentPageNum > 1) currentPageNum--; else emptyLoad.showEmpty();
         } else if (TextUtils.equals(logic, RequestVodProgramSnippetListLogic.class.getName())) {
+            finishRefreshLayout();
+            // A later page keeps the loaded snippets and is asked for again on the next load-more.
+            if (!isRefresh) {
+                pageNum--;
+                return;
+            }
             viewBinding.tvTitleSnippet.setVisibility(View.GONE);
             adapter.setList(new ArrayList<>());
         }

@@ -22,6 +22,7 @@ import com.dravator.basic.rft.activity.RftLiveDetailActivity;
 import com.dravator.basic.rft.activity.RftProgramMoreActivity;
 import com.dravator.basic.rft.activity.RftVodDetailHaveCommentActivity;
 import com.dravator.basic.rft.fragment.RftVodListFragment;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +95,13 @@ public class VodProgramListHorFragmentTest extends RftTestBase {
         waitFor(() -> list.currentPageNum == 2);
         assertEquals(20, list.programAdapter.getItemCount());
         assertEquals(View.VISIBLE, list.refreshLayout.getVisibility());
+
+        // a failed snippet page keeps the snippets, ends the loading and is asked for again
+        list.refreshLayout.autoLoadMore();
+        waitFor(() -> list.refreshLayout.getState() == RefreshState.None);
+        assertFalse(list.isRefresh);
+        assertEquals(1, list.pageNum);
+        assertEquals(10, list.adapter.getItemCount());
     }
 
     @Test
