@@ -108,10 +108,12 @@ class RtfBroadcastDetailActivity : BaseViewBindingActivity<ActivityRftBroadcastD
                             return if (Math.abs(deltaX) < Math.abs(deltaY)) {
                                 (hostActivity as? RtfRadioVodDetailActivity)?.viewPage?.isUserInputEnabled = false
                                 adjustVolume(deltaY.toFloat())
-                                // Moves the reference point to the current position, so each event
-                                // adds only the change since the previous event.
-                                touchStartY = y
-                                touchStartX = x
+                                // Moves the reference point on by the whole steps applied, so the
+                                // rest of a slow move counts toward the next step.
+                                if (Math.abs(deltaY) >= 10) {
+                                    touchStartY = y + deltaY % 10
+                                    touchStartX = x
+                                }
                                 LoadingHelper.show(binding.volumeView)
                                 true
                             } else {
@@ -321,8 +323,8 @@ class RtfBroadcastDetailActivity : BaseViewBindingActivity<ActivityRftBroadcastD
         }
         val currentVolume = audioManager!!.getStreamVolume(AudioManager.STREAM_MUSIC)
         // Every ten pixels of upward finger travel is one volume step, truncated toward zero. A 25
-        // px upward move gives +2 and a 25 px downward move gives -2. Because the start point is
-        // reset after each move, a single move event under 10 px changes nothing.
+        // px upward move gives +2 and a 25 px downward move gives -2. The touch listener keeps the
+        // remaining pixels, so move events under 10 px add up to a step.
         val newVolume = currentVolume + (deltaY / 10).toInt()
         val maxVolume = audioManager!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         // Clamps the result to the stream's range 0..maxVolume so setStreamVolume never gets an

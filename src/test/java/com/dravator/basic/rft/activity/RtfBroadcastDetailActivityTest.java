@@ -121,7 +121,10 @@ public class RtfBroadcastDetailActivityTest extends RftTestBase {
         assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(View.VISIBLE, activity.binding.volumeView.getVisibility());
         assertEquals(8 * 100 / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), activity.binding.volumeProgressbar.getProgress());
-        background.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 102, 470, 0));
+        // a slow swipe: moves of 4 px add up to a step
+        for (int y = 466; y >= 458; y -= 4) background.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 102, y, 0));
+        assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        background.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 102, 458, 0));
         assertEquals(View.GONE, activity.binding.volumeView.getVisibility());
     }
 
