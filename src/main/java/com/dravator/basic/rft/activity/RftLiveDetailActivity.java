@@ -198,15 +198,16 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
         tabFragments.clear();
 
         // With no bean in the intent, an empty one is created so later getId() calls cannot hit
-        // null. setupContent is then deferred until handleRTFLiveInfo sees that empty id. A bean
-        // from the intent is set up at once, and its id takes precedence over the channelId extra.
+        // null. setupContent is then deferred until handleRTFLiveInfo sees that empty id, as it is
+        // for a bean without an id. A bean with an id is set up at once, and its id takes
+        // precedence over the channelId extra.
         if (liveBean == null) {
             liveBean = new RTFLiveBean();
         } else {
             if (!TextUtils.isEmpty(liveBean.getId())) {
                 channelId = liveBean.getId();
+                setupContent();
             }
-            setupContent();
         }
 
         // If neither the bean nor the extra supplies an id, no info request is made. setupContent
@@ -225,7 +226,9 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
         if (presenter == null) {
             return;
         }
-        initActivityPopup();
+        if (popupWindow == null) {
+            initActivityPopup();
+        }
 
         RftActivityParams activityParams = new RftActivityParams();
         // channelId holds the bean's id when a bean came, else the extra's.
@@ -255,9 +258,9 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
 
     @Override
     public void handleRTFLiveInfo(RTFLiveInfoResult result) {
-        // The id is empty only for the placeholder bean made in loadData. That case means content
-        // setup was deferred, and it is done exactly once below. A bean that came with an id had
-        // content set up already, so only the covers are refreshed.
+        // The id is empty only for the placeholder bean made in loadData or a passed bean without
+        // one. That case means content setup was deferred, and it is done exactly once below. A
+        // bean that came with an id had content set up already, so only the covers are refreshed.
         boolean wasNull = TextUtils.isEmpty(liveBean.getId());
         // The bean is replaced; the title (used by the small-window player) and the create time
         // are kept from the old one.
@@ -318,13 +321,17 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
     @Override
     public void handleError(boolean isRefresh, String methodName, int errCode, String errMsg) {
         // Only failures from the two IM logic classes re-send the start-time event. The class
-        // names are compared case-insensitively, and all other errors are ignored.
+        // names are compared case-insensitively. A failed channel info with nothing set up yet
+        // shows the error, and a tap asks again; all other errors are ignored.
         if (methodName.equalsIgnoreCase(GetRftImUserSignLogic.class.getName())) {
             startTimeEvent.setStartTime(true);
             EventBus.getDefault().post(startTimeEvent);
         } else if (methodName.equalsIgnoreCase(GetRftImAddrLogic.class.getName())) {
             startTimeEvent.setStartTime(true);
             EventBus.getDefault().post(startTimeEvent);
+        } else if ("requestRTFLiveInfo".equals(methodName) && TextUtils.isEmpty(liveBean.getId())) {
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+            emptyLayout.setOnLayoutClickListener(v -> loadData());
         }
     }
 
@@ -541,8 +548,8 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
     }
 
     public final void initActivityPopup() {
-        // The popup view is inflated again on every activity request. The adapter is kept across
-        // calls, but the PopupWindow and its list are replaced each time.
+        // The popup is built on the first activity request and kept, so a later request, even while
+        // it shows, only refreshes the kept adapter.
         View view = LayoutInflater.from(mContext).inflate(R.layout.pop_activity_chart, null, false);
         activityList = view.findViewById(R.id.irc_activity);
         chartCancelText = view.findViewById(R.id.tv_chart_cancel);
