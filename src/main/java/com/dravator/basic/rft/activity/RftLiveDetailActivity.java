@@ -322,7 +322,7 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
     public void handleError(boolean isRefresh, String methodName, int errCode, String errMsg) {
         // Only failures from the two IM logic classes re-send the start-time event. The class
         // names are compared case-insensitively. A failed channel info with nothing set up yet
-        // shows the error, and a tap asks again; all other errors are ignored.
+        // shows the error; all other errors are ignored.
         if (methodName.equalsIgnoreCase(GetRftImUserSignLogic.class.getName())) {
             startTimeEvent.setStartTime(true);
             EventBus.getDefault().post(startTimeEvent);
@@ -331,7 +331,6 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
             EventBus.getDefault().post(startTimeEvent);
         } else if ("requestRTFLiveInfo".equals(methodName) && TextUtils.isEmpty(liveBean.getId())) {
             emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
-            emptyLayout.setOnLayoutClickListener(v -> loadData());
         }
     }
 
