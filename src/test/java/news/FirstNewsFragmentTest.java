@@ -87,7 +87,7 @@ public class FirstNewsFragmentTest {
     @Test
     public void showsTheChannelWithItsHeadersAndPages() throws Exception {
         FirstNewsFragment page = open(p -> p.adapter.getData().size() == 11 && p.headerAdapter.getPositionByType(ChannelAdapter.TYPE_SY) != null
-                && p.headerAdapter.getPositionByType(20003) != null);
+                && p.headerAdapter.getPositionByType(20003) != null && p.headerAdapter.getPositionByType(ChannelAdapter.TYPE_COUNTDOWN) != null);
         List<Integer> types = new ArrayList<>();
         for (ChannelHeaderData header : page.headerAdapter.getHeaderList()) {
             types.add(header.getType());
