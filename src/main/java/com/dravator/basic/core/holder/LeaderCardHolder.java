@@ -86,14 +86,14 @@ public class LeaderCardHolder extends BaseChannelHeaderHolder<NewsAdapter, XYBas
      * Horizontal one-row leader list with the "more" block below it. The top bar is hidden.
      */
     private void bindStyle0(XYBaseViewHolder holder, NewsItemBean item) {
-        LinearLayout ll_top = (LinearLayout) holder.getView(R.id.ll_top);
+        LinearLayout ll_top = holder.getView(R.id.ll_top);
         ll_top.setVisibility(View.GONE);
 
-        FrameLayout flMore = (FrameLayout) holder.getView(R.id.fl_more);
+        FrameLayout flMore = holder.getView(R.id.fl_more);
         flMore.setOnClickListener(v -> skipMoreLeaderPage(holder.getContext()));
         flMore.setVisibility(AppConfigUtils.isLeaderMoreEnabled() ? View.VISIBLE : View.GONE);
 
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recylcer);
+        RecyclerView recyclerView = holder.getView(R.id.recylcer);
         recyclerView.setLayoutManager(new GridLayoutManager(holder.getContext(), 1, GridLayoutManager.HORIZONTAL, false));
         // Decorations pile up across rebinds, so spacing is added only when none exists. The first
         // decoration added stays on this view, even if a later bind would ask for different
@@ -137,14 +137,14 @@ public class LeaderCardHolder extends BaseChannelHeaderHolder<NewsAdapter, XYBas
      * change.
      */
     private void bindStylePicture(XYBaseViewHolder holder, NewsItemBean item) {
-        LinearLayout ll_top = (LinearLayout) holder.getView(R.id.ll_top);
+        LinearLayout ll_top = holder.getView(R.id.ll_top);
         ll_top.setVisibility(View.GONE);
 
-        FrameLayout flMore = (FrameLayout) holder.getView(R.id.fl_more);
+        FrameLayout flMore = holder.getView(R.id.fl_more);
         flMore.setOnClickListener(v -> skipMoreLeaderPage(holder.getContext()));
         flMore.setVisibility(AppConfigUtils.isLeaderMoreEnabled() ? View.VISIBLE : View.GONE);
 
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recylcer);
+        RecyclerView recyclerView = holder.getView(R.id.recylcer);
         recyclerView.setLayoutManager(new GridLayoutManager(holder.getContext(), 1, GridLayoutManager.HORIZONTAL, false));
         if (recyclerView.getItemDecorationCount() < 1) {
             recyclerView.addItemDecoration(new GridSpacingDecoration((int) DimenUtils.dpToPx(holder.getContext(), 10), (int) DimenUtils.dpToPx(holder.getContext(), 12)));
@@ -172,12 +172,12 @@ public class LeaderCardHolder extends BaseChannelHeaderHolder<NewsAdapter, XYBas
      * Shows the top bar with its own "more" text. Item spacing is 14dp here instead of 10dp.
      */
     private void bindStyle2(XYBaseViewHolder holder, NewsItemBean item) {
-        LinearLayout ll_top = (LinearLayout) holder.getView(R.id.ll_top);
+        LinearLayout ll_top = holder.getView(R.id.ll_top);
         ll_top.setVisibility(View.VISIBLE);
-        TextView mTvMore = (TextView) holder.getView(R.id.tv_more);
+        TextView mTvMore = holder.getView(R.id.tv_more);
         mTvMore.setOnClickListener(v -> skipMoreLeaderPage(holder.getContext()));
         mTvMore.setVisibility(AppConfigUtils.isLeaderMoreEnabled() ? View.VISIBLE : View.GONE);
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recylcer);
+        RecyclerView recyclerView = holder.getView(R.id.recylcer);
         recyclerView.setLayoutManager(new GridLayoutManager(holder.getContext(), 1, GridLayoutManager.HORIZONTAL, false));
         if (recyclerView.getItemDecorationCount() < 1) {
             recyclerView.addItemDecoration(new GridSpacingDecoration((int) DimenUtils.dpToPx(holder.getContext(), 14), (int) DimenUtils.dpToPx(holder.getContext(), 12)));
@@ -206,16 +206,16 @@ public class LeaderCardHolder extends BaseChannelHeaderHolder<NewsAdapter, XYBas
      * grid is appended under the list.
      */
     private void bindStyle3(XYBaseViewHolder holder, NewsItemBean item) {
-        LinearLayout root = (LinearLayout) holder.getView(R.id.rl_item_root);
+        LinearLayout root = holder.getView(R.id.rl_item_root);
         int padding = holder.getContext().getResources().getDimensionPixelSize(R.dimen.list_item_margin);
         // Bottom padding is a fixed 4dp, while the other sides use list_item_margin.
         root.setPadding(padding, padding, padding, (int) DimenUtils.dpToPx(4));
-        LinearLayout ll_top = (LinearLayout) holder.getView(R.id.ll_top);
+        LinearLayout ll_top = holder.getView(R.id.ll_top);
         ll_top.setVisibility(View.GONE);
-        FrameLayout fl_more = (FrameLayout) holder.getView(R.id.fl_more);
+        FrameLayout fl_more = holder.getView(R.id.fl_more);
         fl_more.setVisibility(View.GONE);
 
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recylcer);
+        RecyclerView recyclerView = holder.getView(R.id.recylcer);
         // Unlike the other styles, the layout manager is set only once and kept on rebind.
         if (recyclerView.getLayoutManager() == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(holder.getContext(), RecyclerView.HORIZONTAL, false));
@@ -249,8 +249,7 @@ public class LeaderCardHolder extends BaseChannelHeaderHolder<NewsAdapter, XYBas
             mSubRv = new RecyclerView(holder.getContext());
             mSubRv.setId(ID_STYLE_3_SUBCHANNEL);
             int margin = holder.getContext().getResources().getDimensionPixelSize(com.dravator.basic.common.R.dimen.list_item_card_margin);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = margin;
             mSubRv.setLayoutParams(lp);
             mSubRv.setLayoutManager(new GridLayoutManager(holder.getContext(), 3, GridLayoutManager.VERTICAL, false));

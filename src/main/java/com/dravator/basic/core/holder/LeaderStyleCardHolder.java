@@ -59,14 +59,14 @@ public class LeaderStyleCardHolder extends BaseChannelHeaderHolder<NewsAdapter, 
     }
 
     private void bindStyle3(XYBaseViewHolder holder, NewsItemBean item) {
-        LinearLayout root = (LinearLayout) holder.getView(R.id.rl_item_root);
+        LinearLayout root = holder.getView(R.id.rl_item_root);
         int padding = holder.getContext().getResources().getDimensionPixelSize(R.dimen.list_item_margin);
         int padding2 = holder.getContext().getResources()
                 .getDimensionPixelSize(com.dravator.basic.common.R.dimen.list_item_card_margin);
         root.setPadding(padding, padding, padding, (int) DimenUtils.dpToPx(4));
         TextView tvTitle = holder.getTextView(R.id.tv_title);
 
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recylcer);
+        RecyclerView recyclerView = holder.getView(R.id.recylcer);
         if (recyclerView.getLayoutManager() == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(holder.getContext(), RecyclerView.HORIZONTAL, false));
         }

@@ -59,10 +59,10 @@ public class MultiTvChannelStyleHolder extends BaseChannelHeaderHolder<NewsAdapt
             int position = helper.getItemPosition();
             if (position == selectedIndex) {
                 textView.setBackgroundResource(R.drawable.shape_corner_11_red_bg);
-                textView.setTextColor(0xFFFFFFFF);
+                textView.setTextColor(Color.WHITE);
             } else {
                 textView.setBackgroundResource(R.drawable.shape_corner_11_red);
-                textView.setTextColor(android.graphics.Color.parseColor("#FFDF5428"));
+                textView.setTextColor(Color.parseColor("#FFDF5428"));
             }
             textView.setOnClickListener(view -> {
                 selectChannel(position, view);

@@ -43,7 +43,7 @@ public class NewsAdvertPictureHolder extends BaseChannelHeaderHolder<NewsAdapter
                     if (TextUtils.isEmpty(ratio) || !ratio.contains(":")) {
                         ratio = "16:9";
                     }
-                    RCImageView imageView = (RCImageView) xyHolder.getView(R.id.iv_news_pic);
+                    RCImageView imageView = xyHolder.getView(R.id.iv_news_pic);
                     // The last argument is 32 under the brand check and 24 otherwise.
                     ViewRatioHelper.getInstance().setViewRatio(xyHolder.getContext(), imageView, 1, ratio, BrandChecks.isBrandG0Alt() ? 32 : 24);
                     xyHolder.setImgView(R.id.iv_news_pic, advertFileBean.getUrl(), R.drawable.vc_default_image_empty, R.drawable.vc_default_image_empty);

@@ -53,7 +53,7 @@ public class NewsAdvertVideoHolder extends BaseChannelHeaderHolder<NewsAdapter, 
     public void bindData(XYBaseViewHolder xyHolder, NewsItemBean data, final int position) {
         // The container is optional. Its radius is always set, 4 or 0, so a recycled view never
         // keeps an earlier radius.
-        RCRelativeLayout rcRelativeLayout = (RCRelativeLayout) xyHolder.getViewOrNull(R.id.container);
+        RCRelativeLayout rcRelativeLayout = xyHolder.getViewOrNull(R.id.container);
         if (rcRelativeLayout != null) {
             if (BaseApplication.instance().isRoundImg()) {
                 rcRelativeLayout.setRadius(SizeUtils.dp2px(4.0F));
@@ -63,7 +63,7 @@ public class NewsAdvertVideoHolder extends BaseChannelHeaderHolder<NewsAdapter, 
         }
         AdvertBean advertBean = data.getAdvertBean();
         if (advertBean != null) {
-            AdvertVideoPlayer videoPlayer = (AdvertVideoPlayer) xyHolder.getView(R.id.video_view);
+            AdvertVideoPlayer videoPlayer = xyHolder.getView(R.id.video_view);
             videoPlayer.setPlayButtonPosition(2);
             // A tap on the video surface goes to the adapter's item click listener with the bound
             // position, so the advert opens like any other list item.

@@ -83,7 +83,7 @@ public class NewsBigPicBHTopicHolder extends NewsViewHolder {
         }
         NewsTopicBean topicBean = data.getTopicBean();
         holder.getTextView(R.id.tv_news_title).setMaxLines(1);
-        ImageView imageView = (ImageView) holder.findViewById(R.id.iv_news_pic);
+        ImageView imageView = holder.findViewById(R.id.iv_news_pic);
         final int placeholderRes = R.drawable.vc_default_image_4_1;
         // When the cache-only setting is on, a cache miss fails the request and ends up in
         // onLoadFailed.

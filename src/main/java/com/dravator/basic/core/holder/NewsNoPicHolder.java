@@ -15,7 +15,6 @@ import com.dravator.basic.dao.model.response.subscribe.MediaBean;
 import com.dravator.basic.dao.utils.NewsTextUtils;
 import com.dravator.basic.dao.utils.TimeFormatUtils;
 
-import adapter.BaseRecyclerAdapter;
 import adapter.NewsAdapter;
 
 /**
@@ -56,7 +55,7 @@ public class NewsNoPicHolder extends NewsViewHolder {
         // Read styling is keyed by the UAR item's own id, not the outer item's id.
         UarDataBean uarDataBean = item.getUarDataBean();
         holder.setText(R.id.tv_news_title, uarDataBean.getTitle());
-        NewsTextUtils.applyReadStyle((TextView) holder.getView(R.id.tv_news_title), uarDataBean.getId());
+        NewsTextUtils.applyReadStyle(holder.getView(R.id.tv_news_title), uarDataBean.getId());
         holder.setText(R.id.tv_news_source, uarDataBean.getSourceName());
     }
 
@@ -64,7 +63,7 @@ public class NewsNoPicHolder extends NewsViewHolder {
     @Override
     public void bindSubscribe(XYBaseViewHolder holder, NewsItemBean item, int position) {
         MediaBean mediaBean = item.getMediaBean();
-        if (((NewsAdapter) getAdapter()).moduleType == 111) {
+        if (getAdapter().moduleType == 111) {
             if (mediaBean.getPraiseCount() > 0) {
                 holder.setVisibility(R.id.tv_praise_count, View.VISIBLE);
                 holder.setText(R.id.tv_praise_count, NumberFormatUtils.formatCount(mediaBean.getPraiseCount()));
@@ -102,7 +101,7 @@ public class NewsNoPicHolder extends NewsViewHolder {
 
     @Override
     public void setAdapterType(XYBaseViewHolder holder, NewsItemBean item, int position) {
-        if (((NewsAdapter) getAdapter()).moduleType == 111) {
+        if (getAdapter().moduleType == 111) {
             TextView pratiseTv = holder.getTextView(R.id.tv_praise_count);
             pratiseTv.setVisibility(View.VISIBLE);
             pratiseTv.setText(NumberFormatUtils.formatCount(item.getMediaDetailPraiseCount()));
@@ -125,13 +124,13 @@ public class NewsNoPicHolder extends NewsViewHolder {
         super.resetView(holder, item, position);
         // The close button is visible only when the adapter's moduleType is 107 and the item is
         // not fixed.
-        holder.setVisibility(R.id.iv_news_close, ((NewsAdapter) getAdapter()).moduleType ==
+        holder.setVisibility(R.id.iv_news_close, getAdapter().moduleType ==
                 107 && !item.isFixed() ? View.VISIBLE : View.GONE);
         // The click reports the position captured at bind time, and only when an item-view
         // listener is set.
         holder.getView(R.id.iv_news_close).setOnClickListener((view) -> {
             if (getAdapter().getItemViewClickListener() != null) {
-                getAdapter().getItemViewClickListener().itemViewClick((BaseRecyclerAdapter) getAdapter(), view, position);
+                getAdapter().getItemViewClickListener().itemViewClick(getAdapter(), view, position);
             }
         });
         // The subscribe info and play icon are hidden for every row of this holder.

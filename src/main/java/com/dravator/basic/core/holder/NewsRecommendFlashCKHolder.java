@@ -44,7 +44,7 @@ public class NewsRecommendFlashCKHolder extends NewsCardViewHolder {
 
         for (int i = 0; i < list.size(); i++) {
             final View view = View.inflate(holder.getContext(), R.layout.item_flash_ck, null);
-            TextView noticeTextView = (TextView) view.findViewById(R.id.tv_title);
+            TextView noticeTextView = view.findViewById(R.id.tv_title);
             noticeTextView.setText(list.get(i).getTitle(true));
             // Each row's click handler captures its own index into the list.
             final int index = i;
@@ -87,7 +87,7 @@ public class NewsRecommendFlashCKHolder extends NewsCardViewHolder {
         AssetImageLoader.loadBackground(holder.getView(R.id.rl_item_root), "icon_ck_flash.png");
         final StyleCardBean styleCardBean = newsItemBean.getStyleCardBean();
         // The flipper must be looked up before initView, which reads the field.
-        notice_vf = (ViewFlipper) holder.findViewById(R.id.homepage_notice_vf);
+        notice_vf = holder.findViewById(R.id.homepage_notice_vf);
         final List<NewsItemBean> flashList = styleCardBean.getContentList();
         initView(flashList, holder);
         notice_vf.startFlipping();

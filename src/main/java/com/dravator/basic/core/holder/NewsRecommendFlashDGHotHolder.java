@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dravator.basic.core.R;
 import com.dravator.basic.dao.model.response.news.NewsItemBean;
 import com.dravator.basic.dao.model.response.news.StyleCardBean;
@@ -57,13 +58,13 @@ public class NewsRecommendFlashDGHotHolder extends NewsStyleCardTitleHolder {
             return;
         }
         final StyleCardBean styleCardBean = newsItemBean.getStyleCardBean();
-        LinearLayout llHead = (LinearLayout) holder.getView(R.id.ll_header);
+        LinearLayout llHead = holder.getView(R.id.ll_header);
         if (BrandChecks.isSpaciousStyle()) {
-            llHead.setPadding(com.blankj.utilcode.util.SizeUtils.dp2px(12.0F), com.blankj.utilcode.util.SizeUtils.dp2px(8.0F),
-                    com.blankj.utilcode.util.SizeUtils.dp2px(12.0F), 0);
+            llHead.setPadding(SizeUtils.dp2px(12.0F), SizeUtils.dp2px(8.0F),
+                    SizeUtils.dp2px(12.0F), 0);
         }
-        RCImageView ivHot = (RCImageView) holder.getView(R.id.iv_hot);
-        TextView tvMore = (TextView) holder.getView(R.id.tv_more);
+        RCImageView ivHot = holder.getView(R.id.iv_hot);
+        TextView tvMore = holder.getView(R.id.tv_more);
         // Hot-banner style swaps the text header for the hot image and a "more" link. Other styles
         // hide both of those.
         if (BrandChecks.isHotBannerStyle()) {
@@ -79,7 +80,7 @@ public class NewsRecommendFlashDGHotHolder extends NewsStyleCardTitleHolder {
 
         holder.getView(R.id.rl_item_root).setOnClickListener(v -> skipMore(styleCardBean));
 
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
+        RecyclerView recyclerView = holder.getView(R.id.recycler_view);
         List<NewsItemBean> newsItemBeanList = styleCardBean.getContentList();
         // A null or empty content list hides the list entirely.
         if (newsItemBeanList == null || newsItemBeanList.isEmpty()) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dravator.basic.common.utils.ImageLoader2;
@@ -55,7 +56,7 @@ public class NewsRecommendFlashHolder extends NewsCardViewHolder {
         }
         for (int i = 0; i < list.size(); i++) {
             final View view = View.inflate(holder.getContext(), R.layout.item_flash, null);
-            TextView noticeTextView = (TextView) view.findViewById(R.id.tv_title);
+            TextView noticeTextView = view.findViewById(R.id.tv_title);
             if (BrandChecks.isSpaciousStyle()) {
                 noticeTextView.setTextSize(16);
             }
@@ -78,36 +79,36 @@ public class NewsRecommendFlashHolder extends NewsCardViewHolder {
         }
         final StyleCardBean styleCardBean = newsItemBean.getStyleCardBean();
         // The flipper must be looked up before initView, which reads the field.
-        notice_vf = (ViewFlipper) holder.findViewById(R.id.homepage_notice_vf);
-        ImageView imageView = (ImageView) holder.findViewById(R.id.iv_news_pic);
+        notice_vf = holder.findViewById(R.id.homepage_notice_vf);
+        ImageView imageView = holder.findViewById(R.id.iv_news_pic);
         if (BrandChecks.isSpaciousStyle()) {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-            layoutParams.width = com.blankj.utilcode.util.SizeUtils.dp2px(40f);
-            layoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px(40f);
+            layoutParams.width = SizeUtils.dp2px(40f);
+            layoutParams.height = SizeUtils.dp2px(40f);
             imageView.setLayoutParams(layoutParams);
             // In spacious style a missing root view is tolerated and just gets no padding.
             View rlItemRoot = holder.getViewOrNull(R.id.rl_item_root);
             if (rlItemRoot != null) {
-                rlItemRoot.setPadding(com.blankj.utilcode.util.SizeUtils.dp2px(16f),
-                        com.blankj.utilcode.util.SizeUtils.dp2px(10f), com.blankj.utilcode.util.SizeUtils.dp2px(16f),
-                        com.blankj.utilcode.util.SizeUtils.dp2px(14f));
+                rlItemRoot.setPadding(SizeUtils.dp2px(16f),
+                        SizeUtils.dp2px(10f), SizeUtils.dp2px(16f),
+                        SizeUtils.dp2px(14f));
             }
         } else if (BrandChecks.isCardStyle()) {
             // Card style requires the root to be a LinearLayout whose layout params are margin
             // params; otherwise these casts fail.
-            LinearLayout rlItemRoot = (LinearLayout) holder.findViewById(R.id.rl_item_root);
+            LinearLayout rlItemRoot = holder.findViewById(R.id.rl_item_root);
             rlItemRoot.setBackgroundResource(R.drawable.bg_bjrm_card_style);
-            int padding = com.blankj.utilcode.util.SizeUtils.dp2px(16f);
+            int padding = SizeUtils.dp2px(16f);
             rlItemRoot.setPadding(padding, padding, padding, padding);
 
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) rlItemRoot.getLayoutParams();
-            int margin = com.blankj.utilcode.util.SizeUtils.dp2px(10f);
+            int margin = SizeUtils.dp2px(10f);
             marginLayoutParams.setMargins(margin, 0, margin, 0);
             rlItemRoot.setLayoutParams(marginLayoutParams);
 
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-            layoutParams.width = com.blankj.utilcode.util.SizeUtils.dp2px(47f);
-            layoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px(40f);
+            layoutParams.width = SizeUtils.dp2px(47f);
+            layoutParams.height = SizeUtils.dp2px(40f);
             imageView.setLayoutParams(layoutParams);
         }
 
@@ -125,7 +126,7 @@ public class NewsRecommendFlashHolder extends NewsCardViewHolder {
         // Counts above 99 show as "99". For example, 150 shows "99" and 42 shows "42".
         broadcastNumTv.setText(newsItemBean.getLiveCount() > 99 ? "99" : String.valueOf(newsItemBean.getLiveCount()));
         initView(flashList, holder);
-        LinearLayout breakingNewsLayout = (LinearLayout) holder.getView(R.id.ll_breaking_news);
+        LinearLayout breakingNewsLayout = holder.getView(R.id.ll_breaking_news);
         // The breaking-news block and its line are hidden for every item.
         holder.getView(R.id.line).setVisibility(View.GONE);
         breakingNewsLayout.setVisibility(View.GONE);

@@ -48,8 +48,8 @@ public class TopNewsStyle5Holder extends BaseChannelHeaderHolder<ChannelAdapter,
         if (rv_top_news.getAdapter() == null) {
             adapter = new TopNewsCardAdapter(holder.getContext());
             adapter.setEmbedded(true);
-            adapter.setItemStyle(109);
-            adapter.setAlternateStyle(item.getType() == 20012);
+            adapter.setItemStyle(TopNewsCardAdapter.ITEM_STYLE_PINNED);
+            adapter.setAlternateStyle(item.getType() == ChannelAdapter.TYPE_TOP_NEWS_5_ALTERNATE);
             rv_top_news.setAdapter(adapter);
         } else {
             adapter = (TopNewsCardAdapter) rv_top_news.getAdapter();
@@ -114,7 +114,7 @@ public class TopNewsStyle5Holder extends BaseChannelHeaderHolder<ChannelAdapter,
                         RecyclerView rv_top_news = holder.findViewById(R.id.rv_top_news);
                         if (rv_top_news.getAdapter() instanceof TopNewsCardAdapter) {
                             TopNewsCardAdapter adapter = (TopNewsCardAdapter) rv_top_news.getAdapter();
-                            adapter.setNewData((List<NewsItemBean>) item.getItemData());
+                            adapter.setNewData(item.getItemData());
                         }
                     }
                 }

@@ -49,8 +49,8 @@ public class TopNewsStyle8Holder extends BaseChannelHeaderHolder<ChannelAdapter,
         if (rv_top_news.getAdapter() == null) {
             adapter = new TopNewsCardListAdapter(holder.getContext());
             adapter.setEmbedded(true);
-            adapter.setItemStyle(109);
-            adapter.setAlternateStyle(item.getType() == 20012);
+            adapter.setItemStyle(TopNewsCardListAdapter.ITEM_STYLE_PINNED);
+            adapter.setAlternateStyle(item.getType() == ChannelAdapter.TYPE_TOP_NEWS_5_ALTERNATE);
             rv_top_news.setAdapter(adapter);
         } else {
             adapter = (TopNewsCardListAdapter) rv_top_news.getAdapter();
@@ -116,7 +116,7 @@ public class TopNewsStyle8Holder extends BaseChannelHeaderHolder<ChannelAdapter,
                         RecyclerView rv_top_news = holder.findViewById(R.id.rv_top_news);
                         if (rv_top_news.getAdapter() instanceof TopNewsCardListAdapter) {
                             TopNewsCardListAdapter adapter = (TopNewsCardListAdapter) rv_top_news.getAdapter();
-                            adapter.setNewData((List<NewsItemBean>) item.getItemData());
+                            adapter.setNewData(item.getItemData());
                         }
                     }
                 }

@@ -54,7 +54,7 @@ public class XYBaseViewHolder extends BaseViewHolder {
     }
 
     public void setImgView(int id, String url, int placeholderRes, int errorRes) {
-        ImageLoader2.loadImage(AppFeatureConfig.getImageMode(), mContext, (ImageView) getView(id), url, 0, null, placeholderRes, errorRes);
+        ImageLoader2.loadImage(AppFeatureConfig.getImageMode(), mContext, getView(id), url, 0, null, placeholderRes, errorRes);
     }
 
     /**
