@@ -113,8 +113,8 @@ public class LeaderCardHolder extends BaseChannelHeaderHolder<NewsAdapter, XYBas
             // The click listener is attached only when the adapter is created, so it is not
             // registered again on every bind.
             LeaderCardAdapter leaderCardAdapter = new LeaderCardAdapter(holder.getContext());
-            leaderCardAdapter.setOnLeaderClickListener((position1, o, view) -> {
-                LeaderBean bean = (LeaderBean) o;
+            leaderCardAdapter.setOnLeaderClickListener((position1, leader, view) -> {
+                LeaderBean bean = (LeaderBean) leader;
                 skipLeaderDetail(bean);
             });
             recyclerView.setAdapter(leaderCardAdapter);
@@ -124,11 +124,11 @@ public class LeaderCardHolder extends BaseChannelHeaderHolder<NewsAdapter, XYBas
 
         // List style 2 sets the bottom padding of the more block to 0, and other styles use
         // list_item_margin. Left, top and right keep their current values.
-        int mPaddingRL = holder.getContext().getResources().getDimensionPixelSize(R.dimen.list_item_margin);
+        int bottomPadding = holder.getContext().getResources().getDimensionPixelSize(R.dimen.list_item_margin);
         if (AppThemeInstance.getInstance().getThemeConfig().getListStyle() == 2) {
             flMore.setPadding(flMore.getPaddingLeft(), flMore.getPaddingTop(), flMore.getPaddingRight(), 0);
         } else {
-            flMore.setPadding(flMore.getPaddingLeft(), flMore.getPaddingTop(), flMore.getPaddingRight(), mPaddingRL);
+            flMore.setPadding(flMore.getPaddingLeft(), flMore.getPaddingTop(), flMore.getPaddingRight(), bottomPadding);
         }
     }
 
@@ -158,8 +158,8 @@ public class LeaderCardHolder extends BaseChannelHeaderHolder<NewsAdapter, XYBas
             leaderPictureAdapter.setData(dataList);
         } else {
             LeaderPictureAdapter leaderPictureAdapter = new LeaderPictureAdapter(holder.getContext());
-            leaderPictureAdapter.setOnLeaderClickListener((position1, o, view) -> {
-                LeaderBean bean = (LeaderBean) o;
+            leaderPictureAdapter.setOnLeaderClickListener((position1, leader, view) -> {
+                LeaderBean bean = (LeaderBean) leader;
                 skipLeaderDetail(bean);
             });
             recyclerView.setAdapter(leaderPictureAdapter);
@@ -191,8 +191,8 @@ public class LeaderCardHolder extends BaseChannelHeaderHolder<NewsAdapter, XYBas
             leaderCardAdapter.setData(dataList);
         } else {
             LeaderTextAdapter leaderCardAdapter = new LeaderTextAdapter(holder.getContext());
-            leaderCardAdapter.setOnLeaderClickListener((position1, o, view) -> {
-                LeaderBean bean = (LeaderBean) o;
+            leaderCardAdapter.setOnLeaderClickListener((position1, leader, view) -> {
+                LeaderBean bean = (LeaderBean) leader;
                 skipLeaderDetail(bean);
             });
             recyclerView.setAdapter(leaderCardAdapter);
@@ -257,20 +257,20 @@ public class LeaderCardHolder extends BaseChannelHeaderHolder<NewsAdapter, XYBas
             root.addView(mSubRv);
 
             if (mSubRv.getAdapter() == null) {
-                ChannelCardAdapter adapter1 = new ChannelCardAdapter();
-                adapter1.setOnItemClickListener((source, view, position) -> {
+                ChannelCardAdapter channelAdapter = new ChannelCardAdapter();
+                channelAdapter.setOnItemClickListener((source, view, position) -> {
                     ChannelBean bean = (ChannelBean) source.getItem(position);
                     AdvertRouter.openChannel(holder.getContext(), bean);
                 });
-                mSubRv.setAdapter(adapter1);
+                mSubRv.setAdapter(channelAdapter);
 
                 // code为leaderCardSubChannel
                 ChannelListParams params = new ChannelListParams();
                 params.setCode("leaderCardSubChannel");
                 // When the result list is null or empty, no data is set and the grid stays empty.
                 ContentKeyUtils.fetchChannelList(holder.getContext(), params, result -> {
-                    if (adapter1 != null && result.getList() != null && !result.getList().isEmpty()) {
-                        adapter1.setData(result.getList());
+                    if (channelAdapter != null && result.getList() != null && !result.getList().isEmpty()) {
+                        channelAdapter.setData(result.getList());
                     }
                 });
             }

@@ -61,7 +61,7 @@ public class LeaderStyleCardHolder extends BaseChannelHeaderHolder<NewsAdapter, 
     private void bindStyle3(XYBaseViewHolder holder, NewsItemBean item) {
         LinearLayout root = holder.getView(R.id.rl_item_root);
         int padding = holder.getContext().getResources().getDimensionPixelSize(R.dimen.list_item_margin);
-        int padding2 = holder.getContext().getResources()
+        int cardMargin = holder.getContext().getResources()
                 .getDimensionPixelSize(com.dravator.basic.common.R.dimen.list_item_card_margin);
         root.setPadding(padding, padding, padding, (int) DimenUtils.dpToPx(4));
         TextView tvTitle = holder.getTextView(R.id.tv_title);
@@ -122,13 +122,13 @@ public class LeaderStyleCardHolder extends BaseChannelHeaderHolder<NewsAdapter, 
             mPhotoCarouselRv = mTopRecycleView;
             mTopRecycleView.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mTopRecycleView.getLayoutParams();
-            lp.bottomMargin = leaderBeans.isEmpty() ? 0 : padding2;
+            lp.bottomMargin = leaderBeans.isEmpty() ? 0 : cardMargin;
             mTopRecycleView.setLayoutParams(lp);
         } else {
             mTopRecycleView.setVisibility(View.GONE);
             mBottomRecycleView.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mBottomRecycleView.getLayoutParams();
-            lp.topMargin = leaderBeans.isEmpty() ? 0 : padding2;
+            lp.topMargin = leaderBeans.isEmpty() ? 0 : cardMargin;
             mBottomRecycleView.setLayoutParams(lp);
         }
 
@@ -147,7 +147,7 @@ public class LeaderStyleCardHolder extends BaseChannelHeaderHolder<NewsAdapter, 
 
             // Decoration and layout manager are added only together with a new adapter, so they do
             // not pile up on rebind.
-            mPhotoCarouselRv.addItemDecoration(new GridSpacingDecoration(padding2, 0));
+            mPhotoCarouselRv.addItemDecoration(new GridSpacingDecoration(cardMargin, 0));
             mPhotoCarouselRv.setLayoutManager(new GridLayoutManager(holder.getContext(), 3));
             mPhotoCarouselRv.setAdapter(mPhotoCarouselAd);
         }

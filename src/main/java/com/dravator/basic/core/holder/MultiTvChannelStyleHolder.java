@@ -51,9 +51,9 @@ public class MultiTvChannelStyleHolder extends BaseChannelHeaderHolder<NewsAdapt
         }
 
         @Override
-        public void convert(XYBaseViewHolder helper, MultiTvChannelBean mediaBean) {
+        public void convert(XYBaseViewHolder helper, MultiTvChannelBean channel) {
             TextView textView = helper.getView(R.id.tv_channel_name);
-            textView.setText(mediaBean.getChannelInfo().getTitle());
+            textView.setText(channel.getChannelInfo().getTitle());
             // The position is read at bind time, and the click listener below uses this captured
             // value.
             int position = helper.getItemPosition();
@@ -80,8 +80,8 @@ public class MultiTvChannelStyleHolder extends BaseChannelHeaderHolder<NewsAdapt
             positionListener.accept(position);
         }
 
-        public void setSelectedIndex(int i) {
-            selectedIndex = i;
+        public void setSelectedIndex(int index) {
+            selectedIndex = index;
         }
     }
 
@@ -170,18 +170,18 @@ public class MultiTvChannelStyleHolder extends BaseChannelHeaderHolder<NewsAdapt
         if (multiTvChannelBeanList == null) {
             return;
         }
-        MultiTvChannelBean mediaBean = multiTvChannelBeanList.get(position);
-        if (mediaBean == null) {
+        MultiTvChannelBean channel = multiTvChannelBeanList.get(position);
+        if (channel == null) {
             return;
         }
-        if (mediaBean.getNewsItemBeanList() == null) return;
-        NewsItemBean newsItemBean1 = mediaBean.getNewsItemBeanList().get(0);
-        if (newsItemBean1 == null) {
+        if (channel.getNewsItemBeanList() == null) return;
+        NewsItemBean firstItem = channel.getNewsItemBeanList().get(0);
+        if (firstItem == null) {
             return;
         }
-        if (newsItemBean1.getArticleBean() == null) return;
+        if (firstItem.getArticleBean() == null) return;
 
-        NewsArticleBean newsArticleBean = newsItemBean1.getArticleBean();
+        NewsArticleBean newsArticleBean = firstItem.getArticleBean();
         // The remembered channel changes only once a playable article has been found.
         selectedPosition = position;
 

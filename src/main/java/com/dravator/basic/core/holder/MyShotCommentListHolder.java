@@ -19,17 +19,17 @@ public class MyShotCommentListHolder<T> extends BaseChannelHeaderHolder<ShotComm
 
     @Override
     public void bindData(XYBaseViewHolder helper, T data, int position) {
-        CommentBean mBean = (CommentBean) data;
+        CommentBean comment = (CommentBean) data;
         String dateFormat = "yyyy-MM-dd HH:mm";
         // The year is dropped for comments made in the current year.
-        if (TimeFormatUtils.isThisYear(mBean.getCreatetime())) {
+        if (TimeFormatUtils.isThisYear(comment.getCreatetime())) {
             dateFormat = "MM-dd HH:mm";
         }
         helper.setText(R.id.tv_date, TimeFormatUtils.formatTime(
-                mBean.getCreatetime(), dateFormat));
+                comment.getCreatetime(), dateFormat));
         FolderTextView textView = helper.itemView.findViewById(R.id.tv_end_content);
-        textView.setText(mBean.getContent());
-        helper.setText(R.id.tv_link, "原文: " + mBean.getShootTitle());
+        textView.setText(comment.getContent());
+        helper.setText(R.id.tv_link, "原文: " + comment.getShootTitle());
         // The link to the original shot appears only when the adapter's showLink flag is set.
         helper.setVisibility(R.id.tv_link, getAdapter().showLink ? View.VISIBLE : View.GONE);
     }

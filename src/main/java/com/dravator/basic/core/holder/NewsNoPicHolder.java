@@ -102,9 +102,9 @@ public class NewsNoPicHolder extends NewsViewHolder {
     @Override
     public void setAdapterType(XYBaseViewHolder holder, NewsItemBean item, int position) {
         if (getAdapter().moduleType == 111) {
-            TextView pratiseTv = holder.getTextView(R.id.tv_praise_count);
-            pratiseTv.setVisibility(View.VISIBLE);
-            pratiseTv.setText(NumberFormatUtils.formatCount(item.getMediaDetailPraiseCount()));
+            TextView praiseTv = holder.getTextView(R.id.tv_praise_count);
+            praiseTv.setVisibility(View.VISIBLE);
+            praiseTv.setText(NumberFormatUtils.formatCount(item.getMediaDetailPraiseCount()));
             Drawable drawable;
             if (item.mediaNewsIsPraise()) {
                 drawable = ContextCompat.getDrawable(holder.getContext(), R.drawable.ic_praise);
@@ -112,7 +112,7 @@ public class NewsNoPicHolder extends NewsViewHolder {
                 drawable = ContextCompat.getDrawable(holder.getContext(), R.drawable.ic_un_praise);
             }
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            pratiseTv.setCompoundDrawables(drawable, null, null, null);
+            praiseTv.setCompoundDrawables(drawable, null, null, null);
         } else {
             holder.setVisibility(R.id.tv_praise_count, View.GONE);
         }

@@ -94,8 +94,8 @@ public class NewsRecommendFlashDGHotHolder extends NewsStyleCardTitleHolder {
             if (recyclerView.getAdapter() == null) {
                 BaseQuickAdapter baseAdapter = new HotListAdapter();
                 baseAdapter.setOnItemClickListener((adapter, view, position1) -> {
-                    NewsItemBean newsItemBean1 = (NewsItemBean) adapter.getItem(position1);
-                    AdvertRouter.openNews(holder.getContext(), newsItemBean1);
+                    NewsItemBean item = (NewsItemBean) adapter.getItem(position1);
+                    AdvertRouter.openNews(holder.getContext(), item);
                 });
                 recyclerView.setAdapter(baseAdapter);
             }

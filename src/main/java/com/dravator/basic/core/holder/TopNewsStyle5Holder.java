@@ -57,7 +57,7 @@ public class TopNewsStyle5Holder extends BaseChannelHeaderHolder<ChannelAdapter,
         List<NewsItemBean> dataList = item.getItemData();
         adapter.setNewData(dataList);
 
-        TopNewsCardAdapter finalAdapter1 = adapter;
+        TopNewsCardAdapter finalAdapter = adapter;
         // The listener is set again on each bind so clicks read this bind's dataList, not one
         // captured earlier.
         adapter.setOnItemClickListener((adapter1, view, position1) -> {
@@ -65,7 +65,7 @@ public class TopNewsStyle5Holder extends BaseChannelHeaderHolder<ChannelAdapter,
             AdvertRouter.openNews(holder.getContext(), newsItemBean, null, getAdapter().getChannel());
             // After opening, only the clicked row is refreshed, with an item-changed payload, so
             // it can redraw in place.
-            finalAdapter1.notifyItemChanged(position1, NewsAdapter.PAYLOAD_ITEM_CHANGED);
+            finalAdapter.notifyItemChanged(position1, NewsAdapter.PAYLOAD_ITEM_CHANGED);
         });
     }
 
