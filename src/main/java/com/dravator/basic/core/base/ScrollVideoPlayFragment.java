@@ -129,8 +129,8 @@ public abstract class ScrollVideoPlayFragment<VB extends ViewBinding> extends Ba
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
-        VideoManager listener = VideoManager.instance();
-        boolean isPlay = listener.isPlaying() && listener.getPlayTag().equals(getVideoPlayerTag());
+        VideoManager manager = VideoManager.instance();
+        boolean isPlay = manager.isPlaying() && manager.getPlayTag().equals(getVideoPlayerTag());
         if (isPlay) {
             VideoManager.releaseAllVideos();
         }
@@ -139,11 +139,11 @@ public abstract class ScrollVideoPlayFragment<VB extends ViewBinding> extends Ba
     @Override
     public void onPause() {
         super.onPause();
-        VideoManager listener = VideoManager.instance();
+        VideoManager manager = VideoManager.instance();
         // Records whether any video is playing, regardless of tag. onResume checks the tag again
         // before resuming.
-        isPlaying = listener.isPlaying();
-        if (isPlaying && listener.getPlayTag().equals(getVideoPlayerTag())) {
+        isPlaying = manager.isPlaying();
+        if (isPlaying && manager.getPlayTag().equals(getVideoPlayerTag())) {
             //使用视频播放时，离开当前需要停止播放，回来的时候，如果需要可以进行播放
             VideoManager.pause();
         }

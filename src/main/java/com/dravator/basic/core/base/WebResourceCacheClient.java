@@ -215,8 +215,8 @@ public class WebResourceCacheClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        super.onReceivedError(webView, i, s, s1);
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
     @Override
@@ -247,13 +247,13 @@ public class WebResourceCacheClient extends WebViewClient {
                     String cachePath = new File(AppStorageDirs.getCacheDir() + subDir).getAbsolutePath();
                     boolean hasCache = false;
                     for (int i = 0; i < cachedFilePaths.size(); i++) {
-                        String cTemp = cachedFilePaths.get(i);
-                        if (cTemp.equals(cachePath) || cTemp.startsWith(cachePath + "@")) {
+                        String localPath = cachedFilePaths.get(i);
+                        if (localPath.equals(cachePath) || localPath.startsWith(cachePath + "@")) {
                             String cacheVersion = "";
                             boolean hasVersion = false;//本地缓存是否带版本
-                            if (cTemp.contains("@") && cTemp.lastIndexOf("@") + 1 < cTemp.length()) {
+                            if (localPath.contains("@") && localPath.lastIndexOf("@") + 1 < localPath.length()) {
                                 hasVersion = true;
-                                cacheVersion = cTemp.substring(cTemp.lastIndexOf("@") + 1);
+                                cacheVersion = localPath.substring(localPath.lastIndexOf("@") + 1);
                             }
                             // A cached file without an "@version" suffix is neither served nor
                             // downloaded again, so the request goes to the network.
@@ -267,9 +267,9 @@ public class WebResourceCacheClient extends WebViewClient {
                                 if (version.length() > cacheVersion.length() || version.length() == cacheVersion.length()
                                         && version.compareTo(cacheVersion) > 0) {
                                     hasCache = false;
-                                    File ali = new File(cTemp);
-                                    if (ali.exists()) {
-                                        ali.delete();
+                                    File localFile = new File(localPath);
+                                    if (localFile.exists()) {
+                                        localFile.delete();
                                     }
                                     break;
                                 } else {
@@ -284,11 +284,10 @@ public class WebResourceCacheClient extends WebViewClient {
                                         if (subDir.endsWith("js")) {
                                             contentType = "application/x-javascript";
                                         }
-                                        String encorder = "UTF-8";
-                                        File ali = new File(cTemp);
-                                        if (ali.exists()) {
-                                            FileInputStream is = new FileInputStream(ali);
-                                            return new WebResourceResponse(contentType, encorder, is);
+                                        File localFile = new File(localPath);
+                                        if (localFile.exists()) {
+                                            FileInputStream is = new FileInputStream(localFile);
+                                            return new WebResourceResponse(contentType, "UTF-8", is);
                                         }
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
