@@ -69,7 +69,7 @@ class RtfBroadcastDetailActivity : BaseViewBindingActivity<ActivityRftBroadcastD
             // The player comes from a shared manager, so this screen registers itself as its
             // listener rather than creating its own.
             player = BroadcastPlayerManager.getOrCreatePlayer()?.apply {
-                setPlayListener1(this@RtfBroadcastDetailActivity)
+                playListener = this@RtfBroadcastDetailActivity
             }
 
             (player!!.parent as? ViewGroup)?.removeView(player)
@@ -247,7 +247,7 @@ class RtfBroadcastDetailActivity : BaseViewBindingActivity<ActivityRftBroadcastD
         // Detaches the shared player on destroy so it can be attached to another container later.
         player?.let { binding.flPlayer.removeView(it) }
         // The player outlives this screen: it must not call back into it.
-        if (player?.playListener === this) player?.setPlayListener1(null)
+        if (player?.playListener === this) player?.playListener = null
     }
 
     private fun getLiveBean2(): RTFLiveBean? {

@@ -39,12 +39,12 @@ class BroadcastDetailPlayer : StandardGSYVideoPlayer {
         // Moves the first running task whose top activity belongs to this package to the front,
         // then stops.
         override fun onBringToFront() {
-            val mActivityManager =
+            val activityManager =
                 mContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            val taskList = mActivityManager.getRunningTasks(100)
+            val taskList = activityManager.getRunningTasks(100)
             taskList.forEach { task ->
                 if (task.topActivity!!.packageName == mContext.packageName) {
-                    mActivityManager.moveTaskToFront(task.id, 0)
+                    activityManager.moveTaskToFront(task.id, 0)
                     return
                 }
             }
@@ -228,9 +228,9 @@ class BroadcastDetailPlayer : StandardGSYVideoPlayer {
         updateNavButtons()
         updateNavAlpha(index)
         // The index must be valid. Callers check bounds first.
-        val parBean = liveBeanList[index]
-        playListener?.updatePlayData(parBean)
-        setUpLazy(parBean.url, false, null, null, parBean.channelName)
+        val liveBean = liveBeanList[index]
+        playListener?.updatePlayData(liveBean)
+        setUpLazy(liveBean.url, false, null, null, liveBean.channelName)
         // Starts 50 ms later by clicking the start button.
         postDelayed({ startButton.performClick() }, 50)
     }
@@ -276,10 +276,6 @@ class BroadcastDetailPlayer : StandardGSYVideoPlayer {
         } else {
             null
         })
-    }
-
-    open fun setPlayListener1(playListener: PlayListener?) {
-        this.playListener = playListener
     }
 
     override fun setUpLazy(
