@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -126,7 +125,7 @@ public class CommonCarouselView<T> extends FrameLayout {
             if (item instanceof NewsItemBean) {
                 NewsItemBean news = (NewsItemBean) item;
                 ((TextView) holder.itemView.findViewById(R.id.tv_banner_title)).setText(news.getTitle(true));
-                ImageLoader2.loadImage(AppFeatureConfig.getImageMode(), getContext(), (ImageView) holder.itemView.findViewById(R.id.iv_banner),
+                ImageLoader2.loadImage(AppFeatureConfig.getImageMode(), getContext(), holder.itemView.findViewById(R.id.iv_banner),
                         news.getArticleBean() != null ? news.getArticleBean().getMCoverImg_s() : null);
                 holder.itemView.setOnClickListener(v -> AdvertRouter.openNews(v.getContext(), news));
             }

@@ -20,8 +20,8 @@ class MiniProgramLoadingView2(context: Context, bean: AppBean) : LinearLayout(co
         addView(TextView(context).apply {
             text = bean.appName
             gravity = Gravity.CENTER
-        }, LayoutParams(-1, -2))
-        addView(progressBar, LayoutParams(-1, -2))
+        }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(progressBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 
     fun setProgress(progress: Int) {

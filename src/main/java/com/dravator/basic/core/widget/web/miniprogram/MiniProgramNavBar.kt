@@ -135,8 +135,8 @@ class MiniProgramNavBar @JvmOverloads constructor(
         leftHome.visibility = visibility
         leftLine.visibility = visibility
         val layoutParams = leftBack.layoutParams
-        // The back button's width follows the home button: e0_2.a(32f) while home is VISIBLE,
-        // e0_2.a(20f) for GONE or INVISIBLE.
+        // The back button's width follows the home button: 32dp while home is VISIBLE, 20dp for
+        // GONE or INVISIBLE.
         layoutParams.width = if (visibility == View.VISIBLE) SizeUtils.dp2px(32f) else SizeUtils.dp2px(20f)
         leftBack.layoutParams = layoutParams
     }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.dravator.basic.core.widget.web.X5AdvancedWebView
+import com.tencent.smtt.sdk.WebViewClient
 import java.util.concurrent.CountDownLatch
 import guard.MiniProgramGuard
 
@@ -64,7 +65,7 @@ open class X5MiniProgramWebView @JvmOverloads constructor(
             // that cannot be reached.
             is MiniProgramState.Error -> {
                 loadingView?.apply(::removeViewInLayout)
-                webViewClient?.onReceivedError(this, -2, state.message, miniProgramUrl)
+                webViewClient?.onReceivedError(this, WebViewClient.ERROR_HOST_LOOKUP, state.message, miniProgramUrl)
             }
         }
     }
@@ -92,7 +93,7 @@ open class X5MiniProgramWebView @JvmOverloads constructor(
         MiniProgramGuard.setInfoShown(bean.code, true)
     }
 
-    private fun onInfoDismissed(di: DialogInterface) {
+    private fun onInfoDismissed(dialog: DialogInterface) {
         pageLatch?.countDown()
     }
 
@@ -100,7 +101,7 @@ open class X5MiniProgramWebView @JvmOverloads constructor(
         val view = loadingView ?: MiniProgramLoadingView2(context, bean).also { loadingView = it }
         // A second Loading state finds the view still shown.
         if (view.parent == null) {
-            addView(view, ViewGroup.LayoutParams(-1, -2))
+            addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
     }
 
