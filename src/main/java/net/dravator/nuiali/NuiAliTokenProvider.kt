@@ -9,9 +9,9 @@ import com.dravator.basic.common.http.RetrofitManager
 import com.dravator.basic.dao.model.params.BaseParam
 import com.dravator.basic.dao.model.response.config.SpeechData
 
-import io.reactivex.Observer as o_2
+import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import speech.SpeechClient
@@ -43,8 +43,8 @@ class NuiAliTokenProvider : SpeechRecognizer {
             .subscribe(TokenObserver(callback))
     }
 
-    class TokenObserver(private val callback: RequestResultBack<Token>) : o_2<SpeechData> {
-        override fun onSubscribe(d: b_2) { }
+    class TokenObserver(private val callback: RequestResultBack<Token>) : Observer<SpeechData> {
+        override fun onSubscribe(d: Disposable) { }
 
         override fun onNext(result: SpeechData) {
             if (result.isSuccess) {
