@@ -11,7 +11,7 @@ interface AliPayFactory{
         /**
          * Callers check isAvailable first, as AlipayServiceImpl does.
          */
-        fun createPayTask2(activity: Activity): PayExecutor {
+        fun createPayTask(activity: Activity): PayExecutor {
             return PayTaskRegistry.createPayTask(activity)
         }
 

@@ -30,7 +30,7 @@ class AlipayServiceImpl : PayAliService {
             return "未接入支付宝支付渠道"
         }
 
-        return AliPayFactory.AliPayFactoryCompanion.createPayTask2(activity).pay(orderInfo).apply {
+        return AliPayFactory.AliPayFactoryCompanion.createPayTask(activity).pay(orderInfo).apply {
             when (resultStatus) {
                 // Any status other than null or 6001 falls through and returns the result.
                 null -> return "请求支付失败"
