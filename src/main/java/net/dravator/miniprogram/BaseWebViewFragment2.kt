@@ -94,7 +94,7 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
     var hostActivity: Activity? = null
     lateinit var webView: MiniProgramWebView
     @JvmField var pageLoaded: Boolean = false
-    @JvmField var fullscreenActive: Boolean = false
+    @JvmField var geolocationRefused: Boolean = false
     var contentContainer: ViewGroup? = null
     var fullscreenView: View? = null
     var fullscreenCallback: WebChromeClient.CustomViewCallback? = null
@@ -108,9 +108,9 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
     abstract fun getLayoutRes(): Int
 
     abstract fun initViews()
-    abstract fun setScreenOrientation(orientation: Int)
+    abstract fun updateProgress(progress: Int)
 
-    open fun onProgressChanged(progress: Int) {}
+    open fun onLoadError(errorCode: Int) {}
     open fun onVisibilityChanged(visible: Boolean) {}
     open fun onTitleChanged(title: String?) {}
     open fun onShareInfoUpdated(data: MPShareInfo) {}
@@ -121,7 +121,7 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
     /** 页面用 UpdateAppMessageShareData 设的分享数据 */
     open fun getShareInfo(): MPShareInfo? = null
 
-    open fun setLoadingState(loading: Boolean) {}
+    open fun setTitleBarVisible(visible: Boolean) {}
 
     open fun closeActivity() {
         this.hostActivity?.finish()
@@ -375,12 +375,12 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
     }
 
     fun requestMediaPermissions(
-        cameraPermissionGranted: Boolean,
-        audioPermissionGranted: Boolean,
+        needsCamera: Boolean,
+        needsAudio: Boolean,
         request: PermissionRequest,
         validResources: Array<String?>
     ) {
-        if (cameraPermissionGranted && audioPermissionGranted) {
+        if (needsCamera && needsAudio) {
             val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) arrayOf(
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
@@ -395,7 +395,7 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
                 "使用此功能需要先授予相机权限、录音权限和附近的设备权限",
                 PermissionGrantCallback(request, validResources)
             )
-        } else if (cameraPermissionGranted) {
+        } else if (needsCamera) {
             val permissions = arrayOf(Manifest.permission.CAMERA)
             PermissionDialogUtils.requestPermissionsWithDialog(
                 this,
@@ -403,7 +403,7 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
                 "使用此功能需要先授予相机权限",
                 PermissionDenyCallback(request, validResources)
             )
-        } else if (audioPermissionGranted) {
+        } else if (needsAudio) {
             val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) arrayOf(
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.BLUETOOTH_CONNECT

@@ -3,7 +3,7 @@ package net.dravator.miniprogram;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Sets the page's fullscreenActive flag, after which geolocation prompts go to the default chrome
+ * Sets the page's geolocationRefused flag, after which geolocation prompts go to the default chrome
  * client handling.
  */
 public final class GeolocationPromptCallback implements Function0<Object> {
@@ -15,7 +15,7 @@ public final class GeolocationPromptCallback implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        this.client.page.fullscreenActive = true;
+        this.client.page.geolocationRefused = true;
         return null;
     }
 }

@@ -170,7 +170,7 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
                 progressBar.visibility = View.GONE
                 emptyView.visibility = View.GONE
                 webView.setMiniProgramPageStartListener(WebPageStartListener(this))
-                webView.loadErrorListener = ::onProgressChanged
+                webView.loadErrorListener = ::onLoadError
             }
             // Query parameters are applied after the type switch, so they override it; for example
             // hideCloseButton=1 hides the close button even for type 18.
@@ -182,7 +182,7 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
                     // it, even if the type or a mini-program URL hid it.
                     value = value?.trim { it <= ' ' }
                     if (TextUtils.equals("1", value)) {
-                        setLoadingState(false)
+                        setTitleBarVisible(false)
                     } else {
                         topTitleLayout.visibility = View.VISIBLE
                     }
@@ -419,7 +419,7 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
         mActivity?.finish()
     }
 
-    override fun setLoadingState(visible: Boolean) {
+    override fun setTitleBarVisible(visible: Boolean) {
         topTitleLayout.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
@@ -427,7 +427,7 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
      * Updates the progress bar only with a network and only while it is visible. At 100 or more
      * the bar hides, and later updates are ignored.
      */
-    override fun setScreenOrientation(progress: Int) {
+    override fun updateProgress(progress: Int) {
         if (NetworkUtils.isConnected()) {
             if (progressBar.visibility == View.VISIBLE) {
                 progressBar.setProgress(progress)
@@ -460,7 +460,7 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
         }
     }
 
-    override fun onProgressChanged(errorCode: Int) {
+    override fun onLoadError(errorCode: Int) {
         // Only these two codes switch to the retry view; any other code leaves the page alone.
         if (errorCode == -2 || errorCode == -6) {
             webView.visibility = View.GONE

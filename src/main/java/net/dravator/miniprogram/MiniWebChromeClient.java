@@ -50,9 +50,9 @@ public final class MiniWebChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public final void onGeolocationPermissionsShowPrompt(final String str, final GeolocationPermissions.Callback callback) {
-        // Until fullscreenActive is set, the page's own prompt handles the request. After that the
+        // Until geolocationRefused is set, the page's own prompt handles the request. After that the
         // base implementation runs.
-        if (!this.page.fullscreenActive) {
+        if (!this.page.geolocationRefused) {
             MiniProgramFileChooser.INSTANCE.requestGeolocation(this.page, str, callback, new GeolocationPromptCallback(this));
         } else {
             super.onGeolocationPermissionsShowPrompt(str, callback);
@@ -111,7 +111,7 @@ public final class MiniWebChromeClient extends WebChromeClient {
             return;
         }
         // This is called on every progress report, not only at completion.
-        this.page.setScreenOrientation(i);
+        this.page.updateProgress(i);
         // Progress below 99 marks the page as not loaded. The first report of 99 or 100 after that
         // runs initViews once.
         if (i < 99) {

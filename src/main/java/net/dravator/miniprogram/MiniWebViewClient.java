@@ -72,6 +72,6 @@ public final class MiniWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final void onReceivedError(WebView webView, int i, String str, String str2) {
         super.onReceivedError(webView, i, str, str2);
-        this.page.onProgressChanged(i);
+        this.page.onLoadError(i);
     }
 }

@@ -138,7 +138,7 @@ class MiniProgramPageTest : MiniTest() {
         val asked = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { -1 })
         assertEquals(listOf(false), answers)
-        assertTrue(page.fullscreenActive)
+        assertTrue(page.geolocationRefused)
 
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         var granted: List<String>? = null

@@ -6,7 +6,7 @@ import net.dravator.miniprogram.BaseWebViewFragment2
 import net.dravator.miniprogram.bridge.BridgeCallback
 
 // Specific Action: HideNativeNavigation
-class HideNativeNavigation(private val hide: (Boolean) -> Unit) : MiniProgramAction {
+class HideNativeNavigation(private val setVisible: (Boolean) -> Unit) : MiniProgramAction {
     override fun execute(context: Context, params: JsonElement?, callback: BridgeCallback) {
         val isShow = params?.let {
             if (it.isJsonObject && it.asJsonObject.has("isShow")) {
@@ -16,14 +16,14 @@ class HideNativeNavigation(private val hide: (Boolean) -> Unit) : MiniProgramAct
             }
         } ?: false // Default to false if params are null or malformed
 
-        hide.invoke(isShow)
+        setVisible.invoke(isShow)
 
     }
 
     companion object {
         @JvmStatic
         fun create(fragment: BaseWebViewFragment2): HideNativeNavigation {
-            return HideNativeNavigation({fragment.setLoadingState(it)})
+            return HideNativeNavigation({fragment.setTitleBarVisible(it)})
         }
     }
 }
