@@ -27,12 +27,12 @@ public final class MiniWebChromeClient extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public final void onReceivedTitle(WebView webView, String str) {
-        super.onReceivedTitle(webView, str);
-        if (TextUtils.isEmpty(str)) {
+    public final void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
+        if (TextUtils.isEmpty(title)) {
             this.page.onTitleChanged("");
-        } else if (TextUtils.isEmpty(webView.getUrl()) || !webView.getUrl().contains(str)) {
-            this.page.onTitleChanged(str);
+        } else if (TextUtils.isEmpty(webView.getUrl()) || !webView.getUrl().contains(title)) {
+            this.page.onTitleChanged(title);
         } else {
             this.page.onTitleChanged("");
         }
@@ -49,13 +49,13 @@ public final class MiniWebChromeClient extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public final void onGeolocationPermissionsShowPrompt(final String str, final GeolocationPermissions.Callback callback) {
+    public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
         // Until geolocationRefused is set, the page's own prompt handles the request. After that the
         // base implementation runs.
         if (!this.page.geolocationRefused) {
-            MiniProgramFileChooser.INSTANCE.requestGeolocation(this.page, str, callback, new GeolocationPromptCallback(this));
+            MiniProgramFileChooser.INSTANCE.requestGeolocation(this.page, origin, callback, new GeolocationPromptCallback(this));
         } else {
-            super.onGeolocationPermissionsShowPrompt(str, callback);
+            super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
 
@@ -75,25 +75,25 @@ public final class MiniWebChromeClient extends WebChromeClient {
     public final void onPermissionRequest(final PermissionRequest permissionRequest) {
         final String[] resources = permissionRequest.getResources();
         List<String> asList = Arrays.asList(resources);
-        final boolean contains = asList.contains("android.webkit.resource.VIDEO_CAPTURE");
-        final boolean contains2 = asList.contains("android.webkit.resource.AUDIO_CAPTURE");
+        final boolean needsCamera = asList.contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE);
+        final boolean needsAudio = asList.contains(PermissionRequest.RESOURCE_AUDIO_CAPTURE);
         // The message is the origin followed by "asks to use your" plus camera, microphone or
         // both. If neither is requested, it ends without a device name.
-        String str = (permissionRequest.getOrigin() != null ? permissionRequest.getOrigin().toString() : "") + "\t\t申请使用你的";
-        if (contains && contains2) {
-            str = str + "摄像头和麦克风";
-        } else if (contains) {
-            str = str + "摄像头";
-        } else if (contains2) {
-            str = str + "麦克风";
+        String message = (permissionRequest.getOrigin() != null ? permissionRequest.getOrigin().toString() : "") + "\t\t申请使用你的";
+        if (needsCamera && needsAudio) {
+            message = message + "摄像头和麦克风";
+        } else if (needsCamera) {
+            message = message + "摄像头";
+        } else if (needsAudio) {
+            message = message + "麦克风";
         }
         // Agreeing hands the request to the page to obtain runtime permissions. Refusing denies
         // the WebView request directly.
-        new AlertDialog.Builder(this.page.getActivity()).setMessage(str).setCancelable(false).setPositiveButton("同意", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this.page.getActivity()).setMessage(message).setCancelable(false).setPositiveButton("同意", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public final void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                MiniWebChromeClient.this.page.requestMediaPermissions(contains, contains2, permissionRequest, resources);
+                MiniWebChromeClient.this.page.requestMediaPermissions(needsCamera, needsAudio, permissionRequest, resources);
             }
         }).setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
@@ -105,23 +105,22 @@ public final class MiniWebChromeClient extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public final void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
+    public final void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
         if (this.page.getActivity() == null) {
             return;
         }
         // This is called on every progress report, not only at completion.
-        this.page.updateProgress(i);
+        this.page.updateProgress(newProgress);
         // Progress below 99 marks the page as not loaded. The first report of 99 or 100 after that
         // runs initViews once.
-        if (i < 99) {
+        if (newProgress < 99) {
             this.page.pageLoaded = false;
             return;
         }
-        BaseWebViewFragment2 baseWebViewFragment = this.page;
-        if (!baseWebViewFragment.pageLoaded) {
-            baseWebViewFragment.pageLoaded = true;
-            baseWebViewFragment.initViews();
+        if (!this.page.pageLoaded) {
+            this.page.pageLoaded = true;
+            this.page.initViews();
         }
     }
 

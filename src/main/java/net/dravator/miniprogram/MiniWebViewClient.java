@@ -3,6 +3,7 @@ package net.dravator.miniprogram;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.URLUtil;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -20,33 +21,32 @@ public final class MiniWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         if (webView == null) {
             return;
         }
-        // 130 is View.FOCUS_DOWN.
-        webView.requestFocus(130);
+        webView.requestFocus(View.FOCUS_DOWN);
         webView.setEnabled(true);
-        super.onPageFinished(webView, str);
+        super.onPageFinished(webView, url);
         this.page.initViews();
         // Reads canGoBack from the page's own WebView, not the one passed in.
         this.page.onVisibilityChanged(this.page.webView.canGoBack());
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         this.page.onVisibilityChanged(webView.canGoBack());
     }
 
     @Override // android.webkit.WebViewClient
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if (!TextUtils.isEmpty(str) && URLUtil.isNetworkUrl(str)) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (!TextUtils.isEmpty(url) && URLUtil.isNetworkUrl(url)) {
             // A network URL turns visibility on before the redirect check decides whether to load
             // it.
             this.page.onVisibilityChanged(true);
         }
-        return BaseWebViewFragment2.handleTenpayRedirect(webView, str);
+        return BaseWebViewFragment2.handleTenpayRedirect(webView, url);
     }
 
     @Override // android.webkit.WebViewClient
@@ -70,8 +70,8 @@ public final class MiniWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
-        this.page.onLoadError(i);
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        this.page.onLoadError(errorCode);
     }
 }
