@@ -28,7 +28,7 @@ class ActionSheetAdapter(val items: List<ActionSheetItem>, private val onClick: 
             textSize = 16f
             setTextColor(Color.BLACK)
             minHeight = WindowUtils.dpToPx(parent.context, 50f)
-            layoutParams = RecyclerView.LayoutParams(-1, -2)
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         return object : RecyclerView.ViewHolder(text) {}
     }

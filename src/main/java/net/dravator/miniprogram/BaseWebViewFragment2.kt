@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.net.UrlQuerySanitizer
 import android.os.Build
@@ -140,7 +141,7 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
-        val webView = rootView!!.findViewById<MiniProgramWebView>(R.id.webView)
+        val webView = rootView.findViewById<MiniProgramWebView>(R.id.webView)
         this.webView = webView ?: MiniProgramWebView(fragmentContext)
         // Register every bridge action under its name
         actions = arrayOf<MiniProgramAction>(
@@ -162,23 +163,23 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
         )
         registerActions()
         val jsBridge = NativeJsBridge(this.hostActivity, this.webView, Gson())
-        this.webView!!.addJavascriptInterface(jsBridge, "xhAppJSBridge")
-        this.webView!!.addJavascriptInterface(VideoEnabledBridgeAdapter(this), "_VideoEnabledWebView")
-        this.webView!!.setGeolocationEnabled(true)
-        this.webView!!.webViewClient = this.webViewClient
-        this.webView!!.webChromeClient = this.chromeClient
+        this.webView.addJavascriptInterface(jsBridge, "xhAppJSBridge")
+        this.webView.addJavascriptInterface(VideoEnabledBridgeAdapter(this), "_VideoEnabledWebView")
+        this.webView.setGeolocationEnabled(true)
+        this.webView.webViewClient = this.webViewClient
+        this.webView.webChromeClient = this.chromeClient
         if (this.getActivity() != null && this.isAdded) {
 
             this.contentContainer = requireActivity().window.decorView.findViewById(android.R.id.content)
 
         }
-            this.webView!!.setDownloadListener(DownloadListener { url: String?, userAgent: String?, contentDisposition: String?, mimetype: String?, contentLength: Long -> try {
+            this.webView.setDownloadListener(DownloadListener { url: String?, userAgent: String?, contentDisposition: String?, mimetype: String?, contentLength: Long -> try {
             val webIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             webIntent.addCategory(Intent.CATEGORY_BROWSABLE)
             startActivity(webIntent)
         } catch (e: Exception) { e.printStackTrace() } })
-            this.webView!!.setOnLongClickListener { v: View? ->
-            val result = this.webView!!.hitTestResult
+            this.webView.setOnLongClickListener { v: View? ->
+            val result = this.webView.hitTestResult
             if ((result.type == WebView.HitTestResult.IMAGE_TYPE || result.type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)
             ) {
                 val url = result.extra
@@ -240,14 +241,14 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
             }
             this.fullscreenView = view
             this.fullscreenCallback = callback
-            view.setBackgroundColor(-1 shl 24)
+            view.setBackgroundColor(Color.BLACK)
             var hierarchyListener = this.hierarchyChangeListener
             if (hierarchyListener == null) {
                 hierarchyListener = FullScreenHierarchyListener(this)
                 this.hierarchyChangeListener = hierarchyListener
             }
             viewGroup.setOnHierarchyChangeListener(hierarchyListener)
-            val params = FrameLayout.LayoutParams(-1, -1)
+            val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             viewGroup.addView(this.fullscreenView, params)
             if (view is VideoView) {
                 // 监听视频结束
@@ -256,10 +257,10 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
             } else {
                 // 处理webview可能包含的视频情况
                 if (this.webView != null) {
-                    val settings = this.webView!!.getSettings()
+                    val settings = this.webView.getSettings()
                     if (settings.javaScriptEnabled) {
                         if (view is SurfaceView) {
-                            this.webView!!.loadUrl(
+                            this.webView.loadUrl(
                                 "javascript:var _ytrp_html5_video_last;" +
                                         "var _ytrp_html5_video = document.getElementsByTagName('video')[0];" +
                                         "if (_ytrp_html5_video != undefined && _ytrp_html5_video != _ytrp_html5_video_last) {" +
@@ -300,7 +301,7 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
                     "})();"
 
             if (this.webView != null && this.hostActivity != null) {
-                this.webView!!.evaluateJavascript(js, ScreenSizeOrientationCallback(this))
+                this.webView.evaluateJavascript(js, ScreenSizeOrientationCallback(this))
             }
         }
     }
@@ -339,7 +340,7 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
         actionSheet.onItemClickListener = MenuItemClickListener { adapter, view, position ->
             this.onSaveImageClick(imageUrl, adapter, view, position)
         }
-        val scanService = ServiceLocator.loadService(MPScanService::class.java) as MPScanService?
+        val scanService = ServiceLocator.loadService(MPScanService::class.java)
         if (scanService == null) {
             val params = JsonObject()
             params.addProperty("imageUrl", imageUrl)
@@ -360,7 +361,7 @@ abstract class BaseWebViewFragment2 : ArgumentFragment() {
         val item: ActionSheetItem?
         if (position >= 0) {
             item = if (position < menuAdapter.items.size) {
-                menuAdapter.items[position] as ActionSheetItem?
+                menuAdapter.items[position]
             } else {
                 null
             }

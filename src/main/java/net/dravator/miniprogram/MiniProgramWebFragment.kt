@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -462,7 +463,7 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
 
     override fun onLoadError(errorCode: Int) {
         // Only these two codes switch to the retry view; any other code leaves the page alone.
-        if (errorCode == -2 || errorCode == -6) {
+        if (errorCode == WebViewClient.ERROR_HOST_LOOKUP || errorCode == WebViewClient.ERROR_CONNECT) {
             webView.visibility = View.GONE
             emptyView.visibility = View.VISIBLE
             progressBar.visibility = View.GONE

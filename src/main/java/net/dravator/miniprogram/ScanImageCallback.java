@@ -1,6 +1,5 @@
 package net.dravator.miniprogram;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -17,9 +16,9 @@ public final class ScanImageCallback implements Target {
     public final MPScanService scanService;
     public final ActionSheetDialog actionSheetDialog;
 
-    public ScanImageCallback(BaseWebViewFragment2 baseWebViewFragment, MPScanService mPScanService, ActionSheetDialog actionSheetDialog) {
-        this.page = baseWebViewFragment;
-        this.scanService = mPScanService;
+    public ScanImageCallback(BaseWebViewFragment2 page, MPScanService scanService, ActionSheetDialog actionSheetDialog) {
+        this.page = page;
+        this.scanService = scanService;
         this.actionSheetDialog = actionSheetDialog;
     }
 
@@ -27,17 +26,13 @@ public final class ScanImageCallback implements Target {
     public final void onSuccess(Drawable drawable) {
         // Only bitmap drawables can be decoded. Any other drawable is dropped without a callback.
         if (drawable instanceof BitmapDrawable) {
-            MPScanService mPScanService = this.scanService;
-            Context context = this.page.getContext();
-            final BaseWebViewFragment2 baseWebViewFragment = this.page;
-            final ActionSheetDialog actionSheetDialog = this.actionSheetDialog;
-            mPScanService.decode(context, ((BitmapDrawable) drawable).getBitmap(), result -> {
+            this.scanService.decode(this.page.getContext(), ((BitmapDrawable) drawable).getBitmap(), result -> {
                 // Only offer opening the code when the image actually contained one
                 if (result != null && !result.isEmpty()) {
                     // The sheet gets an item that opens the result, on the UI thread; the other
                     // items keep their listener.
-                    baseWebViewFragment.getActivity().runOnUiThread(() ->
-                            DecodeQrCodeCallback.offerQrCode(baseWebViewFragment, actionSheetDialog, result));
+                    this.page.getActivity().runOnUiThread(() ->
+                            DecodeQrCodeCallback.offerQrCode(this.page, this.actionSheetDialog, result));
                 }
                 return null;
             });

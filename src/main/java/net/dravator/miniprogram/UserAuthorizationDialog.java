@@ -36,14 +36,14 @@ public class UserAuthorizationDialog extends BaseAdaptiveDialog implements View.
 
     @Override
     public final void initView() {
-        TextView tvName = (TextView) this.rootView.findViewById(R.id.tv_name);
-        TextView tvUserBasicsInfo = (TextView) this.rootView.findViewById(R.id.tv_user_basics_info);
-        TextView tvGetPhoneNum = (TextView) this.rootView.findViewById(R.id.tv_get_phone_num);
-        TextView tvGetRealName = (TextView) this.rootView.findViewById(R.id.tv_get_real_name);
+        TextView tvName = this.rootView.findViewById(R.id.tv_name);
+        TextView tvUserBasicsInfo = this.rootView.findViewById(R.id.tv_user_basics_info);
+        TextView tvGetPhoneNum = this.rootView.findViewById(R.id.tv_get_phone_num);
+        TextView tvGetRealName = this.rootView.findViewById(R.id.tv_get_real_name);
         View vUserBasicsInfo = this.rootView.findViewById(R.id.v_user_basics_info);
         View vGetPhoneNum = this.rootView.findViewById(R.id.v_get_phone_num);
-        TextView tvAgreeAndAuthorize = (TextView) this.rootView.findViewById(R.id.tv_agree_and_authorize);
-        TextView tvNotAuthorizedTemporarily = (TextView) this.rootView.findViewById(R.id.tv_not_authorized_temporarily);
+        TextView tvAgreeAndAuthorize = this.rootView.findViewById(R.id.tv_agree_and_authorize);
+        TextView tvNotAuthorizedTemporarily = this.rootView.findViewById(R.id.tv_not_authorized_temporarily);
         // Reads "This service is provided by <name>; you agree to let it obtain the following
         // permissions". A missing name shows as "null".
         tvName.setText(Html.fromHtml("该服务由&nbsp;<b>" + this.userName + "</b>&nbsp;提供，你将同意其获取以下权限"));
@@ -51,27 +51,27 @@ public class UserAuthorizationDialog extends BaseAdaptiveDialog implements View.
         if (this.scopeList != null) {
             int size = this.scopeList.size();
             if (this.scopeList.contains("ACCOUNT")) {
-                tvUserBasicsInfo.setVisibility(0);
+                tvUserBasicsInfo.setVisibility(View.VISIBLE);
                 // The divider under the first row shows whenever another row follows it
                 if (!this.scopeList.contains("MOBILE") && (this.scopeList.contains("MOBILE") || !this.scopeList.contains("CITIZEN"))) {
                     // With neither MOBILE nor CITIZEN present, the divider shows only for a
                     // three-entry list.
                     if (size == 3) {
-                        vUserBasicsInfo.setVisibility(0);
+                        vUserBasicsInfo.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    vUserBasicsInfo.setVisibility(0);
+                    vUserBasicsInfo.setVisibility(View.VISIBLE);
                 }
             }
             if (this.scopeList.contains("MOBILE")) {
-                tvGetPhoneNum.setVisibility(0);
+                tvGetPhoneNum.setVisibility(View.VISIBLE);
                 // The phone divider shows only when the real-name row follows it.
                 if (this.scopeList.contains("CITIZEN")) {
-                    vGetPhoneNum.setVisibility(0);
+                    vGetPhoneNum.setVisibility(View.VISIBLE);
                 }
             }
             if (this.scopeList.contains("CITIZEN")) {
-                tvGetRealName.setVisibility(0);
+                tvGetRealName.setVisibility(View.VISIBLE);
             }
         }
         tvAgreeAndAuthorize.setOnClickListener(this);
