@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
+import android.view.Surface;
 
 import java.lang.ref.WeakReference;
 
@@ -30,36 +31,35 @@ public final class OrientationController {
         this.enable = false;
         this.orientation = 0;
         this.activityRef = new WeakReference(activity);
-        OrientationState orientationState = new OrientationState();
-        this.state = orientationState;
+        this.state = new OrientationState();
         if (this.orientation == 0) {
-            // Seed from the current display: rotation 0 is portrait, ROTATION_270 (3) is reverse
+            // Seed from the current display: rotation 0 is portrait, ROTATION_270 is reverse
             // landscape, and 90 or 180 counts as landscape.
             int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
-            if (rotation == 0) {
+            if (rotation == Surface.ROTATION_0) {
                 this.orientation = 0;
-            } else if (rotation == 3) {
+            } else if (rotation == Surface.ROTATION_270) {
                 this.orientation = 2;
             } else {
                 this.orientation = 1;
             }
         }
-        Activity activity2 = (Activity) this.activityRef.get();
-        if (activity2 == null) {
+        Activity currentActivity = (Activity) this.activityRef.get();
+        if (currentActivity == null) {
             return;
         }
-        Context applicationContext = activity2.getApplicationContext();
+        Context applicationContext = currentActivity.getApplicationContext();
         // The application context keeps the listener from holding the activity. Sensing starts at
         // once.
         this.sensorListener = new OrientationSensorListener(this, applicationContext, applicationContext);
         this.sensorListener.enable();
     }
 
-    public final void setOrientation(int i) {
+    public final void setOrientation(int requestedOrientation) {
         Activity activity = (Activity) this.activityRef.get();
         if (activity != null) {
             try {
-                activity.setRequestedOrientation(i);
+                activity.setRequestedOrientation(requestedOrientation);
             } catch (IllegalStateException e) {
                 // The failure is swallowed on every API level. On 26 and 27 it is logged under tag
                 // "s0" instead of having its stack printed.

@@ -1,6 +1,7 @@
 package net.dravator.miniprogram;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
 
@@ -21,15 +22,15 @@ public final class OrientationSensorListener extends OrientationEventListener {
     @Override // android.view.OrientationEventListener
     public final void onOrientationChanged(final int orientation) {
         // With system auto-rotate off, only follow the sensor while a landscape lock is active
-        if (Settings.System.getInt(this.context.getContentResolver(), "accelerometer_rotation", 0) != 1) {
+        if (Settings.System.getInt(this.context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) != 1) {
             if (!this.controller.enable || this.controller.orientation == 0) {
                 return;
             }
         }
         // Within 30 degrees of 0 counts as upright. 230–310 is landscape and 31–94 is reverse
         // landscape. 95–229, 311–329 and ORIENTATION_UNKNOWN (-1) change nothing.
-        boolean SPortrait = (orientation >= 0 && orientation <= 30) || orientation >= 330;
-        if (!SPortrait) {
+        boolean upright = (orientation >= 0 && orientation <= 30) || orientation >= 330;
+        if (!upright) {
             if (orientation >= 230 && orientation <= 310) {
                 // While a lock is pending, a reading only confirms it if it matches the current
                 // side or a release is pending. It never issues a request.
@@ -43,9 +44,9 @@ public final class OrientationSensorListener extends OrientationEventListener {
                     return;
                 }
                 if (this.controller.orientation != 1) {
-                    // 0 is SCREEN_ORIENTATION_LANDSCAPE. The state is updated right after, so the
+                    // The state is updated right after, so the
                     // request is sent only once per change of side.
-                    this.controller.setOrientation(0);
+                    this.controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     this.controller.orientation = 1;
                     this.controller.SLockPending = false;
                 }
@@ -62,8 +63,7 @@ public final class OrientationSensorListener extends OrientationEventListener {
                     return;
                 }
                 if (this.controller.orientation != 2) {
-                    // 8 is SCREEN_ORIENTATION_REVERSE_LANDSCAPE.
-                    this.controller.setOrientation(8);
+                    this.controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     this.controller.orientation = 2;
                     this.controller.SLockPending = false;
                 }
@@ -80,10 +80,10 @@ public final class OrientationSensorListener extends OrientationEventListener {
                 this.controller.orientation = 0;
             }
         } else if (this.controller.orientation > 0) {
-            // Portrait (1) is requested back only when the page holds no landscape lock. With
+            // Portrait is requested back only when the page holds no landscape lock. With
             // enable set, the state stays landscape.
             if (!this.controller.enable) {
-                this.controller.setOrientation(1);
+                this.controller.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 this.controller.orientation = 0;
             }
             this.controller.SLockPending = false;

@@ -1,6 +1,7 @@
 package net.dravator.miniprogram;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.webkit.ValueCallback;
 
 import org.json.JSONException;
@@ -13,13 +14,12 @@ import org.json.JSONObject;
 public final class ScreenSizeOrientationCallback implements ValueCallback<String> {
     public final BaseWebViewFragment2 page;
 
-    public ScreenSizeOrientationCallback(BaseWebViewFragment2 baseWebViewFragment) {
-        this.page = baseWebViewFragment;
+    public ScreenSizeOrientationCallback(BaseWebViewFragment2 page) {
+        this.page = page;
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(String obj) {
-        String value = obj;
+    public final void onReceiveValue(String value) {
         try {
             // The script result arrives as a quoted JSON string; strip the quotes and unescape it
             String resolvedJson = value != null && value.startsWith("\"") && value.endsWith("\"")
@@ -29,33 +29,30 @@ public final class ScreenSizeOrientationCallback implements ValueCallback<String
             // as it is.
             if (!json.has("error") && json.has("width")) {
                 if (json.has("height")) {
-                    final float SProportion = (float) json.getInt("width");
-                    final float SProportion2 = (float) json.getInt("height");
-                    final BaseWebViewFragment2 baseWebViewFragment = page;
+                    final float width = (float) json.getInt("width");
+                    final float height = (float) json.getInt("height");
                     // Zero or negative sizes are ignored, which also keeps the ratio below from
                     // dividing by zero.
-                    if (SProportion2 > 0 && SProportion > 0) {
-                        Activity activity = baseWebViewFragment.getActivity();
+                    if (height > 0 && width > 0) {
+                        Activity activity = page.getActivity();
                         if (activity == null) {
                             return;
                         }
-                        int SOrientation;
+                        int orientation;
                         // Only a page strictly wider than tall locks landscape, so a square page
-                        // (ratio 1.0) gets portrait. 6 and 7 are
-                        // SCREEN_ORIENTATION_SENSOR_LANDSCAPE and
-                        // SCREEN_ORIENTATION_SENSOR_PORTRAIT.
-                        if (SProportion / SProportion2 > 1.0f) {
-                            SOrientation = 6;
+                        // (ratio 1.0) gets portrait.
+                        if (width / height > 1.0f) {
+                            orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                         } else {
-                            SOrientation = 7;
+                            orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                         }
-                        activity.setRequestedOrientation(SOrientation);
+                        activity.setRequestedOrientation(orientation);
                         // Mirror the lock into the controller so the sensor listener holds
                         // landscape only while enable is set.
-                        int SLandscape = SOrientation == 6 ? 1 : 0;
-                        OrientationController videoLoadingView = baseWebViewFragment.getOrientationHelper();
-                        videoLoadingView.enable = SLandscape != 0;
-                        videoLoadingView.orientation = SLandscape;
+                        int landscape = orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE ? 1 : 0;
+                        OrientationController controller = page.getOrientationHelper();
+                        controller.enable = landscape != 0;
+                        controller.orientation = landscape;
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package net.dravator.miniprogram;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,17 +29,16 @@ public abstract class SoftInputHelper {
      */
     public static void onContentLayoutChanged(Window window, int[] lastHeight, Function1<Integer, Boolean> heightCallback, final View view, final int originalPaddingBottom) {
         final int keyboardHeight;
-        // 16908290 is android.R.id.content.
-        View contentView = window.findViewById(16908290);
+        View contentView = window.findViewById(android.R.id.content);
         if (contentView != null) {
             Rect rect = new Rect();
             contentView.getWindowVisibleDisplayFrame(rect);
-            final int abs = Math.abs(contentView.getBottom() - rect.bottom);
+            final int gap = Math.abs(contentView.getBottom() - rect.bottom);
             // A gap up to the status bar height plus the threshold counts as no keyboard. For
             // example, with status bar 60 and threshold 100, a gap of 150 gives 0 and a gap of 800
             // gives 800.
-            if (abs > WindowUtils.getStatusBarHeight() + ((Number) AppContextHolder.lazyThreshold.getValue()).intValue()) {
-                keyboardHeight = abs;
+            if (gap > WindowUtils.getStatusBarHeight() + AppContextHolder.lazyThreshold.getValue()) {
+                keyboardHeight = gap;
             } else {
                 keyboardHeight = 0;
             }
@@ -46,23 +46,23 @@ public abstract class SoftInputHelper {
             keyboardHeight = 0;
         }
         if (lastHeight[0] != keyboardHeight) {
-            if (heightCallback == null || ((Boolean) heightCallback.invoke(Integer.valueOf(keyboardHeight))).booleanValue()) {
+            if (heightCallback == null || heightCallback.invoke(keyboardHeight)) {
                 int paddingLeft = view.getPaddingLeft();
                 int paddingTop = view.getPaddingTop();
                 int paddingRight = view.getPaddingRight();
                 View decorView = window.getDecorView();
-                Rect rect2 = new Rect();
-                decorView.getWindowVisibleDisplayFrame(rect2);
-                int abs2 = Math.abs(decorView.getBottom() - rect2.bottom);
-                int threshold = ((Number) AppContextHolder.lazyThreshold.getValue()).intValue();
+                Rect decorRect = new Rect();
+                decorView.getWindowVisibleDisplayFrame(decorRect);
+                int decorGap = Math.abs(decorView.getBottom() - decorRect.bottom);
+                int threshold = AppContextHolder.lazyThreshold.getValue();
                 int extraPadding;
-                if (abs2 <= WindowUtils.getStatusBarHeight() + threshold) {
+                if (decorGap <= WindowUtils.getStatusBarHeight() + threshold) {
                     // Remember the resting inset so later keyboard padding excludes it. For
                     // example, with base 120 and gap 900, 780 extra padding is added.
-                    baseBottomOffset = abs2;
+                    baseBottomOffset = decorGap;
                     extraPadding = 0;
                 } else {
-                    extraPadding = abs2 - baseBottomOffset;
+                    extraPadding = decorGap - baseBottomOffset;
                 }
                 view.setPadding(paddingLeft, paddingTop, paddingRight, originalPaddingBottom + extraPadding);
             }
@@ -90,7 +90,7 @@ public abstract class SoftInputHelper {
                 }
                 currentFocus.requestFocus();
             }
-            InputMethodManager inputMethodManager = (InputMethodManager) currentFocus.getContext().getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) currentFocus.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
             }
@@ -101,13 +101,13 @@ public abstract class SoftInputHelper {
         // Clears the adjustResize bit so the window is not resized on top of the padding. Other
         // soft input bits are kept.
         window.setSoftInputMode((~WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) & window.getAttributes().softInputMode);
-        FrameLayout contentView = (FrameLayout) window.findViewById(16908290);
+        FrameLayout contentView = window.findViewById(android.R.id.content);
         final View contentViewFirstChild = contentView.getChildAt(0);
         if (contentViewFirstChild == null) {
             return;
         }
         final int originalPaddingBottom = contentViewFirstChild.getPaddingBottom();
-        View contentAreaView = window.findViewById(16908290);
+        View contentAreaView = window.findViewById(android.R.id.content);
         int height = 0;
         if (contentAreaView != null) {
             Rect rect = new Rect();
@@ -115,7 +115,7 @@ public abstract class SoftInputHelper {
             int gap = Math.abs(contentAreaView.getBottom() - rect.bottom);
             int statusBarHeight = WindowUtils.getStatusBarHeight();
             height = gap;
-            if (!(gap > statusBarHeight + ((Number) AppContextHolder.lazyThreshold.getValue()).intValue())) {
+            if (!(gap > statusBarHeight + AppContextHolder.lazyThreshold.getValue())) {
                 height = 0;
             }
         }
