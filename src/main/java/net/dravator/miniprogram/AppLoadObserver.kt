@@ -64,7 +64,7 @@ class AppLoadObserver(
 
     companion object {
         // 通知方法（下载开始/进度/错误）
-        fun notifyAppLoaded(callback: (Any) -> Unit, bean: MPAppBean, bean1: MPAppBean) {
+        fun notifyAppLoaded(callback: (Any) -> Unit, bean: MPAppBean, loaded: MPAppBean) {
             callback.invoke(DownloadStart(bean))
         }
 

@@ -110,9 +110,9 @@ public final class LocationHelper {
                 callback.onLocation(null);
             };
             dialogArg.putString("negativeText", "取消");
-            LocationPromptDialog f = new LocationPromptDialog();
-            f.setArguments(dialogArg);
-            f.show(((AppCompatActivity) context).getSupportFragmentManager(), "OpenLocationDialog");
+            LocationPromptDialog dialog = new LocationPromptDialog();
+            dialog.setArguments(dialogArg);
+            dialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "OpenLocationDialog");
         }
     }
 
@@ -182,7 +182,7 @@ public final class LocationHelper {
 
     /**
      * Coordinates, country and the separate fields come from address, but the combined address
-     * string is built from lastAddress. In the shown flow both are the same object. A null address
+     * string is built from lastAddress. In its one use both are the same object. A null address
      * gives null.
      */
     public final MPAddressInfo toAddressInfo(Address address) {

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 // 接收逆地理编码得到的地址并回调定位结果
 public final class LocationSubscriber implements Observer<Address> {
     /**
-     * In the shown use, owner and listener are the same OneShotLocationListener.
+     * OneShotLocationListener passes itself as both owner and listener.
      */
     public final OneShotLocationListener owner;
     public final OneShotLocationListener listener;

@@ -174,7 +174,7 @@ internal object MiniProgramFileChooser {
 
   fun showChooserDialog(fragment: BaseFragment, acceptType: String, allowMultiple: Boolean) {
     val activity: FragmentActivity = fragment.requireActivity()
-    val asheetDialog = ActionSheetDialog().also {
+    val sheet = ActionSheetDialog().also {
       it.dialogTag = activity.javaClass.getSimpleName()
       it.hostFragmentManager = activity.supportFragmentManager
       it.isCancelable = true
@@ -210,7 +210,7 @@ internal object MiniProgramFileChooser {
         onChooserCancelled(dialog)
       }
     }
-    asheetDialog.show(asheetDialog.hostFragmentManager, asheetDialog.dialogTag)
+    sheet.show(sheet.hostFragmentManager, sheet.dialogTag)
   }
 
   private fun onChooserItemSelected(

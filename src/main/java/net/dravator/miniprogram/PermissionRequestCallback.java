@@ -12,14 +12,14 @@ public final class PermissionRequestCallback implements Function1 {
     public final PermissionRequest request;
     public final String[] resources;
 
-    public PermissionRequestCallback(PermissionRequest permissionRequest, String[] strArr) {
-        this.request = permissionRequest;
-        this.resources = strArr;
+    public PermissionRequestCallback(PermissionRequest request, String[] resources) {
+        this.request = request;
+        this.resources = resources;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+    public final Object invoke(Object granted) {
+        if (((Boolean) granted).booleanValue()) {
             this.request.grant(this.resources);
         } else {
             this.request.deny();

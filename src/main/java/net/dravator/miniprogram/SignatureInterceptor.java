@@ -90,12 +90,12 @@ public final class SignatureInterceptor implements Interceptor {
             } else {
                 String params = "This params isn't parsed";
                 // Only content types that contain "json" are parsed.
-                boolean type = body != null && body.contentType() != null
+                boolean isJson = body != null && body.contentType() != null
                         && body.contentType().toString().toLowerCase().contains("json");
-                if (type) {
+                if (isJson) {
                     if (body != null && body.contentType() != null) {
                         MediaType mediaType = body.contentType();
-                        boolean b1 = mediaType != null
+                        boolean isText = mediaType != null
                                 && mediaType.toString().toLowerCase().contains("text")
                                 || mediaType != null
                                 && mediaType.toString().toLowerCase().contains("json")
@@ -107,7 +107,7 @@ public final class SignatureInterceptor implements Interceptor {
                                 && mediaType.toString().toLowerCase().contains("xml")
                                 || mediaType != null
                                 && mediaType.toString().toLowerCase().contains("x-javascript");
-                        if (b1)
+                        if (isText)
                             try {
                                 Buffer buffer = new Buffer();
                                 body.writeTo(buffer);

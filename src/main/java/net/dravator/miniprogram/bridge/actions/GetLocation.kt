@@ -122,14 +122,14 @@ class GetLocation(
         fun create(fragment: BaseFragment): GetLocation {
             // A null explanation falls back to the default text. Coarse and fine location are
             // requested together.
-            return GetLocation({ s, callback ->
+            return GetLocation({ explain, callback ->
                 PermissionDialogUtils.requestPermissionsWithDialog(
                     fragment,
                     arrayOf(
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ),
-                    s ?: "应用获取您的位置权限用于获取定位信息",
+                    explain ?: "应用获取您的位置权限用于获取定位信息",
                     onResult = { granted -> callback.invoke(granted) }
                 )
             })

@@ -53,31 +53,31 @@ class GetUserProfile(
     override fun execute(context: Context, params: JsonElement?, callback: BridgeCallback) {
         // A null value, a non-object value and unparsable params all end up as null, so they share
         // the missing-range error below with a range that is not a JSON array.
-        val jSONObject = try {
+        val paramsJson = try {
             if (params != null && params.isJsonObject) JSONObject(params.toString()) else null
         } catch (e: Exception) {
             e.printStackTrace()
             null
         }
 
-        if (jSONObject == null || jSONObject.optJSONArray("range") == null) {
+        if (paramsJson == null || paramsJson.optJSONArray("range") == null) {
             callback.error("Missing 'range' parameter.")
             return
         }
 
-        if (jSONObject.has("code")) {
+        if (paramsJson.has("code")) {
             // If it has a code, load the app information by that code
-            val code = jSONObject.optString("code")
+            val code = paramsJson.optString("code")
             val decodedCode = AppCodeUtils.getAppCode(code)
-            val appJson: (String) -> Unit = appJson@{ jSON ->
+            val appJson: (String) -> Unit = appJson@{ appText ->
                 val bean = try {
-                    Gson().fromJson(jSON, MPAppBean::class.java)
+                    Gson().fromJson(appText, MPAppBean::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     return@appJson callback.error("Failed to parse app data.")
                 }
                 if (bean != null) {
-                    executeAuthDialog(context, bean, jSONObject, callback)
+                    executeAuthDialog(context, bean, paramsJson, callback)
                 } else {
                     callback.error("MiniProgram information not found.")
                 }
@@ -127,7 +127,7 @@ class GetUserProfile(
                 null
             }
             if (bean != null) {
-                executeAuthDialog(context, bean, jSONObject, callback)
+                executeAuthDialog(context, bean, paramsJson, callback)
             } else {
                 callback.error("Failed to retrieve user profile from local storage.")
             }
@@ -298,10 +298,10 @@ class GetUserProfile(
                         // The user is reloaded after auth so that the new verifyState is the one
                         // checked.
                         UserSessionManager.loadUserInfo({
-                            val user2 = UserSessionManager.userInfo
-                            if (it != null && user2 != null) {
-                                val verifyState2 = user2.verifyState
-                                if (verifyState2 == 1) {
+                            val reloaded = UserSessionManager.userInfo
+                            if (it != null && reloaded != null) {
+                                val verifyState = reloaded.verifyState
+                                if (verifyState == 1) {
                                     goAuthorization(context, callback, itemValue, key, bean, range)
                                 } else {
                                     val resultJson = JSONObject()
@@ -373,8 +373,8 @@ class GetUserProfile(
         requestBody["deviceId"] = base.appId
         requestBody["range"] = range
 
-        val apiObservable2 = RetrofitProvider.getRetrofit().create(MiniProgramApi::class.java).postUserOpenInfo(requestBody)
-        apiObservable2.subscribeOn(Schedulers.io())
+        val apiObservable = RetrofitProvider.getRetrofit().create(MiniProgramApi::class.java).postUserOpenInfo(requestBody)
+        apiObservable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<UserAuthorizedResponse> {
 
