@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -170,7 +171,7 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
                 progressBar.visibility = View.GONE
                 emptyView.visibility = View.GONE
                 webView.setMiniProgramPageStartListener(WebPageStartListener(this))
-                webView.loadErrorListener = ::onProgressChanged
+                webView.loadErrorListener = ::onLoadError
             }
             // Query parameters are applied after the type switch, so they override it; for example
             // hideCloseButton=1 hides the close button even for type 18.
@@ -182,7 +183,7 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
                     // it, even if the type or a mini-program URL hid it.
                     value = value?.trim { it <= ' ' }
                     if (TextUtils.equals("1", value)) {
-                        setLoadingState(false)
+                        setTitleBarVisible(false)
                     } else {
                         topTitleLayout.visibility = View.VISIBLE
                     }
@@ -419,7 +420,7 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
         mActivity?.finish()
     }
 
-    override fun setLoadingState(visible: Boolean) {
+    override fun setTitleBarVisible(visible: Boolean) {
         topTitleLayout.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
@@ -427,7 +428,7 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
      * Updates the progress bar only with a network and only while it is visible. At 100 or more
      * the bar hides, and later updates are ignored.
      */
-    override fun setScreenOrientation(progress: Int) {
+    override fun updateProgress(progress: Int) {
         if (NetworkUtils.isConnected()) {
             if (progressBar.visibility == View.VISIBLE) {
                 progressBar.setProgress(progress)
@@ -460,9 +461,9 @@ class MiniProgramWebFragment : BaseWebViewFragment2() {
         }
     }
 
-    override fun onProgressChanged(errorCode: Int) {
+    override fun onLoadError(errorCode: Int) {
         // Only these two codes switch to the retry view; any other code leaves the page alone.
-        if (errorCode == -2 || errorCode == -6) {
+        if (errorCode == WebViewClient.ERROR_HOST_LOOKUP || errorCode == WebViewClient.ERROR_CONNECT) {
             webView.visibility = View.GONE
             emptyView.visibility = View.VISIBLE
             progressBar.visibility = View.GONE
