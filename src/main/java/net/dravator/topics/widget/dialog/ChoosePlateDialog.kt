@@ -69,7 +69,7 @@ class ChoosePlateDialog : BaseDialog() {
         // The initial load runs through the empty layout's click listener set above, which calls
         // loadChannels, so that listener must be registered before this call.
         emptyLayout.performClick()
-        emptyLayout.setErrorType(2)
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING)
     }
 
     fun setOnPlateSelectListener(listener: PlateSelectListener) {
@@ -122,9 +122,9 @@ class ChoosePlateDialog : BaseDialog() {
                 // An empty or null result leaves the list unchanged and shows the empty state.
                 if (items.isNotEmpty()) {
                     adapter.setList(items)
-                    emptyLayout.setErrorType(4)
+                    emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT)
                 } else {
-                    emptyLayout.setErrorType(9)
+                    emptyLayout.setErrorType(EmptyLayout.NODATA)
                 }
                 // The preset is reapplied after every successful load, even an empty one, so it
                 // overrides a selection made by tapping an item.
@@ -132,7 +132,7 @@ class ChoosePlateDialog : BaseDialog() {
             }
             is ResultState.Failure -> {
                 // The empty layout offers a retry: a click loads the channels again.
-                emptyLayout.setErrorType(1)
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR)
             }
             else -> {}
         }

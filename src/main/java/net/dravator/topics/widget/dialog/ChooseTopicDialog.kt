@@ -69,7 +69,7 @@ class ChooseTopicDialog : BaseDialog() {
 
         // Clicking the empty layout triggers the first load
         emptyLayout.performClick()
-        emptyLayout.setErrorType(2)
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING)
 
         sideViewModel.getRefreshState().observe(this) {
             onTopicsRefreshed(it)
@@ -152,7 +152,7 @@ class ChooseTopicDialog : BaseDialog() {
                 if (topics.isEmpty()) {
                     if (refreshing) {
                         adapter.setList(arrayListOf())
-                        emptyLayout.setErrorType(9)
+                        emptyLayout.setErrorType(EmptyLayout.NODATA)
                     }
                 } else {
                     if (refreshing) {
@@ -160,7 +160,7 @@ class ChooseTopicDialog : BaseDialog() {
                     } else {
                         adapter.addData(topics)
                     }
-                    emptyLayout.setErrorType(4)
+                    emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT)
                 }
                 // Reapplied after setList or addData so the preselected topic stays marked as
                 // pages arrive.
@@ -173,7 +173,7 @@ class ChooseTopicDialog : BaseDialog() {
                 // A failed load-more is asked for again next time; with no list the empty layout
                 // offers a retry.
                 if (!refreshing) pageNumber--
-                if (adapter.data.isEmpty()) emptyLayout.setErrorType(1)
+                if (adapter.data.isEmpty()) emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR)
             }
         }
     }
