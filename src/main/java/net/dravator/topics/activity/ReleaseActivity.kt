@@ -77,9 +77,9 @@ class ReleaseActivity : BaseTitleActivity<TopicActivityReleaseBinding>() {
         dialog.setTopicListId(plateCode)
         topicId?.let { dialog.setSelectedTopicId(it) }
         dialog.setTopicSelectListener(object : ChooseTopicDialog.TopicSelectListener {
-            override fun onTopicSelected(t: TopicData) {
-                topicId = t.id
-                topicTitle = t.title
+            override fun onTopicSelected(topic: TopicData) {
+                topicId = topic.id
+                topicTitle = topic.title
                 showChoice()
             }
         })

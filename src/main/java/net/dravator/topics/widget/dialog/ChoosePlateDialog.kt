@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -110,8 +109,7 @@ class ChoosePlateDialog : BaseDialog() {
     }
 
     private fun loadChannels() {
-        val liveData = sideViewModel.getChannelList("root")
-        liveData.observe(this) { handleResult(it) }
+        sideViewModel.getChannelList("root").observe(this) { handleResult(it) }
     }
 
     private fun handleResult(result: ResultState<*>) {

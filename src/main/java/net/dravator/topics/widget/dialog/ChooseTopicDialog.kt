@@ -140,7 +140,6 @@ class ChooseTopicDialog : BaseDialog() {
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     private fun handleTopicsResult(state: ResultState<*>) {
         when (state) {
             is ResultState.Success<*> -> {
@@ -192,12 +191,12 @@ class ChooseTopicDialog : BaseDialog() {
         this.topicListId = topicListId
     }
 
-    fun setTopicSelectListener(l: TopicSelectListener) {
-        listener = l
+    fun setTopicSelectListener(listener: TopicSelectListener) {
+        this.listener = listener
     }
 
     interface TopicSelectListener {
-        fun onTopicSelected(t: TopicData)
+        fun onTopicSelected(topic: TopicData)
     }
 
 }
