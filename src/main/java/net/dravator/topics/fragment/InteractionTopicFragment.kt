@@ -73,17 +73,17 @@ class InteractionTopicFragment : PostListFragment() {
      */
     override fun getDividerItemDecoration(): RecyclerView.ItemDecoration {
         return ItemDivider.Builder(context)
-            .sizeProvider { i: Int, recyclerView: RecyclerView -> getDividerSize(i, recyclerView) }
+            .sizeProvider { position: Int, recyclerView: RecyclerView -> getDividerSize(position, recyclerView) }
             .marginProvider(object : ItemDivider.SizeProvider {
-                override fun leftMargin(i: Int, recyclerView: RecyclerView): Int {
-                    return if (i == 0) 0 else DimenUtils.dpToPx(
+                override fun leftMargin(position: Int, recyclerView: RecyclerView): Int {
+                    return if (position == 0) 0 else DimenUtils.dpToPx(
                         context,
                         12F
                     ).toInt()
                 }
 
-                override fun rightMargin(i: Int, recyclerView: RecyclerView): Int {
-                    return if (i == 0) 0 else DimenUtils.dpToPx(
+                override fun rightMargin(position: Int, recyclerView: RecyclerView): Int {
+                    return if (position == 0) 0 else DimenUtils.dpToPx(
                         context,
                         12F
                     ).toInt()
@@ -92,8 +92,8 @@ class InteractionTopicFragment : PostListFragment() {
             .build()
     }
 
-    private fun getDividerSize(i: Int, recyclerView: RecyclerView): Int {
-        return if (i == 0) {
+    private fun getDividerSize(position: Int, recyclerView: RecyclerView): Int {
+        return if (position == 0) {
             0
         } else {
             DimenUtils.dpToPx(
@@ -154,17 +154,17 @@ class InteractionTopicFragment : PostListFragment() {
                     when (it.resultCode) {
                         Activity.RESULT_OK -> {
                             it.data?.run {
-                                val channelBean = getParcelableExtra<CommunityChannelBean>("search_key")
-                                tvBbsName.text = channelBean?.name
-                                val plateCode = channelBean?.code.toString()
+                                val plate = getParcelableExtra<CommunityChannelBean>("search_key")
+                                tvBbsName.text = plate?.name
+                                val plateCode = plate?.code.toString()
                                 // Picking the plate that is already current does nothing. A new
                                 // code is saved, its pageStyle is adopted (defaulting to 0), and
                                 // topics and posts reload for it.
                                 if (plateCode.isNotEmpty() && this@InteractionTopicFragment.plateCode != plateCode) {
                                     this@InteractionTopicFragment.plateCode = plateCode
-                                    plateName = channelBean?.name
+                                    plateName = plate?.name
                                     LocalDataManager(context).savePlateCode(plateCode)
-                                    this@InteractionTopicFragment.pageStyle = channelBean?.pageStyle ?: 0
+                                    this@InteractionTopicFragment.pageStyle = plate?.pageStyle ?: 0
                                     recyclerView.scrollToPosition(0)
                                     refreshLayout.resetNoMoreData()
                                     onRefresh(viewBinding.refreshLayout)
@@ -310,8 +310,7 @@ class InteractionTopicFragment : PostListFragment() {
                     topicLoaded = true
                     emptyLoad.showContent()
                     val dataList = state.data?.list ?: arrayListOf()
-                    val empty = dataList.isEmpty()
-                    if (empty) {
+                    if (dataList.isEmpty()) {
                         clearAdapters()
 
                         checkEmptyState()
