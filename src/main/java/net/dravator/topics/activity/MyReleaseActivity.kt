@@ -46,8 +46,6 @@ class MyReleaseActivity :
 
     val viewModel: MyReleaseViewModel by viewModels()
 
-    companion object {}
-
     override fun initWidget(savedInstanceState: Bundle?) {
         super.initWidget(savedInstanceState)
         rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white))

@@ -75,9 +75,9 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
                 handleShare()
             }
 
-            val userId = UserManager.getInstance().getUserId().orEmpty()
+            val loginUserId = UserManager.getInstance().getUserId().orEmpty()
             // On the user's own page, the settings button replaces the follow button.
-            if (this@UserPageActivity.userId == userId) {
+            if (userId == loginUserId) {
                 scSetting.visibility = View.VISIBLE
                 scFollow.visibility = View.GONE
             } else {
@@ -151,8 +151,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
                 when (it) {
                     is ResultState.Success -> {
                         getLoadingView().showContent()
-                        val data = it.data
-                        data?.run {
+                        it.data?.run {
                             userPageData = obj
                             binding.run {
                                 scUserName.text = obj.userName
