@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -69,7 +68,7 @@ class ChoosePlateDialog : BaseDialog() {
         // The initial load runs through the empty layout's click listener set above, which calls
         // loadChannels, so that listener must be registered before this call.
         emptyLayout.performClick()
-        emptyLayout.setErrorType(2)
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING)
     }
 
     fun setOnPlateSelectListener(listener: PlateSelectListener) {
@@ -110,8 +109,7 @@ class ChoosePlateDialog : BaseDialog() {
     }
 
     private fun loadChannels() {
-        val liveData = sideViewModel.getChannelList("root")
-        liveData.observe(this) { handleResult(it) }
+        sideViewModel.getChannelList("root").observe(this) { handleResult(it) }
     }
 
     private fun handleResult(result: ResultState<*>) {
@@ -122,9 +120,9 @@ class ChoosePlateDialog : BaseDialog() {
                 // An empty or null result leaves the list unchanged and shows the empty state.
                 if (items.isNotEmpty()) {
                     adapter.setList(items)
-                    emptyLayout.setErrorType(4)
+                    emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT)
                 } else {
-                    emptyLayout.setErrorType(9)
+                    emptyLayout.setErrorType(EmptyLayout.NODATA)
                 }
                 // The preset is reapplied after every successful load, even an empty one, so it
                 // overrides a selection made by tapping an item.
@@ -132,7 +130,7 @@ class ChoosePlateDialog : BaseDialog() {
             }
             is ResultState.Failure -> {
                 // The empty layout offers a retry: a click loads the channels again.
-                emptyLayout.setErrorType(1)
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR)
             }
             else -> {}
         }
