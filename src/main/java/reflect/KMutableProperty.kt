@@ -1,6 +1,6 @@
 package reflect
 
-import kotlin.jvm.functions.Function2 as p_2
+import kotlin.jvm.functions.Function2
 
 public interface KMutableProperty<T, V> : KProperty1<T, V>, KProperty<V> {
     public val setter: Setter<T, V>
@@ -8,5 +8,5 @@ public interface KMutableProperty<T, V> : KProperty1<T, V>, KProperty<V> {
     /**
      * Takes V contravariantly and returns Unit, the same as KFunctionTyped.
      */
-    public interface Setter<T, in V> : KFunctionTyped<V>, p_2<T, V, Unit>
+    public interface Setter<T, in V> : KFunctionTyped<V>, Function2<T, V, Unit>
 }

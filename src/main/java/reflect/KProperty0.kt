@@ -1,8 +1,8 @@
 package reflect
 
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.functions.Function0
 
-public interface KProperty0<out V> : KProperty<V>, a_2<V> {
+public interface KProperty0<out V> : KProperty<V>, Function0<V> {
     /**
      * Reads the value without a receiver, unlike KProperty1.get.
      */

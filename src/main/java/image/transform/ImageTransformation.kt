@@ -2,7 +2,7 @@ package image.transform
 
 import android.graphics.Bitmap
 
-import coil.size.Size as e_2
+import coil.size.Size
 
 /**
  * @ClassName ImageTransformation
@@ -11,6 +11,6 @@ interface ImageTransformation {
     /**
      * Suspending, so it can only be called from a coroutine or another suspend function.
      */
-    suspend fun  transform(bitmap: Bitmap, size: e_2): Bitmap
+    suspend fun transform(bitmap: Bitmap, size: Size): Bitmap
     fun key(): String
 }
