@@ -1,6 +1,5 @@
 package app.download
 
-import converter.ConverterFactory
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
@@ -10,6 +9,7 @@ import request.HttpClient
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.Streaming
@@ -36,7 +36,7 @@ object DownloadClient : HttpClient {
             .baseUrl("http://www.example.com")
             .client(client)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-            .addConverterFactory(ConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(DownloadService::class.java)
 
