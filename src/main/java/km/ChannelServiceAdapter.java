@@ -2,7 +2,6 @@ package km;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,7 +34,7 @@ public class ChannelServiceAdapter extends BaseQuickAdapter<ChannelHeaderData, B
             ChannelBean channel = (ChannelBean) data;
             View cell = LayoutInflater.from(getContext()).inflate(R.layout.item_home_service, row, false);
             ((TextView) cell.findViewById(R.id.tv_name)).setText(channel.getName());
-            ImageLoader2.loadImage(AppFeatureConfig.getImageMode(), getContext(), (ImageView) cell.findViewById(R.id.iv_icon), channel.getLogo());
+            ImageLoader2.loadImage(AppFeatureConfig.getImageMode(), getContext(), cell.findViewById(R.id.iv_icon), channel.getLogo());
             cell.setOnClickListener(v -> AdvertRouter.openChannel(getContext(), channel));
             row.addView(cell, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }

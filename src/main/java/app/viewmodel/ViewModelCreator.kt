@@ -11,7 +11,6 @@ import kotlin.reflect.KClass
  */
 object ViewModelCreator {
 
-    @Suppress("UNCHECKED_CAST")
     fun <VM : ViewModel> create(
         factory: ViewModelProvider.Factory,
         modelClass: KClass<VM>,
@@ -20,12 +19,12 @@ object ViewModelCreator {
         // Falls back from the KClass overload to the Class-with-extras one, then the plain Class
         // one, for factories lacking the newer methods.
         return try {
-            factory.create(modelClass, extras) as VM
+            factory.create(modelClass, extras)
         } catch (e: AbstractMethodError) {
             try {
-                factory.create(modelClass.java, extras) as VM
+                factory.create(modelClass.java, extras)
             } catch (e: AbstractMethodError) {
-                factory.create(modelClass.java) as VM
+                factory.create(modelClass.java)
             }
         }
 
