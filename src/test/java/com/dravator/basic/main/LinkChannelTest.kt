@@ -51,7 +51,7 @@ class LinkChannelTest : MainTest() {
         assertTrue(link.preloaded)
         assertTrue(link.webView.url!!.endsWith("/pages/services.html?xhPreload=1&showSideShareMenu=1"))
         assertEquals("sj_life_web", link.channelBean.id)
-        val share = link.shareButton2
+        val share = link.sideShareButton
         assertEquals(View.VISIBLE, share.visibility)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(View.GONE, share.visibility)

@@ -73,20 +73,20 @@ public class UrlChannelFragment extends UrlFragment implements Refreshable {
     public boolean preloaded;
     public boolean floatAnimating;
 
-    public ImageView shareButton2;
+    public ImageView sideShareButton;
     // hides the back and share buttons after the page has been idle for a while
     public final Runnable hideButtonsTask = () -> hideFloatViews();
 
     public PopAdvertDialog popAdvertDialog;
 
-    public static UrlChannelFragment newInstance(WebBean URLInfo, int position) {
-        return newInstance(URLInfo, position, false);
+    public static UrlChannelFragment newInstance(WebBean webBean, int position) {
+        return newInstance(webBean, position, false);
     }
 
-    public static UrlChannelFragment newInstance(WebBean URLInfo, int position, boolean showLeftBack) {
+    public static UrlChannelFragment newInstance(WebBean webBean, int position, boolean showLeftBack) {
         return (UrlChannelFragment) ARouter.getInstance()
                 .build("/main/LinkChannelFragment")
-                .withParcelable("web_bean", URLInfo)
+                .withParcelable("web_bean", webBean)
                 .withInt("mPosition", position)
                 .withBoolean("SHOW_LEFT_BACK", showLeftBack)
                 .navigation();
@@ -206,28 +206,28 @@ public class UrlChannelFragment extends UrlFragment implements Refreshable {
     }
 
     /**
-     * The argument is checked as a URL. The flags it carries decide preloading, whether an inner
-     * module hides the web view, and whether a side share button is added.
+     * The flags the URL carries decide preloading, whether an inner module hides the web view, and
+     * whether a side share button is added.
      */
     @Override
-    public void handleUrlParams(String title) {
-        super.handleUrlParams(title);
+    public void handleUrlParams(String url) {
+        super.handleUrlParams(url);
         if (BrandChecks.isBrandL0Alt()) {
-            this.preloaded = isPreloadUrl(title);
+            this.preloaded = isPreloadUrl(url);
         } else {
-            this.preloaded = !TextUtils.isEmpty(title) && title.contains("xhPreload=1");
+            this.preloaded = !TextUtils.isEmpty(url) && url.contains("xhPreload=1");
 
         }
-        if (!TextUtils.isEmpty(title) && title.startsWith("innerModule:")) {
+        if (!TextUtils.isEmpty(url) && url.startsWith("innerModule:")) {
             webView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
         }
         // The side share button is added only when the page asks for it and the left back button
         // is enabled.
-        if (!TextUtils.isEmpty(title) && title.contains("showSideShareMenu=1") && showLeftBack) {
-            shareButton2 = new ImageView(context);
-            shareButton2.setImageResource(R.drawable.ic_share_home_channel);
-            shareButton2.setOnClickListener(this::onShareClick);
+        if (!TextUtils.isEmpty(url) && url.contains("showSideShareMenu=1") && showLeftBack) {
+            sideShareButton = new ImageView(context);
+            sideShareButton.setImageResource(R.drawable.ic_share_home_channel);
+            sideShareButton.setOnClickListener(this::onShareClick);
             int w = RelativeLayout.LayoutParams.WRAP_CONTENT;
             int h = RelativeLayout.LayoutParams.WRAP_CONTENT;
             if (BrandChecks.isBrandI0Alt()) {
@@ -248,7 +248,7 @@ public class UrlChannelFragment extends UrlFragment implements Refreshable {
                 lp.setMargins(0, 0, 0, SizeUtils.dp2px(20.0F));
             }
             lp.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
-            containerLayout.addView(shareButton2, lp);
+            containerLayout.addView(sideShareButton, lp);
         }
     }
 
@@ -372,8 +372,8 @@ public class UrlChannelFragment extends UrlFragment implements Refreshable {
                 @Override
                 public boolean onTouchDown(MotionEvent event) {
                     onBackVisibilityChanged(webView.canGoBack());
-                    if (shareButton2 != null) {
-                        shareButton2.setVisibility(View.VISIBLE);
+                    if (sideShareButton != null) {
+                        sideShareButton.setVisibility(View.VISIBLE);
                     }
                     webView.removeCallbacks(hideButtonsTask);
                     // Returning false lets the web view still handle the touch itself.
@@ -430,8 +430,8 @@ public class UrlChannelFragment extends UrlFragment implements Refreshable {
         if (backLinkView != null) {
             backLinkView.setVisibility(View.GONE);
         }
-        if (shareButton2 != null) {
-            shareButton2.setVisibility(View.GONE);
+        if (sideShareButton != null) {
+            sideShareButton.setVisibility(View.GONE);
         }
     }
 
@@ -463,9 +463,8 @@ public class UrlChannelFragment extends UrlFragment implements Refreshable {
         ImageView backGroundImg = newView.findViewById(R.id.iv_news);
         ImageLoader2.loadImage(0, context, backGroundImg, bean.getFloatUrl(), 3f, null, R.drawable.vc_default_image_1_1, R.drawable.vc_default_image_1_1);
         RelativeLayout.LayoutParams parentLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE.
-        parentLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        parentLp.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+        parentLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        parentLp.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
         parentLp.bottomMargin = SizeUtils.dp2px(100.0F);
         // Removes a float view left by an earlier event, so repeated events do not stack copies.
         View v = containerLayout.findViewById(R.id.cl_mid_news);

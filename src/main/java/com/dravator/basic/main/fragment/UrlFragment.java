@@ -214,8 +214,8 @@ public class UrlFragment extends BaseWebViewFragment {
                     .setCallback(new TipDialog.Callback() {
                         @Override
                         public void onConfirm() {
-                            KeyValueStore storage1 = new KeyValueStore();
-                            storage1.putBoolean(key, true);
+                            KeyValueStore store = new KeyValueStore();
+                            store.putBoolean(key, true);
                         }
 
                         @Override
@@ -298,10 +298,9 @@ public class UrlFragment extends BaseWebViewFragment {
     public void onLoadError(int errorCode) {
         super.onLoadError(errorCode);
         // Only these two codes switch to the error view. Other codes leave the WebView as it is.
-        // State 1 is the same one used for no network.
         if (errorCode == -2 || errorCode == -6) {
             webView.setVisibility(View.GONE);
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -336,12 +335,12 @@ public class UrlFragment extends BaseWebViewFragment {
                 }
                 if (NetWorkUtil.getNetType(activity) == NetWorkUtil.NetType.NONE) {
                     webView.setVisibility(View.GONE);
-                    emptyLayout.setErrorType(1);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     progressBar.setVisibility(View.GONE);
                     return;
                 }
                 webView.setVisibility(View.VISIBLE);
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The JS interface is removed before every load of that host, on retry as well as
                 // on the first load.
                 removeJsInterface();
@@ -442,7 +441,7 @@ public class UrlFragment extends BaseWebViewFragment {
         if (AppSchemeHelper.INSTANCE.isAppScheme(url)) {
             hideShareButton();
             progressBar.setVisibility(View.GONE);
-            // Live scheme URLs get a black background and the GIF loading state 24, which
+            // Live scheme URLs get a black background and the GIF loading state, which
             // onWebViewPageFinished clears.
             if (url.contains("-LIVE")) {
                 webView.setBackgroundColor(Color.BLACK);
@@ -452,13 +451,13 @@ public class UrlFragment extends BaseWebViewFragment {
                 layoutParams.width = SizeUtils.dp2px(220);
                 imageView.setLayoutParams(layoutParams);
                 Glide.with(context).asGif().load(R.drawable.client_loading_new_live).into(imageView);
-                emptyLayout.setErrorType(24);
+                emptyLayout.setErrorType(EmptyLayout.LOADING_GIF);
             }
         }
         if (MiniProgramGuard.INSTANCE.isMiniProgramUrl(url)) {
             titleBarLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
-            emptyLayout.setErrorType(4);
+            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             // For mini-program URLs the nav bar is built only when the page start delivers its
             // AppBean.
             webView.setMiniProgramPageStartListener(new Function1<AppBean, Unit>() {
@@ -471,12 +470,10 @@ public class UrlFragment extends BaseWebViewFragment {
         }
         HashMap<String, String> params = parseUrlParams(url);
         for (String key : params.keySet()) {
-            // Despite its name, hideTopView holds the value of whichever key is current in this
-            // loop, not only the hideTopView parameter.
-            String hideTopView = params.get(key);
+            String value = params.get(key);
             if (TextUtils.equals(key, "hideTopView")) {
-                if (hideTopView != null) hideTopView = hideTopView.trim();
-                if (TextUtils.equals("1", hideTopView)) {
+                if (value != null) value = value.trim();
+                if (TextUtils.equals("1", value)) {
                     hideTitleBar(false);
                     if (BrandChecks.isBrandG1Alt()
                             && url.contains("https://shop.client-b.example/h5/index?unshow_tab=-1")) {
@@ -505,13 +502,13 @@ public class UrlFragment extends BaseWebViewFragment {
                     }
                 }
             } else if (TextUtils.equals(key, "showOutlinkMenu")) {
-                if (!TextUtils.equals("1", hideTopView)) {
+                if (!TextUtils.equals("1", value)) {
                     hideShareButton();
                 }
             } else if (BrandChecks.isBrandDAlt() && TextUtils.equals(key, "gaze_control")) {
-                applyGazeControl(hideTopView);
+                applyGazeControl(value);
             } else if (TextUtils.equals(key, "showXHBack")) {
-                if (TextUtils.equals("1", hideTopView)) {
+                if (TextUtils.equals("1", value)) {
                     addBackLinkButton();
                 } else {
                     // This only clears the reference so addBackLinkButton can create a view again.
@@ -522,37 +519,37 @@ public class UrlFragment extends BaseWebViewFragment {
                 // keeps reading the params parsed from the original url.
                 stripUrlParam(key);
             } else if (TextUtils.equals(key, "hgWebShareTitle")) {
-                if (!TextUtils.isEmpty(hideTopView)) {
-                    shareTitleOverride = hideTopView;
+                if (!TextUtils.isEmpty(value)) {
+                    shareTitleOverride = value;
                 }
                 stripUrlParam(key);
             } else if (TextUtils.equals(key, "xhWebShareImage")) {
-                if (!TextUtils.isEmpty(hideTopView)) {
-                    shareImageOverride = hideTopView;
+                if (!TextUtils.isEmpty(value)) {
+                    shareImageOverride = value;
                 }
                 stripUrlParam(key);
             } else if (TextUtils.equals(key, "hideCloseButton")) {
-                if (TextUtils.equals("1", hideTopView)) {
+                if (TextUtils.equals("1", value)) {
                     hideCloseButton();
                 }
             } else if (TextUtils.equals(key, "hideProgressBar")) {
-                if (TextUtils.equals("1", hideTopView)) {
+                if (TextUtils.equals("1", value)) {
                     hideProgressBar();
                 }
             } else if (TextUtils.equals(key, "show_attention")) {
-                if (TextUtils.equals("1", hideTopView)) {
+                if (TextUtils.equals("1", value)) {
                     showAttentionDialog(url);
                 }
             } else if (TextUtils.equals(key, "hideMiniCapsule")) {
                 // These flags are read by setupMiniProgramNav. configNavigationCapsule may
                 // overwrite them later.
-                hideMiniCapsule = TextUtils.equals("1", hideTopView);
+                hideMiniCapsule = TextUtils.equals("1", value);
             } else if (TextUtils.equals(key, "hideMiniClose")) {
-                hideMiniClose = TextUtils.equals("1", hideTopView);
+                hideMiniClose = TextUtils.equals("1", value);
             } else if (TextUtils.equals(key, "hideMiniShare")) {
-                hideMiniShare = TextUtils.equals("1", hideTopView);
+                hideMiniShare = TextUtils.equals("1", value);
             } else if (TextUtils.equals(key, "disableMiniShare")) {
-                disableMiniShare = TextUtils.equals("1", hideTopView);
+                disableMiniShare = TextUtils.equals("1", value);
             }
         }
     }
@@ -595,10 +592,10 @@ public class UrlFragment extends BaseWebViewFragment {
         }
         progressBar.setVisibility(View.GONE);
         if (NetWorkUtil.getNetType(activity) != NetWorkUtil.NetType.NONE) {
-            // State 24 is the live-scheme loading GIF set in handleUrlParams. It stays up for
-            // another 2000 ms after the page finishes. State 25 and others are hidden at once.
+            // The live-scheme loading GIF set in handleUrlParams stays up for another 2000 ms
+            // after the page finishes. The white loading state and others are hidden at once.
             // With no network the error view is left in place.
-            if (emptyLayout.getErrorState() == 24) {
+            if (emptyLayout.getErrorState() == EmptyLayout.LOADING_GIF) {
                 webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -607,7 +604,7 @@ public class UrlFragment extends BaseWebViewFragment {
                         }
                     }
                 }, 2000);
-            } else if (emptyLayout.getErrorState() == 25) {
+            } else if (emptyLayout.getErrorState() == EmptyLayout.LOADING_WHITE) {
                 if (emptyLayout.getVisibility() == View.VISIBLE) {
                     emptyLayout.setVisibility(View.GONE);
                 }
@@ -714,14 +711,12 @@ public class UrlFragment extends BaseWebViewFragment {
 
     public final void recordPageTitle(boolean isVisible) {
         if (webBean != null && !TextUtils.isEmpty(webBean.getTitle())) {
-            String title = webBean.getTitle();
-            DensityUtils.getInstance().recordPageByTitle(title, isVisible);
+            DensityUtils.getInstance().recordPageByTitle(webBean.getTitle(), isVisible);
         } else {
             // 标题未知时先做标记，网页标题返回后再记录（页面隐藏时不再记录）
             pendingTitleRecord = isVisible;
-            String pending = pendingTitle;
-            if (!TextUtils.isEmpty(pending)) {
-                DensityUtils.getInstance().recordPageByTitle(pending, isVisible);
+            if (!TextUtils.isEmpty(pendingTitle)) {
+                DensityUtils.getInstance().recordPageByTitle(pendingTitle, isVisible);
             }
         }
     }
@@ -953,14 +948,14 @@ public class UrlFragment extends BaseWebViewFragment {
         } else {
             if (NetWorkUtil.getNetType(activity) == NetWorkUtil.NetType.NONE) {
                 webView.setVisibility(View.GONE);
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 progressBar.setVisibility(View.GONE);
             } else {
                 webView.setVisibility(View.VISIBLE);
                 removeJsInterface();
                 webView.loadWebUrl(initUrl, true);
 
-                // For this edition, state 25 on a white background replaces the progress bar while
+                // For this edition, the white loading state replaces the progress bar while
                 // loading. It is skipped for mini-program URLs, type 21, or when emptyLayout is
                 // already visible.
                 if (AppFeatureConfig.isEditionGroupSix()
@@ -968,7 +963,7 @@ public class UrlFragment extends BaseWebViewFragment {
                         && webBean.getType() != 21
                         && emptyLayout.getVisibility() == View.GONE) {
                     progressBar.setVisibility(View.GONE);
-                    emptyLayout.setErrorType(25);
+                    emptyLayout.setErrorType(EmptyLayout.LOADING_WHITE);
                     emptyLayout.setBackgroundColor(Color.WHITE);
                 }
             }
@@ -1115,7 +1110,7 @@ public class UrlFragment extends BaseWebViewFragment {
                         .create(ServiceApi.class)
                         .uploadLesseeReporterInfo(params.getMap());
             }
-            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> noOp())
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> { })
                     .subscribe(new Observer<CommonResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -1137,9 +1132,6 @@ public class UrlFragment extends BaseWebViewFragment {
         }
     }
 
-    public static void noOp() throws Exception {
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void cancellation(CancellationEvent event) {
         if (event != null) {
@@ -1148,7 +1140,7 @@ public class UrlFragment extends BaseWebViewFragment {
             // Navigation to main then waits one second.
             uploadReporterInfo();
             UserManager.getInstance().setUserInfo(null);
-            webView.postDelayed(UrlFragment.this::navigateToMain, 1000);
+            webView.postDelayed(this::navigateToMain, 1000);
         }
     }
 
@@ -1206,7 +1198,8 @@ public class UrlFragment extends BaseWebViewFragment {
             if (miniProgramNavBar.getHeight() == SizeUtils.dp2px(44)) {
                 StatusBarUtils.addStatusBarPadding(context, miniProgramNavBar);
             }
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             containerLayout.addView(miniProgramNavBar, lp);
         }
     }
@@ -1266,7 +1259,8 @@ public class UrlFragment extends BaseWebViewFragment {
             // Without a nav row the bar overlays the page inside the container, so it needs its
             // own status bar padding.
             StatusBarUtils.addStatusBarPadding(context, miniProgramNavBar);
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             containerLayout.addView(miniProgramNavBar, lp);
         }
     }
