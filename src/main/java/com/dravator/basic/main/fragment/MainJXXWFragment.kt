@@ -27,6 +27,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.dravator.basic.common.utils.ImageLoader2
 import com.dravator.basic.common.utils.StatusBarUtils
 import com.dravator.basic.common.utils.StatusBarUtils2
+import com.dravator.basic.common.widget.EmptyLayout
 import com.dravator.basic.core.base.Refreshable
 import com.dravator.basic.core.widget.carousel.CommonCarouselView
 import com.dravator.basic.core.widget.marquee.Marquee2TextView
@@ -114,13 +115,13 @@ class MainJXXWFragment : MainFragment() {
             if (viewPager.currentItem >= 0 && viewPager.currentItem < fragmentList.size) {
                 val fragment = fragmentList[viewPager.currentItem]
                 if (fragment is Refreshable) {
-                    (fragment as Refreshable).refresh()
+                    fragment.refresh()
                 }
             }
         }
 
-        view.findViewById<ImageView>(R.id.iv_add).setOnClickListener { v1 ->
-            onNavItemClick(v1, NavListBean("addChannel"))
+        view.findViewById<ImageView>(R.id.iv_add).setOnClickListener { v ->
+            onNavItemClick(v, NavListBean("addChannel"))
         }
 
         val collapsingToolbarLayout = view.findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout)
@@ -134,15 +135,15 @@ class MainJXXWFragment : MainFragment() {
         // for the life of this view.
         var lastPercent = 0f
         var total = 0
-        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, i ->
+        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, offset ->
             if (total != layout.totalScrollRange) {
                 total = layout.totalScrollRange
             }
-            // Offset i is zero or negative, so percent runs from 0 when expanded to 1 when fully
-            // collapsed. With a scroll range of 300 and i = -150, percent is 0.5. If the range is
+            // The offset is zero or negative, so percent runs from 0 when expanded to 1 when fully
+            // collapsed. With a scroll range of 300 and offset -150, percent is 0.5. If the range is
             // 0, the division gives NaN, every comparison below is false, and the styling is left
             // as it was.
-            val percent = kotlin.math.abs(i * 1f) / total
+            val percent = kotlin.math.abs(offset * 1f) / total
             // Styling changes only when percent crosses the halfway mark, compared with
             // lastPercent, so the status bar and title bar are restyled once per crossing instead
             // of on every scroll frame.
@@ -200,7 +201,7 @@ class MainJXXWFragment : MainFragment() {
 
     override fun onFirstVisible() {
         super.onFirstVisible()
-        emptyLayout.setErrorType(2)
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING)
         loadData()
     }
 
@@ -373,8 +374,7 @@ class MainJXXWFragment : MainFragment() {
     }
 
     override fun initErrorLayout() {
-        val loadingHelper = emptyLayout
-        loadingHelper.setErrorType(4)
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT)
         emptyLayout.setOnLayoutClickListener { loadData() }
     }
 
@@ -387,7 +387,7 @@ class MainJXXWFragment : MainFragment() {
         showBottomBanner(homeMergeData.getBottomBannerResult())
         val rlChannelContainer = rootView.findViewById<View>(R.id.rlChannelContainer)
         LoadingHelper.show(rlChannelContainer)
-        emptyLayout.setErrorType(4)
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT)
     }
 
 
@@ -405,9 +405,9 @@ class MainJXXWFragment : MainFragment() {
         val navList: MutableList<NavListBean>? = styleConfig.footList[footIndex].topNav.navList
         navList?.iterator()?.let {
             while (it.hasNext()) {
-                val i = it.next()
-                if (i != null) {
-                    if (i.toolType == "logo") {
+                val nav = it.next()
+                if (nav != null) {
+                    if (nav.toolType == "logo") {
                         it.remove()
                     }
                 }
@@ -418,8 +418,8 @@ class MainJXXWFragment : MainFragment() {
         val weather = NavListBean("weather")
         weather.setIcon("ignore")
         (navList ?: ArrayList()).add(0, weather)
-        titleBar.setNavData(styleConfig, footIndex) { v1: View, navListBean: NavListBean ->
-            onNavItemClick(v1, navListBean)
+        titleBar.setNavData(styleConfig, footIndex) { v: View, navListBean: NavListBean ->
+            onNavItemClick(v, navListBean)
         }
         Glide.with(titleBar.context).asBitmap()
             .load(R.mipmap.main_icon_search_white)
@@ -592,8 +592,8 @@ class MainJXXWFragment : MainFragment() {
         }
         // The listener of an earlier advert is replaced.
         appBarLayout.removeOnOffsetChangedListener(advertOffsetListener)
-        advertOffsetListener = AppBarLayout.OnOffsetChangedListener { _, i ->
-            if (!advertAnimating && kotlin.math.abs(i) > 0 && advertView!!.visibility == View.VISIBLE) {
+        advertOffsetListener = AppBarLayout.OnOffsetChangedListener { _, offset ->
+            if (!advertAnimating && kotlin.math.abs(offset) > 0 && advertView!!.visibility == View.VISIBLE) {
                 val right = advertView!!.right
                 val advertViewWidth = right - advertView!!.left
                 // The advert slides right by half its width and back. A 120 px wide advert moves

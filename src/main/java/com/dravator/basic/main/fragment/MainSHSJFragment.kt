@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.SizeUtils
@@ -24,6 +25,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.dravator.basic.common.utils.StatusBarUtils2
 import com.dravator.basic.common.utils.ImageLoader2
+import com.dravator.basic.common.widget.EmptyLayout
 import com.dravator.basic.common.widget.SmartRefreshHeaderView
 import com.dravator.basic.core.base.Refreshable
 import com.dravator.basic.core.widget.carousel.CommonCarouselView
@@ -32,7 +34,6 @@ import com.dravator.basic.dao.model.events.FloatEvent
 import com.dravator.basic.dao.model.events.RefreshEvent
 import com.dravator.basic.dao.model.response.ChannelBean
 import com.dravator.basic.dao.model.response.ChannelListResult
-import com.dravator.basic.dao.model.response.config.FootListBean
 import com.dravator.basic.dao.model.response.config.NavListBean
 import com.dravator.basic.dao.model.response.news.ChannelHeaderData
 import com.dravator.basic.dao.model.response.news.NewsContentResult
@@ -163,12 +164,12 @@ class MainSHSJFragment : MainFragment() {
                 )
             } else if (lastScrollFraction >= 0.5 && trimScrollFraction < 0.5) {
                 StatusBarUtils2.setStatusBarLightFont(mActivity)
-                titleBar.ivLeft.setColorFilter(-1)
-                titleBar.ivRight.setColorFilter(-1)
+                titleBar.ivLeft.setColorFilter(Color.WHITE)
+                titleBar.ivRight.setColorFilter(Color.WHITE)
                 titleBar.searchLayout.setBackgroundResource(R.drawable.shape_nav_top_search_bg_white)
-                titleBar.ivSearch.setColorFilter(-1)
-                ivScan.setColorFilter(-1)
-                titleBar.tvSearch.setTextColor(-1)
+                titleBar.ivSearch.setColorFilter(Color.WHITE)
+                ivScan.setColorFilter(Color.WHITE)
+                titleBar.tvSearch.setTextColor(Color.WHITE)
             }
             lastScrollFraction = trimScrollFraction
         })
@@ -189,8 +190,8 @@ class MainSHSJFragment : MainFragment() {
             addItemDecoration(homeBelowBannerGridItemDecoration)
         }
         val refreshHeaderView = SmartRefreshHeaderView(mContext)
-        refreshHeaderView.setStatusTextColor(-1)
-        refreshHeaderView.setProgressColor(-1)
+        refreshHeaderView.setStatusTextColor(Color.WHITE)
+        refreshHeaderView.setProgressColor(Color.WHITE)
         refreshLayout.setRefreshHeader(refreshHeaderView)
         refreshLayout.setOnRefreshListener {
             loadData()
@@ -199,7 +200,7 @@ class MainSHSJFragment : MainFragment() {
             if (viewPager.currentItem in fragmentList.indices) {
                 val fragment = fragmentList[viewPager.currentItem]
                 if (fragment is Refreshable) {
-                    (fragment as Refreshable).refresh()
+                    fragment.refresh()
                 }
             }
         }
@@ -223,18 +224,18 @@ class MainSHSJFragment : MainFragment() {
                 return null
             }
 
-            override fun getTitleView(context: Context, i: Int): IPagerTitleView {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
 
                 val simplePagerTitleView = MainChannelTitleView(context)
                 simplePagerTitleView.textSize = 16F
                 simplePagerTitleView.normalColor = Color.BLACK
                 simplePagerTitleView.selectedColor =
                     if (AppThemeInstance.getInstance().isWhiteTheme()) Color.WHITE else themeColor
-                simplePagerTitleView.text = titleList[i]
+                simplePagerTitleView.text = titleList[index]
                 simplePagerTitleView.setNeedBold(true)
                 simplePagerTitleView.setOnClickListener { v ->
                     viewPager.setCurrentItem(
-                        i,
+                        index,
                         false
                     )
                 }
@@ -246,10 +247,10 @@ class MainSHSJFragment : MainFragment() {
     override fun onPageScrollState(state: Int) {
         super.onPageScrollState(state)
         if (floatBean != null) {
-            // The advert shows only while the pager is idle (state 0) and hides during drags and
+            // The advert shows only while the pager is idle and hides during drags and
             // settling. The floatBean check matters because clAdvert is assigned only after a
             // non-null floatBean reaches showFloatAdvert; closing the advert clears floatBean.
-            clAdvert.visibility = if (state == 0) View.VISIBLE else View.GONE
+            clAdvert.visibility = if (state == ViewPager.SCROLL_STATE_IDLE) View.VISIBLE else View.GONE
         }
     }
 
@@ -293,9 +294,9 @@ class MainSHSJFragment : MainFragment() {
         lp.addRule(RelativeLayout.ALIGN_PARENT_END)
         // The advert is pinned to the bottom end of the container and lifted by the bottom margin.
         lp.bottomMargin = SizeUtils.dp2px(100f)
-        val findViewById = rlRootView.findViewById<View>(R.id.cl_advert)
-        if (findViewById != null) {
-            rlRootView.removeView(findViewById)
+        val oldAdvert = rlRootView.findViewById<View>(R.id.cl_advert)
+        if (oldAdvert != null) {
+            rlRootView.removeView(oldAdvert)
         }
         rlRootView.addView(newsView, lp)
         val ivClose = rlRootView.findViewById<View>(R.id.iv_news_close)
@@ -323,10 +324,10 @@ class MainSHSJFragment : MainFragment() {
 
                     // This is half the advert's width. For example, left 900 and right 1080 gives
                     // a 90 px shift to the right.
-                    val translateX = clAdvert.right
+                    val right = clAdvert.right
                     val translationX = PropertyValuesHolder.ofFloat(
                         "translationX", 0f,
-                        ((translateX - clAdvert.left) / 2).toFloat()
+                        ((right - clAdvert.left) / 2).toFloat()
                     )
                     animator = ObjectAnimator.ofPropertyValuesHolder(clAdvert, translationX)
                         .setDuration(500)
@@ -354,7 +355,7 @@ class MainSHSJFragment : MainFragment() {
 
     override fun onFirstVisible() {
         super.onFirstVisible()
-        emptyLayout.setErrorType(2)
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING)
         /**
          * Entering the loading state always triggers a new request.
          */
@@ -409,13 +410,13 @@ class MainSHSJFragment : MainFragment() {
             }
         }
         LoadingHelper.show(rootView.findViewById<View>(R.id.rlChannelContainer))
-        emptyLayout.setErrorType(4)
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT)
     }
 
     override fun initTitleBar() {
         titleBar.let {
             val navList =
-                (styleConfig.footList[footIndex] as FootListBean).topNav.navList
+                styleConfig.footList[footIndex].topNav.navList
             navList?.apply {
                 // The iterator's remove() is used so entries can be dropped during the loop
                 // without a ConcurrentModificationException. Null entries and the "search" and
@@ -438,16 +439,16 @@ class MainSHSJFragment : MainFragment() {
                     item
                 )
             }
-            it.ivLeft.setColorFilter(-1)
-            it.ivRight.setColorFilter(-1)
+            it.ivLeft.setColorFilter(Color.WHITE)
+            it.ivRight.setColorFilter(Color.WHITE)
             it.searchLayout.setBackgroundResource(R.drawable.shape_nav_top_search_bg_white)
             it.ivSearch.setImageResource(R.mipmap.main_icon_search_white)
             it.tvSearch.text = it.context.getString(R.string.input_key_search)
-            it.tvSearch.setTextColor(-1)
-            it.ivSearch.setColorFilter(-1)
+            it.tvSearch.setTextColor(Color.WHITE)
+            it.ivSearch.setColorFilter(Color.WHITE)
             it.searchLayout.apply {
                 val scanView = ImageView(it.context)
-                scanView.setColorFilter(-1)
+                scanView.setColorFilter(Color.WHITE)
                 scanView.setOnClickListener { view -> ScanNavigator.INSTANCE.openScan(this@MainSHSJFragment) }
                 AssetImageLoader.loadAsset(scanView, "icon_home_scan.png")
                 scanView.contentDescription = "扫一扫"
@@ -471,7 +472,7 @@ class MainSHSJFragment : MainFragment() {
     }
 
     override fun initErrorLayout() {
-        emptyLayout.setErrorType(4)
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT)
         emptyLayout.setOnLayoutClickListener {
             loadData()
         }

@@ -107,8 +107,7 @@ class ShortVideoChannelHomeActivity : BaseRecyclerViewActivity<ActivityShortVide
                 adapter.setList(newsList)
             } else {
                 // Load-more appends to the rows already shown.
-                val channelAdapter = adapter as ShortVideoChannelAdapter
-                channelAdapter.addData(newsList)
+                adapter.addData(newsList)
             }
         }
     }
