@@ -134,106 +134,103 @@ public final class FragmentShortVideoFullscreenBinding implements ViewBinding {
 
   @NonNull
   public static FragmentShortVideoFullscreenBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
-    // This is done to optimize the compiled bytecode for size and performance.
     int id;
     // Views are looked up in the same order as the fields. The first null breaks out with id still
     // holding that view's ID, and later views are not looked up at all.
     missingId: {
       id = R.id.empty_view;
-      // If an ID is present but on a view of another class, the cast throws ClassCastException
-      // here instead of the missing-view error below.
-      EmptyLayout emptyView = (EmptyLayout) ViewBindings.findChildViewById(rootView, id);
+      // If an ID is present but on a view of another class, the assignment throws
+      // ClassCastException here instead of the missing-view error below.
+      EmptyLayout emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.fl_logo;
-      FrameLayout flLogo = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flLogo = ViewBindings.findChildViewById(rootView, id);
       if (flLogo == null) {
         break missingId;
       }
 
       id = R.id.fl_top;
-      FrameLayout flTop = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flTop = ViewBindings.findChildViewById(rootView, id);
       if (flTop == null) {
         break missingId;
       }
 
       id = R.id.ic_back;
-      ImageView icBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icBack = ViewBindings.findChildViewById(rootView, id);
       if (icBack == null) {
         break missingId;
       }
 
       id = R.id.ivNavigation;
-      ImageView ivNavigation = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivNavigation = ViewBindings.findChildViewById(rootView, id);
       if (ivNavigation == null) {
         break missingId;
       }
 
       id = R.id.iv_share;
-      ImageView ivShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
       id = R.id.iv_skip_double;
-      ImageView ivSkipDouble = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivSkipDouble = ViewBindings.findChildViewById(rootView, id);
       if (ivSkipDouble == null) {
         break missingId;
       }
 
       id = R.id.ll_child_channel_navigation;
-      LinearLayout llChildChannelNavigation = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llChildChannelNavigation = ViewBindings.findChildViewById(rootView, id);
       if (llChildChannelNavigation == null) {
         break missingId;
       }
 
       id = R.id.motionLayout;
-      MotionLayout motionLayout = (MotionLayout) ViewBindings.findChildViewById(rootView, id);
+      MotionLayout motionLayout = ViewBindings.findChildViewById(rootView, id);
       if (motionLayout == null) {
         break missingId;
       }
 
       id = R.id.recycler_view_child_channel;
-      RecyclerView recyclerViewChildChannel = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerViewChildChannel = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewChildChannel == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.reward_ring;
-      IntegralRewardCountDownRing rewardRing = (IntegralRewardCountDownRing) ViewBindings.findChildViewById(rootView, id);
+      IntegralRewardCountDownRing rewardRing = ViewBindings.findChildViewById(rootView, id);
       if (rewardRing == null) {
         break missingId;
       }
 
       id = R.id.tvNavigation;
-      TextView tvNavigation = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvNavigation = ViewBindings.findChildViewById(rootView, id);
       if (tvNavigation == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
       id = R.id.view_top_mask;
-      // No cast here, matching the plain View field.
       View viewTopMask = ViewBindings.findChildViewById(rootView, id);
       if (viewTopMask == null) {
         break missingId;
