@@ -261,7 +261,7 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
         // The id is empty only for the placeholder bean made in loadData or a passed bean without
         // one. That case means content setup was deferred, and it is done exactly once below. A
         // bean that came with an id had content set up already, so only the covers are refreshed.
-        boolean wasNull = TextUtils.isEmpty(liveBean.getId());
+        boolean idWasEmpty = TextUtils.isEmpty(liveBean.getId());
         // The bean is replaced; the title (used by the small-window player) and the create time
         // are kept from the old one.
         RTFLiveBean old = liveBean;
@@ -286,7 +286,7 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
                 videoPlayer.setVideoCover(liveBean.getCoverImg(), R.drawable.vc_default_image_16_9);
             }
         }
-        if (wasNull) {
+        if (idWasEmpty) {
             setupContent();
         }
         // The record type is 22 for rftType 1 and 23 for every other type.
@@ -347,7 +347,6 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
         emptyLayout = v.findViewById(R.id.empty_view);
         magicLayout = v.findViewById(R.id.rl_magic);
         activityText = v.findViewById(R.id.tv_activity);
-        activityText = v.findViewById(R.id.tv_activity);
         activityText.setOnClickListener(this::onActivityTabClick);
         titleText = v.findViewById(R.id.rft_title);
         titleBlackText = v.findViewById(R.id.rft_title_black);
@@ -365,7 +364,7 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
         // The player and its cover image are both held at a 16:9 ratio.
         ViewRatioHelper.getInstance().setViewRatio(mContext, videoPlayer, 1, "16:9", 0f);
         ViewRatioHelper.getInstance().setImageRatio(mContext, videoPlayer.getmCoverImage(), 1, "16:9", 0);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         backIcon.setOnClickListener(this::onBackClick);
         backBlackIcon.setOnClickListener(this::onBackButtonClick);
@@ -517,8 +516,8 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
         videoPlayer.setShowFullAnimation(false);
         videoPlayer.setIsTouchWiget(true);
 
-        // This replaces the error type 2 set in setupContent once the player is configured.
-        emptyLayout.setErrorType(4);
+        // This replaces the loading state set in setupContent once the player is configured.
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // The tag is the class's simple name. onPause, onResume and onDestroy compare it with the
         // shared manager's tag, so they act only when the shared player still belongs to this
         // screen.
@@ -626,7 +625,7 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
                     .setHeight(StatusBarUtils.dp2px(126f))
                     .setX(StatusBarUtils.getScreenWidth(AppInfoUtils.getApp()) - StatusBarUtils.dp2px(224f))
                     .setY(StatusBarUtils.getScreenHeight(AppInfoUtils.getApp()) - StatusBarUtils.dp2px(226f))
-                    .setMoveType(2)
+                    .setMoveType(FloatWindowManager.MOVE_TYPE_DRAG)
                     .setSnapToEdge(false)
                     .build();
             FloatWindowManager.get().show();
@@ -719,7 +718,7 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginSuccessEvent(RtfFinishVodNettyEvent data) {
+    public void onFinishVodNettyEvent(RtfFinishVodNettyEvent event) {
         //更新netty
         EventBus.getDefault().post(new RftChatRefreshEvent(channelId, programId, rftType));
     }
@@ -757,11 +756,11 @@ public class RftLiveDetailActivity extends BaseActivity implements ProgramVodDet
         toggleImGroup(false);
     }
 
-    private void toggleImGroup(boolean b) {
+    private void toggleImGroup(boolean enabled) {
         if (TextUtils.isEmpty(channelName)) {
             return;
         }
-        DensityUtils.getInstance().toggleGroup(channelName, b);
+        DensityUtils.getInstance().toggleGroup(channelName, enabled);
     }
 
     public final void showFloatAudioPlayer() {

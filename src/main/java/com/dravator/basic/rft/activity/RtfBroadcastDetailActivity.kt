@@ -107,7 +107,7 @@ class RtfBroadcastDetailActivity : BaseViewBindingActivity<ActivityRftBroadcastD
                             // Horizontal moves return false and are not consumed.
                             return if (Math.abs(deltaX) < Math.abs(deltaY)) {
                                 (hostActivity as? RtfRadioVodDetailActivity)?.viewPage?.isUserInputEnabled = false
-                                adjustVolume(deltaY.toFloat())
+                                adjustVolume(deltaY)
                                 // Moves the reference point on by the whole steps applied, so the
                                 // rest of a slow move counts toward the next step.
                                 if (Math.abs(deltaY) >= 10) {
@@ -158,7 +158,7 @@ class RtfBroadcastDetailActivity : BaseViewBindingActivity<ActivityRftBroadcastD
                         } else {
                             binding.let { binding ->
                                 val curLiveBean: RTFLiveBean? =
-                                    list.find { it.id == getLiveBean2()?.id }
+                                    list.find { it.id == getLaunchLiveBean()?.id }
                                 // Uses the channel whose id matches the launching bean. If none
                                 // matches, or no bean was passed, the first channel is used. Its
                                 // index tells the player where it sits in the list.
@@ -232,7 +232,7 @@ class RtfBroadcastDetailActivity : BaseViewBindingActivity<ActivityRftBroadcastD
 
     fun showLiveInfo() {
         binding.let { binding ->
-            getLiveBean2()?.let { liveBean ->
+            getLaunchLiveBean()?.let { liveBean ->
                 binding.tvTitle.text = liveBean.title
                 ImageLoader2.loadImage(context, binding.ivImg, AppFeatureConfig.getImageMode(), liveBean.coverImg, R.drawable.vc_default_image_16_9)
                 Glide.with(context).load(liveBean.coverImg)
@@ -250,7 +250,7 @@ class RtfBroadcastDetailActivity : BaseViewBindingActivity<ActivityRftBroadcastD
         if (player?.playListener === this) player?.setPlayListener1(null)
     }
 
-    private fun getLiveBean2(): RTFLiveBean? {
+    private fun getLaunchLiveBean(): RTFLiveBean? {
         return liveBeanLazy.value
     }
 
