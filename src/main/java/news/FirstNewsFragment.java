@@ -23,7 +23,6 @@ import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.dravator.basic.common.http.RetrofitManager;
 import com.dravator.basic.common.utils.DimenUtils;
 import com.dravator.basic.common.widget.SmartRefreshHeaderView;
-import com.dravator.basic.core.databinding.FragmentBaseNewsListBinding;
 import com.dravator.basic.core.widget.carousel.CommonCarouselView;
 import com.dravator.basic.dao.appConfig.AppThemeInstance;
 import com.dravator.basic.dao.db.AppDataBase;
@@ -195,8 +194,8 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                             }
 
                             @Override
-                            public void onNext(NewsContentResult r) {
-                                List<NewsItemBean> list = r.getList();
+                            public void onNext(NewsContentResult result) {
+                                List<NewsItemBean> list = result.getList();
                                 List<NewsItemBean> newsItemBeans = new ArrayList<>();
                                 if (list != null) {
                                     // A positive syNewsNumber takes the first n items, capped at
@@ -312,15 +311,15 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                         if (result != null && result.isSuccess() && result.getList() != null) {
                             List<ServiceBean> serviceBeans = new ArrayList<>();
                             for (ServiceGroupBean bean:result.getList()) {
-                                List<ServiceBean> b = bean.getServiceList();
-                                if (b != null && !b.isEmpty()) {
-                                    serviceBeans.addAll(b);
+                                List<ServiceBean> services = bean.getServiceList();
+                                if (services != null && !services.isEmpty()) {
+                                    serviceBeans.addAll(services);
                                 }
                             }
                             ServiceDao serviceDao = AppDataBase.getInstance(context).serviceDao();
-                            List<ServiceData> my = serviceDao.getAll();
+                            List<ServiceData> stored = serviceDao.getAll();
                             //清除掉不在列表里面的服务
-                            for (ServiceData serviceData : my) {
+                            for (ServiceData serviceData : stored) {
                                 // Membership uses ServiceBean.equals, so stored rows whose bean
                                 // matches no remote bean are deleted.
                                 if (!serviceBeans.contains(serviceData.getServiceBean())) {
@@ -372,9 +371,9 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                 new BiFunction<NewsContentResult, ChannelBean, NewsContentResult>() {
                     @Override
                     public NewsContentResult apply(NewsContentResult result, ChannelBean channel) throws Exception {
-                        List<NewsItemBean> temp = null;
+                        List<NewsItemBean> kept = null;
                         if (result != null && result.getList() != null) {
-                            temp = CollectionsKt.filter(result.getList(), new Function1<NewsItemBean, Boolean>() {
+                            kept = CollectionsKt.filter(result.getList(), new Function1<NewsItemBean, Boolean>() {
                                 @Override
                                 public Boolean invoke(NewsItemBean bean) {
                                     // Only items of content type 6 that have a cover image for
@@ -391,8 +390,8 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                         if (result != null) {
                             // Fewer than two kept items clears the list, which makes
                             // onTopNewsLoaded remove the section.
-                            if (temp != null && temp.size() >= 2) {
-                                result.setList(temp);
+                            if (kept != null && kept.size() >= 2) {
+                                result.setList(kept);
                             } else {
                                 result.setList(null);
                             }
@@ -412,8 +411,8 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                     }
 
                     @Override
-                    public void onNext(NewsContentResult list) {
-                        onTopNewsLoaded(list.getList());
+                    public void onNext(NewsContentResult result) {
+                        onTopNewsLoaded(result.getList());
                     }
 
                     @Override
@@ -489,9 +488,9 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                     }
 
                     @Override
-                    public void onNext(NewsContentResult list) {
+                    public void onNext(NewsContentResult result) {
                         // The countdown is loaded whether or not the service request succeeds.
-                        onServiceNewsLoaded(list);
+                        onServiceNewsLoaded(result);
                         loadActivityCountdown();
                     }
 
@@ -559,8 +558,8 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                 // For example, an anchor at 0 gives a target of 1. An entry already sitting just
                 // before the anchor is left where it is.
                 if (bannerView.getVisibility() == View.VISIBLE && !BrandChecks.isOverlayBannerApp()) {
-                    targetPosition = targetPosition.intValue() + 1;
-                } else if (currentPosition != null && currentPosition.intValue() == targetPosition.intValue() - 1) {
+                    targetPosition = targetPosition + 1;
+                } else if (currentPosition != null && currentPosition == targetPosition - 1) {
                     targetPosition = currentPosition;
                 }
             } else {
@@ -573,7 +572,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                     headerList.add(countdownData);
                     headerAdapter.notifyItemInserted(headerList.size() - 1);
                 } else {
-                    headerList.add(targetPosition.intValue(), countdownData);
+                    headerList.add(targetPosition, countdownData);
                     headerAdapter.notifyItemInserted(targetPosition);
                 }
             } else if (targetPosition != null && !currentPosition.equals(targetPosition)) {
@@ -585,13 +584,13 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                 if (newPosition == null) {
                     newPosition = headerAdapter.getPositionByType(AppFeatureConfig.getServiceNavigationTypeAndroid());
                 }
-                headerList.add((bannerView.getVisibility() == View.VISIBLE && !BrandChecks.isOverlayBannerApp() ? Integer.valueOf(newPosition.intValue() + 1) : newPosition).intValue(),
+                headerList.add(bannerView.getVisibility() == View.VISIBLE && !BrandChecks.isOverlayBannerApp() ? newPosition + 1 : newPosition,
                         countdownData);
                 headerAdapter.notifyItemRangeChanged(0, headerList.size(), payload);
             } else {
                 // Otherwise the entry is already in place, and only its data is replaced.
                 headerList.set(currentPosition, countdownData);
-                headerAdapter.notifyItemChanged(currentPosition.intValue(), payload);
+                headerAdapter.notifyItemChanged(currentPosition, payload);
             }
         } else {
             // An empty or null countdown removes the entry. The container is hidden only when no
@@ -628,8 +627,8 @@ public class FirstNewsFragment extends BaseNewsListFragment {
         if (isFirstChannel()) {
             // The refresh header is made light only when banners exist.
             if (AppFeatureConfig.isGroupFiveEdition() && AppFeatureConfig.isNotEditionTOrC() && !AppThemeInstance.getInstance().isRedHeaderTheme()) {
-                boolean havaBanner = bannerData.getList() != null && !bannerData.getList().isEmpty();
-                setupRefreshHeader(havaBanner);
+                boolean hasBanner = bannerData.getList() != null && !bannerData.getList().isEmpty();
+                setupRefreshHeader(hasBanner);
             }
             super.handleBannerResult(bannerData);
             if (BrandChecks.isTodayNewsApp()) {
@@ -881,7 +880,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
             list.clear();
             list.add(newsItemBean);
         }
-        int position = AppFeatureConfig.getServiceNavigationTypeAndroid();
+        int headerType = AppFeatureConfig.getServiceNavigationTypeAndroid();
         ChannelAdapter hAdapter;
         // The top header adapter is used only for service-top-header apps. The header type comes
         // from the service navigation setting.
@@ -891,7 +890,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
             hAdapter = headerAdapter;
         }
         if (list != null && !list.isEmpty()) {
-            ChannelHeaderData channelHeaderData = new ChannelHeaderData(position, list);
+            ChannelHeaderData channelHeaderData = new ChannelHeaderData(headerType, list);
             hAdapter.updateHeader(channelHeaderData);
             // Each container is made visible only if its adapter holds items. Removing the entry
             // does not hide either container.
@@ -902,7 +901,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
                 headerContainer.setVisibility(View.VISIBLE);
             }
         } else {
-            hAdapter.removeByType(position);
+            hAdapter.removeByType(headerType);
         }
         onDataComplete();
     }
@@ -925,9 +924,9 @@ public class FirstNewsFragment extends BaseNewsListFragment {
         // list is used, and a null list ends here.
         if (event.getBean() == null) {
             //如果没有，则按当前频道查找
-            ChannelBean mChannelBean = getChannelBean();
-            if (mChannelBean != null) {
-                data = PopAdvertUtils.getInstance().getFloatDataList(mChannelBean.getId());
+            ChannelBean channel = getChannelBean();
+            if (channel != null) {
+                data = PopAdvertUtils.getInstance().getFloatDataList(channel.getId());
             }
 
         } else if (event.getPopDataBeans() != null) {
@@ -1060,9 +1059,9 @@ public class FirstNewsFragment extends BaseNewsListFragment {
         PopDataBean popDataBean = event.getBean();
         if (popDataBean == null) {
             //如果没有，则按当前频道查找
-            ChannelBean mChannelBean = getChannelBean();
-            if (mChannelBean != null) {
-                popDataBean = PopAdvertUtils.getInstance().getPopData(mChannelBean.getId());
+            ChannelBean channel = getChannelBean();
+            if (channel != null) {
+                popDataBean = PopAdvertUtils.getInstance().getPopData(channel.getId());
             }
         }
         // At most one pop dialog is shown while popAdvertDialog is set. The sticky event is looked
@@ -1177,7 +1176,7 @@ public class FirstNewsFragment extends BaseNewsListFragment {
             }
             if (shouldUseHeaderLayout()) {
                 setupRefreshHeader(true);
-                ((FragmentBaseNewsListBinding)viewBinding).emptyView.setBackgroundColor(Color.WHITE);
+                viewBinding.emptyView.setBackgroundColor(Color.WHITE);
                 if (BrandChecks.isTodayNewsApp()) {
                     final int maxScroll = (int) DimenUtils.dpToPx(100);
                     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
