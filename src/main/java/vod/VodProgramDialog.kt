@@ -82,7 +82,7 @@ class VodProgramDialog : BaseDialog() {
         recyclerView.adapter = getVodAdapter()
         // Starts the first load through the empty layout's click listener
         emptyLayout.performClick()
-        emptyLayout.setErrorType(2)
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING)
     }
 
     /**
@@ -149,9 +149,9 @@ class VodProgramDialog : BaseDialog() {
                 }.subscribe(object : BaseObserver<VodProgramListResult>() {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(result: VodProgramListResult) {
-                        // Set on every response, successful or not; 9 replaces it only when a
+                        // Set on every response, successful or not; NODATA replaces it only when a
                         // success leaves no items.
-                        emptyLayout!!.setErrorType(4)
+                        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT)
                         if (result.isSuccess) {
                             val list = result.list
                             // Refresh results pass the list as it is, while later pages require a
@@ -162,7 +162,7 @@ class VodProgramDialog : BaseDialog() {
                                 getVodAdapter().addData(list!!)
                             }
                             if (getVodAdapter().itemCount == 0) {
-                                emptyLayout!!.setErrorType(9)
+                                emptyLayout.setErrorType(EmptyLayout.NODATA)
                             }
                         }
                     }

@@ -301,8 +301,8 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
                 }
             });
             programAdapter = new RftProgramVodListAdapter(R.layout.layout_rft_program_vod_list_recy);
-            programAdapter.setOnItemClickListener((baseAdapter, view, i) -> {
-                onRecommendClick(baseAdapter, view, i);
+            programAdapter.setOnItemClickListener((baseAdapter, view, position) -> {
+                onRecommendClick(baseAdapter, view, position);
             });
             viewBinding.tvMore.setOnClickListener(view -> openMoreActivity(view));
             viewBinding.programRecyclerview.setAdapter(programAdapter);
@@ -317,11 +317,11 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
     /**
      * 主列表点击：切换节目，刷新并请求选集列表
      */
-    public final void onRecommendClick(BaseQuickAdapter baseAdapter, View view, int i) {
+    public final void onRecommendClick(BaseQuickAdapter baseAdapter, View view, int position) {
         isMainListMode = true;
         // isMainListMode must be true before this call, so onItemSelected records pid and
         // lastClickedIndex instead of opening the detail screen.
-        onItemSelected(baseAdapter, i);
+        onItemSelected(baseAdapter, position);
         viewBinding.refreshLayout.resetNoMoreData();
         // Calls the base refresh directly, not this.onRefresh, because that override would clear
         // the pid just chosen by onItemSelected and reset currentPageNum.
@@ -443,11 +443,11 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
         }
         Iterator<VodProgramBean> iterator = list.iterator();
         while (iterator.hasNext()) {
-            VodProgramBean p = iterator.next();
-            if (loadedPrograms.contains(p)) {
+            VodProgramBean program = iterator.next();
+            if (loadedPrograms.contains(program)) {
                 iterator.remove();
             } else {
-                loadedPrograms.add(p);
+                loadedPrograms.add(program);
             }
         }
     }
@@ -582,9 +582,9 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
                         return;
                     }
                     if (AppFeatureConfig.isAutoPlay()) {
-                        baseAdapter.notifyItemChanged(lastClickedIndex, Integer.valueOf(1));
+                        baseAdapter.notifyItemChanged(lastClickedIndex, 1);
                     } else {
-                        baseAdapter.notifyItemChanged(lastClickedIndex, Integer.valueOf(2));
+                        baseAdapter.notifyItemChanged(lastClickedIndex, 2);
                     }
                 }
                 // When type is 0 and the list is not in main mode, the code never reaches this
@@ -609,7 +609,7 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
                 programBean.setSelect(false);
             }
         }
-        baseAdapter.notifyItemRangeChanged(0, baseAdapter.getItemCount(), Integer.valueOf(0));
+        baseAdapter.notifyItemRangeChanged(0, baseAdapter.getItemCount(), 0);
     }
     public void setVideoListStatus(String id, boolean select) {
         if (isMainListMode) {
@@ -625,10 +625,9 @@ public class VodProgramListHorFragment extends BaseFragment<FragmentRftProgramVo
                 if (TextUtils.equals(programBean.getId(), id)) {
                     // The matching id gets payload 1 or 2 depending on select. Every other item
                     // always gets 2.
-                    int p = select ? 1 : 2;
-                    adapter.notifyItemChanged(i, Integer.valueOf(p));
+                    adapter.notifyItemChanged(i, select ? 1 : 2);
                 } else {
-                    adapter.notifyItemChanged(i, Integer.valueOf(2));
+                    adapter.notifyItemChanged(i, 2);
                 }
             }
         }
