@@ -3,7 +3,7 @@ package com.dravator.basic.dao.appConfig
 import account.UserManager
 import android.content.Context
 import android.text.TextUtils
-import androidx.lifecycle.LifecycleOwner as p_2
+import androidx.lifecycle.LifecycleOwner
 import api.O2OLoginApi
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.dravator.basic.common.base.BaseApplication
@@ -17,8 +17,8 @@ import com.dravator.basic.dao.utils.BrandChecks
 import com.dravator.client.count.UniqueIdCallback
 import com.dravator.client.count.UniqueIdRequest
 import com.dravator.client.count.XYCloudCountManager
-import io.reactivex.Observer as o_2
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -205,7 +205,7 @@ class XYCloudCoinStatisticServiceImpl(var enable: Boolean = false) : XYCloudCoin
      */
     override fun onPageEnd(
         context: Context,
-        owner: p_2?,
+        owner: LifecycleOwner?,
         statisticMap: HashMap<String, String>
     ) {
         // Without an "id" entry nothing is sent.
@@ -308,8 +308,8 @@ class XYCloudCoinStatisticServiceImpl(var enable: Boolean = false) : XYCloudCoin
     }
 
     private class UniqueIdObserver(private val callback: UniqueIdCallback) :
-        o_2<O2OLoginExchangeResponse> {
-        override fun onSubscribe(d: b_2) {
+        Observer<O2OLoginExchangeResponse> {
+        override fun onSubscribe(d: Disposable) {
 
         }
 

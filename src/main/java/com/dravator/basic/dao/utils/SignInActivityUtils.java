@@ -80,7 +80,7 @@ public class SignInActivityUtils {
         if (BrandChecks.isBrandA0() || BrandChecks.isBrandW1Alt() || BrandChecks.isBrandQ()) {
             ruleUrl = "https://mediacloud-pub-test-oss.media.example/sign/activity/3936e1d6237b4e168f91b59e8550a218/publish/index.json";
         }
-        // bindLifecycle runs while the chain is assembled. A context that is not an ni.b_2 throws
+        // bindLifecycle runs while the chain is assembled. A context that is not a LifecycleProvider throws
         // IllegalArgumentException here, and no request is sent.
         RetrofitManager.getInstance().create(SignInService.class)
                 .getSignInRuleList(ruleUrl)

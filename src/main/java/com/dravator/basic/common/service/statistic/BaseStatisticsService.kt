@@ -2,7 +2,7 @@ package com.dravator.basic.common.service.statistic
 
 import android.content.Context
 
-import androidx.lifecycle.LifecycleOwner as p_2
+import androidx.lifecycle.LifecycleOwner
 
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.dravator.basic.common.utils.ActionListener
@@ -177,9 +177,9 @@ interface BaseStatisticsService : IProvider {
     /**
      * Like onPageEnd, this map is non-null, so callers must pass one even if it is empty.
      */
-    fun onPageStart(context: Context, page: p_2?, statisticMap: HashMap<String, String>) {}
+    fun onPageStart(context: Context, page: LifecycleOwner?, statisticMap: HashMap<String, String>) {}
 
-    fun onPageEnd(context: Context, page: p_2?, statisticMap: HashMap<String, String>)
+    fun onPageEnd(context: Context, page: LifecycleOwner?, statisticMap: HashMap<String, String>)
 
     fun setDebug(debug: Boolean) {}
     fun trackEvent(statisticMap: HashMap<String, String>, versionName: String) {}
@@ -194,7 +194,7 @@ interface BaseStatisticsService : IProvider {
     val enabled: Boolean get() = isEnabled()
     fun trackCommentPraise(statisticMap: HashMap<String, String>?) {}
     fun trackCommentSupport(statisticMap: HashMap<String, String>?) {}
-    fun recordStatistic(context: Context, owner: p_2?, statisticMap: HashMap<String, String>) {}
-    fun delayAddIntegral(context: Context, owner: p_2?, delaySecond: Int, statisticMap: HashMap<String, String>) {}
+    fun recordStatistic(context: Context, owner: LifecycleOwner?, statisticMap: HashMap<String, String>) {}
+    fun delayAddIntegral(context: Context, owner: LifecycleOwner?, delaySecond: Int, statisticMap: HashMap<String, String>) {}
 
 }
