@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.dravator.basic.common.utils.StatusBarUtils2
+import com.dravator.basic.common.utils.StatusBarUtils
 import com.dravator.basic.core.base.BaseTitleActivity
 import com.dravator.basic.dao.db.AppDataBase
 import com.dravator.basic.dao.model.others.ShareInfo
@@ -248,7 +248,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
                         /**
                          * 黑色字体
                          */
-                        StatusBarUtils2.setStatusBarDarkFont(this@UserPageActivity)
+                        StatusBarUtils.setStatusBarDarkFont(this@UserPageActivity)
                         ivBack.setImageResource(R.drawable.ic_back_black)
                         ivMore.setImageResource(R.drawable.ic_media_detail_more_black)
                         tvTitle.visibility = View.VISIBLE
@@ -256,7 +256,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
                         /**
                          * 白色字体
                          */
-                        StatusBarUtils2.setStatusBarLightFont(this@UserPageActivity)
+                        StatusBarUtils.setStatusBarLightFont(this@UserPageActivity)
                         ivBack.setImageResource(R.mipmap.ic_live_back)
                         ivMore.setImageResource(R.drawable.ic_media_detail_more)
                         tvTitle.visibility = View.INVISIBLE

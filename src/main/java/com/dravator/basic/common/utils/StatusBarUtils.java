@@ -72,4 +72,18 @@ public class StatusBarUtils {
     public static void applyDefaultStatusBarStyle(Activity activity) {
         BarUtils.setStatusBarLightMode(activity, true);
     }
+
+    /**
+     * 深色文字（浅色背景上）
+     */
+    public static void setStatusBarDarkFont(Activity activity) {
+        BarUtils.setStatusBarLightMode(activity, true);
+    }
+
+    /**
+     * 白色文字（深色背景上）
+     */
+    public static void setStatusBarLightFont(Activity activity) {
+        BarUtils.setStatusBarLightMode(activity, false);
+    }
 }

@@ -26,7 +26,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.dravator.basic.common.utils.ImageLoader2
 import com.dravator.basic.common.utils.StatusBarUtils
-import com.dravator.basic.common.utils.StatusBarUtils2
 import com.dravator.basic.core.base.Refreshable
 import com.dravator.basic.core.widget.carousel.CommonCarouselView
 import com.dravator.basic.core.widget.marquee.Marquee2TextView
@@ -147,7 +146,7 @@ class MainJXXWFragment : MainFragment() {
             // lastPercent, so the status bar and title bar are restyled once per crossing instead
             // of on every scroll frame.
             if (lastPercent < 0.5 && percent >= 0.5) {
-                StatusBarUtils2.setStatusBarDarkFont(mActivity)
+                StatusBarUtils.setStatusBarDarkFont(mActivity)
                 TitleBarUtils.setBackgroundColor(titleBar, Color.WHITE)
                 titleBar.ivSearch.setColorFilter(Color.BLACK)
                 titleBar.ivMore.setColorFilter(themeColor)
@@ -161,7 +160,7 @@ class MainJXXWFragment : MainFragment() {
                 tabBg.setBackgroundColor(Color.WHITE)
                 titleBar.searchLayout.setBackgroundResource(R.drawable.shape_nav_top_search_bg_corner8_black6)
             } else if (lastPercent > 0.5 && percent <= 0.5) {
-                StatusBarUtils2.setStatusBarLightFont(mActivity)
+                StatusBarUtils.setStatusBarLightFont(mActivity)
                 TitleBarUtils.setBackgroundColor(titleBar, Color.TRANSPARENT)
                 titleBar.ivSearch.setColorFilter(Color.WHITE)
                 titleBar.ivLeft.setColorFilter(Color.WHITE)

@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.dravator.basic.common.utils.StatusBarUtils2
+import com.dravator.basic.common.utils.StatusBarUtils
 import com.dravator.basic.common.utils.ImageLoader2
 import com.dravator.basic.common.widget.SmartRefreshHeaderView
 import com.dravator.basic.core.base.Refreshable
@@ -147,7 +147,7 @@ class MainSHSJFragment : MainFragment() {
             // The colours switch only when the fraction crosses 0.5, not on every scroll callback.
             // lastScrollFraction remembers which side of 0.5 the previous callback was on.
             if (lastScrollFraction < 0.5 && trimScrollFraction >= 0.5) {
-                StatusBarUtils2.setStatusBarDarkFont(mActivity)
+                StatusBarUtils.setStatusBarDarkFont(mActivity)
                 titleBar.ivLeft.setColorFilter(Color.parseColor("#D43602"))
                 titleBar.ivRight.setColorFilter(Color.parseColor("#D43602"))
                 titleBar.searchLayout.setBackgroundResource(R.drawable.shape_nav_top_search_bg_corner30)
@@ -162,7 +162,7 @@ class MainSHSJFragment : MainFragment() {
                     )
                 )
             } else if (lastScrollFraction >= 0.5 && trimScrollFraction < 0.5) {
-                StatusBarUtils2.setStatusBarLightFont(mActivity)
+                StatusBarUtils.setStatusBarLightFont(mActivity)
                 titleBar.ivLeft.setColorFilter(-1)
                 titleBar.ivRight.setColorFilter(-1)
                 titleBar.searchLayout.setBackgroundResource(R.drawable.shape_nav_top_search_bg_white)

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.dravator.basic.core.R
 import com.dravator.basic.dao.model.others.ShareInfo
 import views.LoadingHelper
-import com.dravator.basic.common.utils.StatusBarUtils2
+import com.dravator.basic.common.utils.StatusBarUtils
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import backgrounds.ViewBackgrounds
 
@@ -183,7 +183,7 @@ class MiniProgramNavBar @JvmOverloads constructor(
 
         when (theme) {
             2 -> {
-                StatusBarUtils2.setStatusBarLightFont(context as Activity)
+                StatusBarUtils.setStatusBarLightFont(context as Activity)
                 ViewBackgrounds.setBackgroundRes(leftContainer, R.drawable.mini_program_shape_border_white)
                 leftBack.setColorFilter(Color.WHITE)
                 leftHome.setColorFilter(Color.WHITE)
@@ -197,7 +197,7 @@ class MiniProgramNavBar @JvmOverloads constructor(
                 titleText.setTextColor(Color.WHITE)
             }
             3 -> {
-                StatusBarUtils2.setStatusBarLightFont(context as Activity)
+                StatusBarUtils.setStatusBarLightFont(context as Activity)
                 ViewBackgrounds.setBackgroundRes(leftContainer, R.drawable.mini_program_shape_border_general)
                 leftBack.setColorFilter(Color.WHITE)
                 leftHome.setColorFilter(Color.WHITE)
@@ -209,7 +209,7 @@ class MiniProgramNavBar @JvmOverloads constructor(
                 titleText.setTextColor(Color.WHITE)
             }
             else -> {
-                StatusBarUtils2.setStatusBarDarkFont(context as Activity)
+                StatusBarUtils.setStatusBarDarkFont(context as Activity)
                 ViewBackgrounds.setBackgroundRes(leftContainer, R.drawable.mini_program_shape_border_black)
                 // A transparent filter in the default SRC_ATOP mode keeps the icons' own colors,
                 // which undoes a white tint from theme 2 or 3.
