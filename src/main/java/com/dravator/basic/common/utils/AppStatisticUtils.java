@@ -426,9 +426,9 @@ public class AppStatisticUtils implements BaseStatisticsService {
     }
 
     @Override
-    public void trackSwitch(boolean b, String s) {
+    public void trackSwitch(boolean isOn, String action) {
         for (BaseStatisticsService service : services) {
-            service.trackSwitch(b, s);
+            service.trackSwitch(isOn, action);
         }
     }
 

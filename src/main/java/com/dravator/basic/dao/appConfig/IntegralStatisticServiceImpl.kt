@@ -266,7 +266,7 @@ class IntegralStatisticServiceImpl  constructor(override var enabled: Boolean = 
 
 
     override fun onPageStart(context: Context ,owner: LifecycleOwner?, statisticMap: HashMap<String, String>) {
-        val url = statisticMap["url"] as? String?
+        val url = statisticMap["url"]
         url?.takeIf { it.isNotBlank() }?.let {
             // Takes the xhVisit value up to the next '&': "a?xhVisit=share&x=1" gives "share",
             // used as the task code.

@@ -85,11 +85,11 @@ class XYCloudCoinStatisticServiceImpl(var enable: Boolean = false) : XYCloudCoin
     ) {
         // Only content events are renamed: "read" becomes "visit" and "praise" becomes "support";
         // other codes pass through unchanged.
-        var eventCode1 = eventCode
-        if (eventCode1 == "read") {
-            eventCode1 = "visit"
-        } else if (eventCode1 == "praise") {
-            eventCode1 = "support"
+        var code = eventCode
+        if (code == "read") {
+            code = "visit"
+        } else if (code == "praise") {
+            code = "support"
         }
 
         // 发送数据
@@ -104,7 +104,7 @@ class XYCloudCoinStatisticServiceImpl(var enable: Boolean = false) : XYCloudCoin
         if (!TextUtils.isEmpty(tally)) {
             map["tally"] = tally!!
         }
-        addUserIdAndSend(eventCode1, map)
+        addUserIdAndSend(code, map)
     }
 
     private fun addUserIdAndSend(eventCode: String, map: java.util.HashMap<String, String>) {
