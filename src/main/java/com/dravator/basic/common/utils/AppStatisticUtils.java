@@ -2,6 +2,8 @@ package com.dravator.basic.common.utils;
 
 import android.content.Context;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravator.basic.common.http.bean.AddressInfo;
 import com.dravator.basic.common.service.statistic.BHStatisticsService;
@@ -177,7 +179,7 @@ public class AppStatisticUtils implements BaseStatisticsService {
     }
 
     @Override
-    public void onPageStart(Context context, androidx.lifecycle.LifecycleOwner stopLifecycleOwner, HashMap<String, String> pageInfo) {
+    public void onPageStart(Context context, LifecycleOwner stopLifecycleOwner, HashMap<String, String> pageInfo) {
         for (BaseStatisticsService service : services) {
             if (service.isEnabled()) {
                 service.onPageStart(context, stopLifecycleOwner, pageInfo);
@@ -186,7 +188,7 @@ public class AppStatisticUtils implements BaseStatisticsService {
     }
 
     @Override
-    public void onPageEnd(Context context, androidx.lifecycle.LifecycleOwner lifecycleOwner, HashMap<String, String> pageInfo) {
+    public void onPageEnd(Context context, LifecycleOwner lifecycleOwner, HashMap<String, String> pageInfo) {
         for (BaseStatisticsService service : services) {
             if (service.isEnabled()) {
                 service.onPageEnd(context, lifecycleOwner, pageInfo);
