@@ -89,6 +89,8 @@ public final class FragmentMainNewsHuizhouBinding implements ViewBinding {
 
   @NonNull
   public static FragmentMainNewsHuizhouBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
     int id;
     // The first lookup that returns null breaks out with id still set to that view's ID, so the
     // error below names the first missing view. Later views are not looked up.

@@ -134,6 +134,8 @@ public final class FragmentShortVideoFullscreenBinding implements ViewBinding {
 
   @NonNull
   public static FragmentShortVideoFullscreenBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
     int id;
     // Views are looked up in the same order as the fields. The first null breaks out with id still
     // holding that view's ID, and later views are not looked up at all.
